@@ -1,0 +1,86 @@
+package com.tornetra.inmobi.holder;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tornetra.common.base.BaseNative;
+import com.tornetra.common.bean.AdNativeInfo;
+import com.tornetra.common.bean.NativeAdWrapper;
+import com.tornetra.common.bean.TAdNativeInfo;
+import com.tornetra.common.tracking.TrackingUtil;
+import com.tornetra.common.utils.AdLogUtil;
+import com.inmobi.ads.InMobiNative;
+
+public class PltatformUtil {
+
+    private PltatformUtil() {
+    }
+
+    /**
+     * Returns null if reading any field from the InMobi ad throws, so callers must handle a null
+     * result.
+     */
+    public static TAdNativeInfo getAdNativeInfo(InMobiNative imn, int adType, int ttl, BaseNative baseNative) {
+        final AdNativeInfo adNativeInfo;
+        try {
+            adNativeInfo = new AdNativeInfo();
+            AdNativeInfo.Image image = new AdNativeInfo.Image();
+
+            image.setUrl(imn.getAdIconUrl());
+
+            adNativeInfo.setIcon(image);
+            adNativeInfo.setTitle(imn.getAdTitle());
+            adNativeInfo.setDescription(imn.getAdDescription());
+            adNativeInfo.setAdCallToAction(imn.getAdCtaText());
+            // The rating is truncated, not rounded; 4.7 becomes "4".
+            adNativeInfo.setRating(String.valueOf((int) imn.getAdRating()));
+            adNativeInfo.setAdId(TrackingUtil.getTriggerId());
+            adNativeInfo.setTriggerId(baseNative == null ? null : baseNative.getTriggerId());
+
+            // The wrapper is anonymous so destroy can remove this exact adNativeInfo from
+            // baseNative after the InMobi ad itself is destroyed.
+            adNativeInfo.setNativeAdWrapper(new NativeAdWrapper<InMobiNative>(imn, baseNative) {
+
+                @Override
+                public void destroy() {
+                    getNativeAd().destroy();
+                    if (null != baseNative) {
+                        baseNative.destroySingleAd(adNativeInfo);
+                    }
+                }
+
+                @Override
+                public Bundle getTrackBundle() {
+                    return getAdImpl() != null ? getAdImpl().mBundle : null;
+                }
+
+                @Override
+                public boolean isIconValid() {
+                    return getNativeAd().getAdIconUrl() != null;
+                }
+
+                @Override
+                public boolean isImageValid() {
+                    return true;
+                }
+
+                @Override
+                public boolean isMaterielValid() {
+                    return true;
+                }
+            });
+
+
+            adNativeInfo.setAdType(adType);
+            adNativeInfo.setTtl(ttl);
+            // When baseNative is null the ad source falls back to 8.
+            adNativeInfo.setAdSource(baseNative == null ? 8 : baseNative.getAdSource());
+            // The creative id reuses the freshly generated ad id, so both values match.
+            adNativeInfo.setAdCreateId(adNativeInfo.getAdId());
+        } catch (Exception e) {
+            AdLogUtil.Log().e("inmobi", Log.getStackTraceString(e));
+            return null;
+        }
+        return adNativeInfo;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Runnable that starts a server config fetch with a fresh SourceRequestEvent; the fetch is skipped
+ * while loadState is nonzero, and the outer reference is only stored.
+ */
+package com.transsion.gamead.adconfig;
+
+import com.transsion.gamead.proguard.SourceRequestEvent;
+
+class AdConfigHelper$6$1 implements Runnable {
+    final NetStateObserver outer;
+
+    @Override
+    public void run() {
+        SourceRequestEvent mTracker = new SourceRequestEvent();
+        AdConfigHelper.fetchAdConfigFromServer(mTracker);
+    }
+
+
+    AdConfigHelper$6$1(NetStateObserver outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,14 @@
+package com.transsion.gamead.impl.ps;
+
+class OfflineAdMissingTask implements Runnable {
+    final PsAdManager manager;
+    OfflineAdMissingTask(PsAdManager adManager) {
+        manager = adManager;
+    }
+
+    @Override
+    public void run() {
+        PsAdManager finalAdManager = manager;
+        finalAdManager.loadListener.onAdFailedToLoad(-20, "Can not get offline ad.");
+    }
+}

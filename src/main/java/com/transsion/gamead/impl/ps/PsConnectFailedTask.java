@@ -1,0 +1,14 @@
+package com.transsion.gamead.impl.ps;
+
+class PsConnectFailedTask implements Runnable {
+    final PsAdManager manager;
+    PsConnectFailedTask(PsAdManager adManager) {
+        manager = adManager;
+    }
+
+    @Override
+    public void run() {
+        PsAdManager finalAdManager = manager;
+        finalAdManager.loadListener.onAdFailedToLoad(-10, "Can not connect to ps.");
+    }
+}

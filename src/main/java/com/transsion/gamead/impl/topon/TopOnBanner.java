@@ -1,0 +1,66 @@
+package com.transsion.gamead.impl.topon;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.anythink.banner.api.ATBannerView;
+import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamead.impl.BaseBanner;
+import com.transsion.gamead.proguard.AdLogger;
+
+public final class TopOnBanner extends BaseBanner {
+    public ATBannerView bannerView;
+
+    /**
+     * Detaches the listener so later SDK callbacks no longer reach this banner.
+     */
+    @Override
+    public final void clearListener() {
+        ATBannerView aTBannerView = this.bannerView;
+        if (aTBannerView != null) {
+            aTBannerView.setBannerAdListener(null);
+        }
+    }
+
+    @Override
+    public final void destroy() {
+        // Guarded by a null check, so repeated calls after the first do nothing.
+        ATBannerView aTBannerView = this.bannerView;
+        if (aTBannerView != null) {
+            aTBannerView.destroy();
+            this.bannerView.removeAllViews();
+            this.bannerView = null;
+        }
+    }
+
+    @Override
+    public final ViewGroup getView() {
+        // Returns null before load and after destroy.
+        return this.bannerView;
+    }
+
+    @Override
+    public final String getName() {
+        return "top on";
+    }
+
+    @Override
+    public final void reload() {
+        // Does nothing until load has created a view. The request is tracked before loadAd.
+        if (this.bannerView != null) {
+            GameAnalytics.tracker(this.events.requestEvent().bundle);
+            this.bannerView.loadAd();
+        }
+    }
+
+    @Override
+    public final void load(Activity activity, int i) {
+        // Each call creates a new view and replaces the previous reference.
+        this.bannerView = new ATBannerView(activity);
+        this.bannerView.setPlacementId(this.placementId);
+        AdLogger.debug("GAD_Banner", "Try to get banner view draw by topOn.");
+        // The container must already be set. Sizing and the actual load are deferred to
+        // BannerPreDrawTask.
+        this.container.post(new BannerPreDrawTask(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.transsion.gamead.proguard;
+
+/**
+ * Reports float-ball subview show and dismiss events, with both extra fields left empty.
+ */
+public final class FloatBallSubviewListener implements SubviewVisibilityListener {
+
+    @Override
+    public void onShow() {
+        FloatBallReporter.report("FloatBallSubview", "Show", "", "");
+    }
+
+    @Override
+    public void onDismiss() {
+        FloatBallReporter.report("FloatBallSubview", "Dismiss", "", "");
+    }
+}

@@ -1,0 +1,158 @@
+package com.transsion.gamead.proguard;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamead.AdCallbacks;
+import com.transsion.gamead.AdHelper;
+import com.transsion.gamead.GameAdLoadListener;
+import com.transsion.gamead.GameAdShowListener;
+import com.transsion.gamead.adconfig.AdConfigHelper;
+
+/**
+ * Bridges TopOn interstitial callbacks to the owner's state, the analytics events and the game's
+ * load and show listeners.
+ */
+public final class InterstitialListener implements ATInterstitialListener {
+    public final TopOnInterstitial owner;
+    public GameAdLoadListener loadListener;
+    public GameAdShowListener showListener;
+
+    public InterstitialListener(TopOnInterstitial topOnInterstitial) {
+        this.owner = topOnInterstitial;
+    }
+
+    @Override
+    public final void onInterstitialAdClicked(ATAdInfo aTAdInfo) {
+        AdLogger.debug("GAD_Interstitial", "On interstitial ad clicked by top on.");
+        GameAnalytics.tracker(this.owner.events.clickEvent().bundle);
+        if (this.showListener != null) {
+            this.showListener.onClick();
+        }
+    }
+
+    @Override
+    public final void onInterstitialAdClose(ATAdInfo aTAdInfo) {
+        // Showing is cleared before the listeners run, so they see the ad as closed.
+        this.owner.showing = false;
+        AdLogger.debug("GAD_Interstitial", "On interstitial ad close by top on.");
+        GameAnalytics.tracker(this.owner.events.closeEvent().bundle);
+        if (this.showListener != null) {
+            this.showListener.onClose();
+        }
+        if (AdConfigHelper.canInterstitialPreload()) {
+            AdLogger.debug("GAD_Interstitial", "Auto load interstitial ad while ad close by top on.");
+            // The load source and autoLoading are set before the load call; TopOnInterstitial.load
+            // clears autoLoading after sending the request.
+            synchronized (this) {
+                this.owner.loadSource = this.owner.autoLoadSource;
+                AdConfigHelper.autoLoading = true;
+                AdHelper.loadInterstitial(this.owner.context, AdCallbacks.getInstance().interstitialListener);
+            }
+        }
+    }
+
+    @Override
+    public final void onInterstitialAdLoadFail(AdError adError) {
+        // The defaults -100 and "" are kept when adError is null. If the code is not numeric, the
+        // message also stays "" because it is read after the parse.
+        int i = -100;
+        String str = "";
+        if (adError != null) {
+            try {
+                i = Integer.parseInt(adError.getCode());
+                str = adError.getDesc();
+            } catch (Exception unused) {
+                AdLogger.error("GAD_Interstitial", "Can not get error code from adError,use default error code -100.");
+            }
+        }
+        AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + i + ",the message = " + str);
+        GameAnalytics.tracker(this.owner.events.loadFailedEvent(i, str, this.owner.loadSource).bundle);
+        this.owner.isLoading = false;
+        // Without a context there is no retry: the failure is reported once and the owner is
+        // destroyed.
+        if (this.owner.context == null) {
+            AdLogger.debug("GAD_Interstitial", "Can not get context,maybe reward is on destroy by top on. Stop to retry.");
+            if (this.loadListener != null) {
+                this.loadListener.onAdFailedToLoad(i, str);
+            }
+            this.owner.destroy();
+            return;
+        }
+        this.owner.isLoaded = false;
+        // With retries on, the load listener is handed on so the final failure still reaches it
+        // through onRetryExhausted.
+        if (AdLoadSettings.current.retryEnabled) {
+            this.owner.retryLoad(i, str, this.loadListener);
+        } else if (this.loadListener != null) {
+            this.loadListener.onAdFailedToLoad(i, str);
+        }
+    }
+
+    @Override
+    public final void onInterstitialAdLoaded() {
+        AdLogger.debug("GAD_Interstitial", "On interstitial ad loaded successful by top on.");
+        // A load that arrives after destruction is dropped without notifying the load listener.
+        if (this.owner.context == null) {
+            AdLogger.error("GAD_Interstitial", "Internal ad was loaded,but context is null,maybe ad had bean destroy.");
+            this.owner.destroy();
+            return;
+        }
+        this.owner.isLoaded = true;
+        // Clears every pending handler message, which cancels any scheduled retry, and resets the
+        // retry counters before success is reported.
+        this.owner.handler.removeCallbacksAndMessages(null);
+        this.owner.retryCount = 0;
+        this.owner.retryIndex = 0;
+        this.owner.retrying = false;
+        GameAnalytics.tracker(this.owner.events.loadedEvent(this.owner.loadSource).bundle);
+        this.owner.isLoading = false;
+        if (this.loadListener != null) {
+            this.loadListener.onAdLoaded();
+        }
+    }
+
+    @Override
+    public final void onInterstitialAdShow(ATAdInfo aTAdInfo) {
+        this.owner.showing = true;
+        AdLogger.info("GAD_Interstitial", "On interstitial ad show by top on.");
+        GameAnalytics.tracker(this.owner.events.showEvent(aTAdInfo.getNetworkFirmId(), true).bundle);
+        if (this.showListener != null) {
+            this.showListener.onShow();
+        }
+    }
+
+    @Override
+    public final void onInterstitialAdVideoEnd(ATAdInfo aTAdInfo) {
+        AdLogger.debug("GAD_Interstitial", "On interstitial video ad end loaded by top on.");
+    }
+
+    @Override
+    public final void onInterstitialAdVideoError(AdError adError) {
+        this.owner.showing = false;
+        if (adError != null) {
+            AdLogger.error("GAD_Interstitial", "On interstitial video ad error by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
+            // -1 is kept when the code is not numeric. A null error skips tracking and the show
+            // listener.
+            int i = -1;
+            try {
+                i = Integer.parseInt(adError.getCode());
+            } catch (Exception unused) {
+                AdLogger.error("GAD_Interstitial", "Parse error code to int error by top on.");
+            }
+            GameAnalytics.tracker(this.owner.events.showFailedEvent(adError.getDesc(), i).bundle);
+            if (this.showListener != null) {
+                this.showListener.onShowFailed(i, adError.getDesc());
+            }
+        }
+        // Cleared in every case, so isReady returns false until the next load.
+        this.owner.interstitial = null;
+    }
+
+    @Override
+    public final void onInterstitialAdVideoStart(ATAdInfo aTAdInfo) {
+        this.owner.showing = true;
+        AdLogger.debug("GAD_Interstitial", "On interstitial video ad start by top on.");
+    }
+}

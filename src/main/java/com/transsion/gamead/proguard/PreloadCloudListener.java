@@ -1,0 +1,29 @@
+package com.transsion.gamead.proguard;
+
+import com.tornetra.mediation.config.TAdManager;
+import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamecore.util.EncryptSP;
+
+public final class PreloadCloudListener implements TAdManager.OnCloudCompleteListener {
+    public final long startTime;
+
+    public PreloadCloudListener(long j) {
+        this.startTime = j;
+    }
+
+    @Override
+    public final void onCloudComplete(int i, String str) {
+        // Elapsed milliseconds since startTime, e.g. start 1000 and now 1350 gives 350.
+        long currentTimeMillis = System.currentTimeMillis() - this.startTime;
+        // Stored for the initComplete event, which reads -401 when this was never written.
+        EncryptSP.putInt("preload_hs", i);
+        if (i == 0) {
+            AdLogger.debug("GAD_Info", "On preload tornetra cloud data successful.");
+            // On success the message is replaced by "Successful".
+            str = "Successful";
+        } else {
+            AdLogger.error("GAD_Info", "On preload tornetra cloud data fail, the error code = " + i + ",error message = " + str);
+        }
+        GameAnalytics.tracker(new AdEvent(i, currentTimeMillis, str).bundle);
+    }
+}
