@@ -316,7 +316,7 @@ public final class OriginMobile {
 	private final IdentityHashMap<Consumer<Map<OriginModule, ProtobufMessage>>, Boolean> descriptorCallbacks;
 	private final UUID startupUuid;
 	private final AppDescriptor appDescriptor;
-	private LooperExecutor descriptorsUpdateTask;
+	private ScheduledTask descriptorsUpdateTask;
 	final SharedPreferences preferences;
 
 	OriginMobile(Initializer i) {
