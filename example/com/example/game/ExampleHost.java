@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belvelix.ogm.OriginMobile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,5 +22,6 @@ public class ExampleHost {
         while (!game.deviceSdkStarted.await(50, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        OriginMobile.current().shutdown();
     }
 }

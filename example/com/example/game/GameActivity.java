@@ -24,7 +24,8 @@ public class GameActivity extends Activity {
                 System.out.println("device SDK " + sdk + " app " + sdk.app().bundle() + " (" + sdk.app().processName() + ")");
                 System.out.println("device: type " + d.type() + ", name '" + d.name() + "', locale " + d.locale()
                         + ", input locales " + d.inputLocales() + ", screen " + d.screenSizeDips() + " x" + d.screenPixelRatio()
-                        + ", ids " + d.ids() + ", boot id '" + d.boot().id() + "', capabilities " + d.capabilities());
+                        + ", ids " + d.ids() + ", capabilities " + d.capabilities());
+                System.out.println(d.build() + " " + d.boot());
             }
             deviceSdkStarted.countDown();
         });
