@@ -149,10 +149,11 @@ public abstract class BaseAd {
             if (owner == null) {
                 return;
             }
-            // An empty online response falls back to the local cache first. The error is raised
-            // only if the cache load cannot be started.
+            // An empty online response marks the online request finished and falls back to the
+            // local cache first. The error is raised only if the cache load cannot be started.
             if (adList == null || adList.isEmpty()) {
                 Logger.getInstance().d("ssp", "adList is empty");
+                owner.onlineStatus = 2;
                 if (owner.loadCacheAd()) {
                     return;
                 }
@@ -639,6 +640,10 @@ public abstract class BaseAd {
                 return;
             }
             ad = ads.get(0);
+        }
+        // A shown default ad counts towards its daily cap.
+        if (ad != null && ad.getSource() == 4) {
+            DefaultDbManager.INSTANCE.recordDisplay(ad.getAdCreativeId(), codeSeatId);
         }
         // Offline ads are never written back to the cache, and caching happens only when the ad is
         // actually shown.

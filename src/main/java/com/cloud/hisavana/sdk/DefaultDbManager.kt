@@ -40,9 +40,6 @@ object DefaultDbManager {
         isContainVulgarContent: Boolean,
         triggerNetState: Int) {
         Logger.getInstance().d(TAG, "take local default ad, code seat id is $codeSeatId")
-        if(adCount == 0){
-            return
-        }
         // This collects one status code per rejected creative id and is passed to the listener as
         // a string. Codes used below: 1 expired, 2 not started, 3 daily cap reached, 4 image file
         // missing, 5 or 6 package check, 7 country, 8 brand, 9 non-positive cap, 10 vulgar brand.
