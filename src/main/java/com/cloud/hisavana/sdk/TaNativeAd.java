@@ -1,5 +1,6 @@
 package com.cloud.hisavana.sdk;
 
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 import java.util.ArrayList;
@@ -31,6 +32,13 @@ public class TaNativeAd extends BaseAd {
         ads.clear();
         if (list != null) {
             ads.addAll(list);
+        }
+    }
+
+    @Override
+    protected void onNativeAdsReady(List<TaNativeInfo> infos) {
+        for (TaNativeInfo info : infos) {
+            info.setAdListener(getAdListener());
         }
     }
 

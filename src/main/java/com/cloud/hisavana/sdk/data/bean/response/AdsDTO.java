@@ -22,6 +22,9 @@ public class AdsDTO {
     private String deepLinkUrl;
     private String packageName;
     private int pullNewestLive;
+    private String rating;
+    private String materialStyle;
+    private String appName;
     private int source;
     private String uuid;
     private PslinkInfo pslinkInfo;
@@ -142,6 +145,18 @@ public class AdsDTO {
 
     public void setPullNewestLive(int pullNewestLive) {
         this.pullNewestLive = pullNewestLive;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public String getMaterialStyle() {
+        return materialStyle;
+    }
+
+    public String getAppName() {
+        return appName;
     }
 
     public int getSource() {
