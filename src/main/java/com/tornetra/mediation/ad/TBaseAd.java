@@ -1,0 +1,223 @@
+package com.tornetra.mediation.ad;
+
+import android.content.Context;
+
+import com.cloud.sdk.commonutil.util.Preconditions;
+import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.bean.AdditionalInfo;
+import com.tornetra.common.bean.Network;
+import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.bean.TAdNativeInfo;
+import com.tornetra.common.bean.TAdRequestBody;
+import com.tornetra.common.interfacz.AdEventListener;
+import com.tornetra.common.interfacz.IBaseAdSummary;
+import com.tornetra.common.interfacz.TAdditionalListener;
+import com.tornetra.common.tracking.TrackingUtil;
+import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.mediation.config.AdSourceFactory;
+import com.tornetra.mediation.config.CodeSeat;
+import com.tornetra.mediation.config.TAdManager;
+
+import java.util.List;
+
+/**
+ * One mediation ad of a code seat. A load waits for the cloud config, then tries the seat's
+ * networks best price first (a waterfall): each through its summary's adapter, until one loads.
+ * The adapter's events reach the request body's listener on the main thread.
+ */
+abstract class TBaseAd<A extends BaseAd> {
+    protected final Context mContext;
+    protected String mCodeSeatId;
+    protected TAdRequestBody mRequestBody;
+    protected A mAd;
+    private A mLoading;
+    private Network mNetwork;
+    private String mTriggerId;
+    private TAdErrorCode mLastError;
+    private boolean mDestroyed;
+
+    TBaseAd(Context context, String codeSeatId) {
+        mContext = context;
+        mCodeSeatId = codeSeatId;
+    }
+
+    public void setRequestBody(TAdRequestBody requestBody) {
+        mRequestBody = requestBody;
+    }
+
+    /** Builds this format's adapter of the network, or null when the network has none. */
+    protected abstract A create(IBaseAdSummary summary, Network network);
+
+    public void loadAd() {
+        if (mDestroyed || mLoading != null) {
+            AdLogUtil.Log().w("TBaseAd", "loadAd ignored, destroyed=" + mDestroyed + " " + mCodeSeatId);
+            return;
+        }
+        mTriggerId = TrackingUtil.getTriggerId();
+        mLastError = null;
+        AdditionalInfo info = info(null);
+        tell(l -> l.onTrigger(info));
+        TAdManager.whenReady(() -> {
+            CodeSeat seat = TAdManager.getCodeSeat(mCodeSeatId);
+            if (seat == null) {
+                loadFailed(TAdErrorCode.ERROR_NO_CONFIG);
+            } else {
+                mLastError = TAdErrorCode.ERROR_NO_AD_SOURCE;
+                tryNetwork(seat.getNetworks(), 0);
+            }
+        });
+    }
+
+    private void tryNetwork(List<Network> networks, int index) {
+        if (mDestroyed) {
+            return;
+        }
+        if (index >= networks.size()) {
+            loadFailed(mLastError);
+            return;
+        }
+        Network network = networks.get(index);
+        IBaseAdSummary summary = AdSourceFactory.getSummary(mContext, network.getSource(), TAdManager.getAdSourceConfig());
+        A ad = summary == null ? null : create(summary, network);
+        if (ad == null) {
+            tryNetwork(networks, index + 1);
+            return;
+        }
+        AdLogUtil.Log().d("TBaseAd", "load " + mCodeSeatId + " with " + network);
+        mLoading = ad;
+        ad.setAdEventListener(new Events(networks, index));
+        ad.loadAd();
+    }
+
+    private void loadFailed(TAdErrorCode error) {
+        mLoading = null;
+        AdditionalInfo info = info(null);
+        tell(l -> l.onLoadFailure(error, info));
+    }
+
+    /** True when a loaded ad is held that has not expired. */
+    public boolean hasAd() {
+        return mAd != null && !mAd.isExpired();
+    }
+
+    public void destroy() {
+        mDestroyed = true;
+        if (mLoading != null) {
+            mLoading.destroyAd();
+            mLoading = null;
+        }
+        if (mAd != null) {
+            mAd.destroyAd();
+            mAd = null;
+        }
+    }
+
+    /** A show without a loaded ad. */
+    protected boolean cannotShow() {
+        if (hasAd()) {
+            return false;
+        }
+        AdditionalInfo info = info(mNetwork);
+        tell(l -> l.onShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION, info));
+        return true;
+    }
+
+    /** A new loaded ad replaces the one held before. */
+    protected void onAdLoaded(A ad) {
+        if (mAd != null && mAd != ad) {
+            mAd.destroyAd();
+        }
+        mAd = ad;
+    }
+
+    private AdditionalInfo info(Network network) {
+        return new AdditionalInfo(mCodeSeatId, network, mTriggerId);
+    }
+
+    private void tell(Event event) {
+        Preconditions.runOnMainThread(() -> {
+            TAdditionalListener listener = mRequestBody == null ? null : mRequestBody.getAdListener();
+            if (listener != null) {
+                event.on(listener);
+            }
+        });
+    }
+
+    private interface Event {
+        void on(TAdditionalListener listener);
+    }
+
+    /** The events of one network's adapter. */
+    private final class Events implements AdEventListener {
+        private final List<Network> networks;
+        private final int index;
+
+        Events(List<Network> networks, int index) {
+            this.networks = networks;
+            this.index = index;
+        }
+
+        private AdditionalInfo info() {
+            return TBaseAd.this.info(networks.get(index));
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onLoaded(BaseAd ad) {
+            mLoading = null;
+            mNetwork = networks.get(index);
+            onAdLoaded((A) ad);
+            AdditionalInfo info = info();
+            tell(l -> l.onLoadSuccess(info));
+        }
+
+        @Override
+        public void onLoadFailed(BaseAd ad, TAdErrorCode error) {
+            ad.destroyAd();
+            mLastError = error;
+            Preconditions.runOnMainThread(() -> tryNetwork(networks, index + 1));
+        }
+
+        @Override
+        public void onTriggerShow(BaseAd ad, TAdNativeInfo nativeInfo) {
+            AdditionalInfo info = info();
+            tell(l -> l.onTriggerShow(info));
+        }
+
+        @Override
+        public void onImpression(BaseAd ad, TAdNativeInfo nativeInfo) {
+            AdditionalInfo info = info();
+            tell(l -> l.onShow(nativeInfo, info));
+        }
+
+        @Override
+        public void onShowError(BaseAd ad, TAdErrorCode error) {
+            AdditionalInfo info = info();
+            tell(l -> l.onShowError(error, info));
+        }
+
+        @Override
+        public void onPaid(BaseAd ad, long valueMicros, String currency, int precision) {
+            AdditionalInfo info = info();
+            info.setPaidValue(valueMicros, currency, precision);
+            tell(l -> l.onShowed(info));
+        }
+
+        @Override
+        public void onClicked(BaseAd ad, TAdNativeInfo nativeInfo) {
+            AdditionalInfo info = info();
+            tell(l -> l.onClick(nativeInfo, info));
+        }
+
+        @Override
+        public void onReward(BaseAd ad) {
+            AdditionalInfo info = info();
+            tell(l -> l.onRewarded(info));
+        }
+
+        @Override
+        public void onClosed(BaseAd ad) {
+            tell(l -> l.onClosed(0));
+        }
+    }
+}
