@@ -42,10 +42,10 @@ public class AppLovinBanner extends BaseBanner {
 
     @Override
     protected View getBanner() {
-        sdkInitialized = false;
         // The view is built only once. Later calls return the existing view until onBannerDestroy
         // clears it.
         if (adView == null && mContext != null && mContext.get() != null && mNetwork != null) {
+            sdkInitialized = false;
             long now = System.currentTimeMillis();
             // Init uses the global context from CoreUtil. The ad view below uses the application
             // context of mContext.
