@@ -22,7 +22,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 public class IronSourceInterstitial extends BaseInterstitial {
     /**
      * Set once the load timer fires; after that, late ready or failed callbacks no longer report a
-     * load result, so the result is sent only once.
+     * load result, so the result is sent only once. Each load starts with it cleared.
      */
     private boolean timedOut = false;
 
@@ -142,6 +142,7 @@ public class IronSourceInterstitial extends BaseInterstitial {
 
     @Override
     protected void onInterstitialStartLoad() {
+        timedOut = false;
         if (null == mNetwork) {
             adFailedToLoad(new TAdErrorCode(30003, "network is null"));
             return;

@@ -1,0 +1,23 @@
+package com.ironsource.environment;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+/** Stand-in for IronSource's context provider (not served): the activity the SDK holds. */
+public class ContextProvider {
+    private static final ContextProvider INSTANCE = new ContextProvider();
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+
+    public static ContextProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public void updateActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+
+    public Activity getCurrentActiveActivity() {
+        return activity.get();
+    }
+}

@@ -1,0 +1,12 @@
+package com.unity3d.services.banners;
+
+/** Stand-in for Unity Ads' banner error (not served). */
+public class BannerErrorInfo {
+    public final String errorCode;
+    public final String errorMessage;
+
+    public BannerErrorInfo(String errorMessage, String errorCode) {
+        this.errorMessage = errorMessage;
+        this.errorCode = errorCode;
+    }
+}
