@@ -1,13 +1,15 @@
 package com.tornetra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.tornetra.applovin.check.ExistsCheck;
 import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.base.BaseBanner;
+import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.transsion.core.CoreUtil;
@@ -15,9 +17,12 @@ import com.transsion.core.CoreUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+/** The AppLovin adapters, made by their summary, on the real SDK: offline its init never answers, so each load ends by the base's time-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLovinAdapterTest {
     private Application app;
@@ -25,25 +30,47 @@ public class AppLovinAdapterTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         CoreUtil.init(app);
         summary.init(app, new AdSourceConfig(true, false));
     }
 
-    private Recorder load(BaseAd ad) {
+    private Recorder loadUntilResult(BaseAd ad) throws Exception {
         Recorder r = new Recorder();
         ad.setAdEventListener(r);
         ad.loadAd();
+        assertTrue(r.await("failed", 10000));
         return r;
     }
 
+    private static boolean sdkLogged() {
+        return ShadowLog.getLogs().stream().anyMatch(l -> "AppLovinSdk".equals(l.tag));
+    }
+
     @Test
-    public void interstitialReachesTheSdk() throws Exception {
-        Network net = new Network(4, "test-sdk-key", "zone-1", 3);
-        net.setTimeout(8000);
-        Recorder r = load(summary.getInterstitial(app, net));
-        r.await("failed", 10000);
-        System.out.println("EVENTS " + r.events + " " + r.error);
+    public void interstitialReachesTheSdkAndTimesOut() throws Exception {
+        Network net = new Network(4, "sdk-key", "zone-1", 3);
+        net.setTimeout(2000);
+        Recorder r = loadUntilResult(summary.getInterstitial(app, net));
+        assertEquals("[failed:30002]", r.events.toString());
+        assertTrue(sdkLogged());
+    }
+
+    @Test
+    public void videoAndBannerReachTheSdkAndTimeOutAndShowNothing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Network net = new Network(4, "sdk-key", "zone-2", 5);
+        net.setTimeout(2000);
+        BaseVideo video = summary.getVideo(app, net);
+        Recorder r = loadUntilResult(video);
+        video.show(activity);
+        assertEquals("[failed:30002, triggerShow, showError:50001]", r.events.toString());
+
+        BaseBanner banner = summary.getBanner(app, net, 0, 2000);
+        r = loadUntilResult(banner);
+        assertTrue(banner.getBannerView() instanceof com.applovin.adview.AppLovinAdView);
+        banner.show();
+        assertEquals("[failed:30002, triggerShow, showError:50001]", r.events.toString());
+        assertTrue(sdkLogged());
     }
 }

@@ -1,10 +1,13 @@
 package com.tornetra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.ads.AdView;
 import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+/** The Audience Network adapters, made by their summary, on the real SDK: offline here it cannot start, so loads end by the base's time-out. */
 @RunWith(RobolectricTestRunner.class)
 public class FanAdapterTest {
     private Application app;
@@ -24,33 +28,28 @@ public class FanAdapterTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         CoreUtil.init(app);
-        summary.init(app, new AdSourceConfig(true, false));
+        summary.init(app, new AdSourceConfig(true, true));
+    }
+
+    private Recorder loadUntilResult(BaseAd ad) throws Exception {
+        Recorder r = new Recorder();
+        ad.setAdEventListener(r);
+        ad.loadAd();
+        assertTrue(r.await("failed", 10000));
+        return r;
     }
 
     @Test
-    public void interstitialReachesTheSdk() throws Exception {
+    public void interstitialAndBannerReachTheSdkAndTimeOut() throws Exception {
         Network net = new Network(3, "fan-app", "123_456", 3);
-        net.setTimeout(8000);
-        BaseAd ad = summary.getInterstitial(app, net);
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        r.await("failed", 10000);
-        System.out.println("EVENTS " + r.events + " " + r.error);
-    }
+        net.setTimeout(2000);
+        assertEquals("[failed:30002]", loadUntilResult(summary.getInterstitial(app, net)).events.toString());
 
-    @Test
-    public void bannerReachesTheSdk() throws Exception {
-        Network net = new Network(3, "fan-app", "123_789", 2);
-        net.setTimeout(8000);
-        BaseAd ad = summary.getBanner(app, net, 0, 8000);
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        r.await("failed", 10000);
-        System.out.println("EVENTS " + r.events + " " + r.error);
+        BaseBanner banner = summary.getBanner(app, net, 2, 2000);
+        assertEquals("[failed:30002]", loadUntilResult(banner).events.toString());
+        assertTrue(banner.getBannerView() instanceof AdView);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "FBAudienceNetwork".equals(l.tag)));
     }
 }

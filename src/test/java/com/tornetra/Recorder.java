@@ -3,34 +3,34 @@ package com.tornetra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.bean.AdditionalInfo;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.interfacz.AdEventListener;
+import com.tornetra.common.interfacz.TAdditionalListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records an adapter's events as "name[:code]" strings; waits for them while running the main looper. */
+/** Records an adapter's (or, as listener(), the mediation's) events as "name[:value]" strings. */
 public class Recorder implements AdEventListener {
     public final List<String> events = new ArrayList<>();
-    public TAdErrorCode error;
 
-    private synchronized void add(String e) {
+    public synchronized void add(String e) {
         events.add(e);
     }
 
-    /** Runs the main looper (real time and its clock) until an event contains the text, at most ms. */
+    /** Runs the main looper (its clock 100 ms a step) until an event starts with the text, at most ms of real time. */
     public boolean await(String text, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             synchronized (this) {
                 for (String e : events) {
-                    if (e.contains(text)) {
+                    if (e.startsWith(text)) {
                         return true;
                     }
                 }
@@ -41,7 +41,7 @@ public class Recorder implements AdEventListener {
     }
 
     @Override public void onLoaded(BaseAd ad) { add("loaded"); }
-    @Override public void onLoadFailed(BaseAd ad, TAdErrorCode e) { error = e; add("failed:" + e.getErrorCode()); }
+    @Override public void onLoadFailed(BaseAd ad, TAdErrorCode e) { add("failed:" + e.getErrorCode()); }
     @Override public void onTriggerShow(BaseAd ad, TAdNativeInfo info) { add("triggerShow"); }
     @Override public void onImpression(BaseAd ad, TAdNativeInfo info) { add("impression"); }
     @Override public void onShowError(BaseAd ad, TAdErrorCode e) { add("showError:" + e.getErrorCode()); }
@@ -49,4 +49,20 @@ public class Recorder implements AdEventListener {
     @Override public void onClicked(BaseAd ad, TAdNativeInfo info) { add("click"); }
     @Override public void onReward(BaseAd ad) { add("reward"); }
     @Override public void onClosed(BaseAd ad) { add("closed"); }
+
+    /** The mediation's outer listener, recording into this recorder (load events carry the source). */
+    public TAdditionalListener listener() {
+        return new TAdditionalListener() {
+            @Override public void onTrigger(AdditionalInfo i) { add("trigger"); }
+            @Override public void onLoadSuccess(AdditionalInfo i) { add("loaded:" + i.getSource()); }
+            @Override public void onLoadFailure(TAdErrorCode e, AdditionalInfo i) { add("failed:" + e.getErrorCode()); }
+            @Override public void onTriggerShow(AdditionalInfo i) { add("triggerShow"); }
+            @Override public void onShow(TAdNativeInfo n, AdditionalInfo i) { add("impression:" + i.getSource()); }
+            @Override public void onShowed(AdditionalInfo i) { add("paid:" + i.getPrice()); }
+            @Override public void onShowError(TAdErrorCode e, AdditionalInfo i) { add("showError:" + e.getErrorCode()); }
+            @Override public void onClick(TAdNativeInfo n, AdditionalInfo i) { add("click"); }
+            @Override public void onRewarded(AdditionalInfo i) { add("reward"); }
+            @Override public void onClosed(int type) { add("closed:" + type); }
+        };
+    }
 }
