@@ -80,6 +80,11 @@ public class AdServer {
         return this;
     }
 
+    public AdServer clearAds() {
+        ads.clear();
+        return this;
+    }
+
     public AdServer addCodeSeat(ConfigCodeSeatDTO config) {
         codeSeats.add(config);
         return this;

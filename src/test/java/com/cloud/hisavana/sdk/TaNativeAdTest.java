@@ -120,4 +120,42 @@ public class TaNativeAdTest extends EngineTestBase {
         until(() -> r.error != null || r.timedOut);
         assertEquals(TaErrorCode.ERROR_TAKE_AD_FAILED, r.error);
     }
+
+    private TaNativeInfo loadAndShow(String seat) throws InterruptedException {
+        TaNativeAd ad = new TaNativeAd(seat);
+        Recorder r = load(ad);
+        until(() -> r.loaded != null);
+        ad.getAdListener().onNativeAdShow(r.loaded.get(0));
+        return r.loaded.get(0);
+    }
+
+    @Test
+    public void crossLevelComparisonPutsTheBestPriceFirst() throws Exception {
+        server.addCodeSeat(GsonUtil.fromJson("{codeSeatId:'seat6',codeSeatType:1,crosslevelComparison:true,fillTimeoutDuration:3000}", ConfigCodeSeatDTO.class))
+                .addAd("seat6", ad("{adCreativeId:'601',firstPrice:3}"));
+        CloudConfigManager.getInstance().startConfigRequest(3);
+        until(() -> ConfigManager.getInstance().isConfigInit());
+        loadAndShow("seat6");
+        server.clearAds().addAd("seat6", ad("{adCreativeId:'602',firstPrice:1}")).addAd("seat6", ad("{adCreativeId:'603',firstPrice:2}"));
+
+        TaNativeAd ad = new TaNativeAd("seat6");
+        ad.setAdCount(2);
+        Recorder r = load(ad);
+        until(() -> r.loaded != null);
+        assertEquals("601", r.loaded.get(0).getAdItem().getAdCreativeId());
+        assertTrue(r.loaded.get(0).isOfflineAd());
+        assertEquals("603", r.loaded.get(1).getAdItem().getAdCreativeId());
+    }
+
+    @Test
+    public void loadTimerMovesFromASilentServerToTheCache() throws Exception {
+        server.addAd("seat7", ad("{adCreativeId:'701'}"));
+        loadAndShow("seat7");
+        server.hang(true);
+        Recorder r = load(new TaNativeAd("seat7"));
+        until(() -> server.fillRequests() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        until(() -> r.loaded != null);
+        assertEquals("701", r.loaded.get(0).getAdItem().getAdCreativeId());
+    }
 }
