@@ -14,6 +14,7 @@ import java.util.Map;
  * build without a network simply has none) and starts it once with the mediation's settings.
  */
 public final class AdSourceFactory {
+    public static final int SOURCE_ADX = 1;
     public static final int SOURCE_ADMOB = 2;
     public static final int SOURCE_FACEBOOK = 3;
     public static final int SOURCE_APPLOVIN = 4;
@@ -25,6 +26,7 @@ public final class AdSourceFactory {
     private static final Map<Integer, IBaseAdSummary> STARTED = new HashMap<>();
 
     static {
+        SUMMARIES.put(SOURCE_ADX, "com.tornetra.adxlibrary.check.ExistsCheck");
         SUMMARIES.put(SOURCE_ADMOB, "com.tornetra.admoblibrary.check.ExistsCheck");
         SUMMARIES.put(SOURCE_FACEBOOK, "com.tornetra.fblibrary.excuter.check.ExistsCheck");
         SUMMARIES.put(SOURCE_APPLOVIN, "com.tornetra.applovin.check.ExistsCheck");
