@@ -187,7 +187,29 @@ public final class GameAdManager {
             }
             EncryptSP.putInt(key,times);
             AdEvent event = new AdEvent(coldTimes, subSource,times,first_launch);
-            GameAnalytics.tracker(event.bundle);
+            GameAnalytics.tracker(event.params);
+        }
+    }
+
+    /** Sends the initComplete event once init has reached its ready state. */
+    public static void completeInit(GameAdManager gameAdManager) {
+        trackLaunchDuration(gameAdManager);
+    }
+
+    /**
+     * Called by an ad source's init callback (2 AdMob, 1 hs): records its result and time, then
+     * completes init if GmManager$2 already finished, else leaves the completion to it.
+     */
+    static synchronized void onAdSourceReady(GameAdManager manager, long elapsed, boolean success, int subSource) {
+        manager.firstLaunch = success;
+        manager.launchExtra = elapsed;
+        trackInitTimes(manager, elapsed, success ? 1 : 0, subSource);
+        if (initFlag) {
+            completeInit(manager);
+            manager.initState = 200;
+            sendInitState(200);
+        } else {
+            initFlag = true;
         }
     }
 
@@ -198,7 +220,7 @@ public final class GameAdManager {
         // if init never stored it.
         int firstLaunch = EncryptSP.getInt("first_launch", -1);
         AdEvent event = new AdEvent(initTime, firstLaunch,gameAdManager.firstLaunch,gameAdManager.launchExtra);
-        GameAnalytics.tracker(event.bundle);
+        GameAnalytics.tracker(event.params);
     }
 
     public final void init(AdInitializer.Builder builder) {
@@ -247,7 +269,7 @@ public final class GameAdManager {
                 init_sdk_action.putString("target", "gamead");
                 init_sdk_action.putInt("version_type", 1);
                 init_sdk_action.putString("action","initStart");
-                init_sdk_action.putLong("session", AppInfo.session);
+                init_sdk_action.putLong("session", AppInfo.sessionId);
                 init_sdk_action.putString("apkg", AppInfo.packageName);
                 init_sdk_action.putString("avn", AppInfo.versionName);
                 init_sdk_action.putString("ad_ver", SdkVersionUtil.getSdkVersion(CoreUtil.getContext()));

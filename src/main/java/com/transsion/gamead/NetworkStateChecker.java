@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
  * Holds the last result. It starts true, so the network counts as available until refresh runs.
  */
 public final class NetworkStateChecker {
-    public NetworkMonitor monitor;
+    public NetworkChangeReceiver monitor;
     public boolean networkAvailable = true;
 
     // Network counts as available only when connected over Wi-Fi or mobile data.

@@ -109,7 +109,7 @@ class AdConfigHelper$1 implements Runnable {
             if (tracker != null) {
                 // The tracker records the start before the request is sent; when it is null,
                 // nothing is tracked.
-                GameAnalytics.tracker(tracker.setResult("start", "").bundle);
+                GameAnalytics.tracker(tracker.setResult("start", "").params);
             }
             StringBuilder sb5 = new StringBuilder();
             sb5.append("Request sync service config. The base url = ");

@@ -20,7 +20,7 @@ import com.transsion.gamead.bean.FloatBallConfig;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdListHolder;
-import com.transsion.gamead.proguard.ArrayListHolder;
+import com.transsion.gamead.proguard.AdListRegistry;
 import com.transsion.gamead.proguard.LocalAdConfigParser;
 import com.transsion.gamead.proguard.PreloadCloudListener;
 import com.transsion.gamead.proguard.PsHolder;
@@ -223,7 +223,7 @@ public class AdConfigHelper {
 
             final FloatBallConfig config = readFloatBallConfig();
             final int state = 100;
-            AdListHolder holder = ArrayListHolder.list;
+            AdListHolder holder = AdListRegistry.adList;
             synchronized (holder) {
                 // Handlers receive the float ball config with source code 100, which ConfigSync$1
                 // uses to choose who is notified and who is dropped; a null config is passed on as

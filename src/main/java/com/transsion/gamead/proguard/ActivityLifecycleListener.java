@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.transsion.core.CoreUtil;
-import com.transsion.gamead.NetworkUtils;
+import com.transsion.gamead.NetworkUtil;
 import com.transsion.gamead.Utils$NetworkType;
-import com.transsion.gamead.view.NoNetworkDialog;
+import com.transsion.gamead.view.NoNetDialog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -22,22 +22,22 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         } else if (!ActivityTracker.isSplashActivity || !(activity instanceof HisavanaSplashActivity)) {
             // A weak reference, so tracking does not keep the activity alive.
             ActivityTracker.foregroundActivity = new WeakReference<>(activity);
-            boolean suppressed = NoNetworkDialog.suppressed;
+            boolean suppressed = NoNetDialog.networkChecked;
             Reference<Activity> reference = ActivityTracker.foregroundActivity;
             if (reference != null) {
                 Activity current = reference.get();
                 // Show the no-network dialog on the resumed activity when the network is unavailable.
-                if (current != null && !NoNetworkDialog.suppressed
-                        && NetworkUtils.getNetworkType(CoreUtil.getContext()) == Utils$NetworkType.NETWORK_UNKNOWN) {
+                if (current != null && !NoNetDialog.networkChecked
+                        && NetworkUtil.getNetworkType(CoreUtil.getContext()) == Utils$NetworkType.NETWORK_UNKNOWN) {
                     AdLogger.debug("GAD_Dialog", "Network is not work,try to show.");
                     // Any existing dialog is dismissed first, so at most one is tracked at a time.
-                    if (NoNetworkDialog.current != null) {
+                    if (NoNetDialog.instance != null) {
                         AdLogger.debug("GAD_Dialog", "Request close no net dialog.");
-                        NoNetworkDialog.current.dismiss();
+                        NoNetDialog.instance.dismiss();
                         AdLogger.debug("GAD_Dialog", "Close no net dialog finish.");
                     }
-                    NoNetworkDialog.current = null;
-                    (NoNetworkDialog.current = new NoNetworkDialog(current)).show();
+                    NoNetDialog.instance = null;
+                    (NoNetDialog.instance = new NoNetDialog(current)).show();
                 }
             }
         } else {

@@ -2,8 +2,8 @@ package com.transsion.gamead.proguard;
 
 import android.app.Activity;
 
-import com.transsion.gamead.SdkInfo;
-import com.transsion.gamead.SdkRuntime;
+import com.transsion.gamead.GameAdHolder;
+import com.transsion.gamead.GameAdManager;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ public abstract class ActivityTracker {
         } catch (ClassNotFoundException unused) {
             isSplashActivity = false;
         }
-        String sdkName = SdkInfo.name;
-        SdkRuntime.instance.application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
+        String sdkName = GameAdManager.sdkTag;
+        GameAdHolder.instance.application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
     }
 }

@@ -9,27 +9,27 @@ public final class AdEvent extends ActionBundle {
      * becomes 5 and is reported.
      */
     public AdEvent(long j, int firstLaunch, boolean z, long adSourceConsumeTime) {
-        this.bundle.putString("target", "gamead");
-        this.bundle.putInt("version_type", 1);
-        this.bundle.putString("action", "initComplete");
-        this.bundle.putInt("firstLaunch", firstLaunch);
-        this.bundle.putLong("consume", j);
+        this.params.putString("target", "gamead");
+        this.params.putInt("version_type", 1);
+        this.params.putString("action", "initComplete");
+        this.params.putInt("firstLaunch", firstLaunch);
+        this.params.putLong("consume", j);
         int i2 = EncryptSP.getInt("init_time", 0) + 1;
         EncryptSP.putInt("init_time", i2);
-        this.bundle.putInt("initCompleteTime", i2);
-        this.bundle.putLong("adSourceConsumeTime", adSourceConsumeTime);
+        this.params.putInt("initCompleteTime", i2);
+        this.params.putLong("adSourceConsumeTime", adSourceConsumeTime);
         // SDK time is the total minus the ad source time, e.g. 900 - 600 = 300.
-        this.bundle.putLong("sdkConsumeTime", j - adSourceConsumeTime);
+        this.params.putLong("sdkConsumeTime", j - adSourceConsumeTime);
         int adSource = AdConfigHelper.getAdSource();
         // For ad source 3, initResult is always true whatever z holds.
         if (adSource == 3) {
-            this.bundle.putBoolean("initResult", true);
+            this.params.putBoolean("initResult", true);
         } else {
-            this.bundle.putBoolean("initResult", z);
+            this.params.putBoolean("initResult", z);
         }
-        this.bundle.putInt("adSourceType", adSource);
-        this.bundle.putInt("preloadHsState", EncryptSP.getInt("preload_hs", -401));
-        this.bundle.putInt("configFrom", AdConfigHelper.configFrom);
+        this.params.putInt("adSourceType", adSource);
+        this.params.putInt("preloadHsState", EncryptSP.getInt("preload_hs", -401));
+        this.params.putInt("configFrom", AdConfigHelper.configFrom);
     }
 
     /**
@@ -37,28 +37,28 @@ public final class AdEvent extends ActionBundle {
      * adSourceInit here, preloadHs and adSourceStart below.
      */
     public AdEvent(long j, int i, int i2, int i3) {
-        this.bundle.putString("target", "gamead");
-        this.bundle.putInt("version_type", 1);
-        this.bundle.putString("action", "adSourceInit");
-        this.bundle.putLong("consume", j);
-        this.bundle.putInt("initTimes", i2);
-        this.bundle.putInt("adSourceType", i);
-        this.bundle.putInt("result", i3);
+        this.params.putString("target", "gamead");
+        this.params.putInt("version_type", 1);
+        this.params.putString("action", "adSourceInit");
+        this.params.putLong("consume", j);
+        this.params.putInt("initTimes", i2);
+        this.params.putInt("adSourceType", i);
+        this.params.putInt("result", i3);
     }
 
     public AdEvent(int i, long j, String str) {
-        this.bundle.putString("target", "gamead");
-        this.bundle.putInt("version_type", 1);
-        this.bundle.putString("action", "preloadHs");
-        this.bundle.putLong("consume", j);
-        this.bundle.putInt("result", i);
-        this.bundle.putString("message", str);
+        this.params.putString("target", "gamead");
+        this.params.putInt("version_type", 1);
+        this.params.putString("action", "preloadHs");
+        this.params.putLong("consume", j);
+        this.params.putInt("result", i);
+        this.params.putString("message", str);
     }
 
     public AdEvent(int i) {
-        this.bundle.putString("target", "gamead");
-        this.bundle.putInt("version_type", 1);
-        this.bundle.putString("action", "adSourceStart");
-        this.bundle.putInt("adSourceType", i);
+        this.params.putString("target", "gamead");
+        this.params.putInt("version_type", 1);
+        this.params.putString("action", "adSourceStart");
+        this.params.putInt("adSourceType", i);
     }
 }

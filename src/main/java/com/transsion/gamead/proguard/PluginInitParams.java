@@ -8,8 +8,8 @@ public final class PluginInitParams extends ActionBundle {
     public PluginInitParams() {
         super();
 
-        bundle.putString("target", "gamead");
-        bundle.putString("action", "pluginInit");
-        bundle.putString("pluginVersion", "1.1.0.0");
+        params.putString("target", "gamead");
+        params.putString("action", "pluginInit");
+        params.putString("pluginVersion", "1.1.0.0");
     }
 }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 public final class SourceRequestEvent extends ActionBundle {
     public SourceRequestEvent() {
-        this.bundle.putString("target", "gamead");
-        this.bundle.putInt("version_type", 1);
+        this.params.putString("target", "gamead");
+        this.params.putInt("version_type", 1);
     }
 
     public final SourceRequestEvent setResult(String str, String str2) {
         // Returns this for chaining. Source is omitted when null or empty.
-        this.bundle.putString("action", "source_request");
-        this.bundle.putString("result", str);
+        this.params.putString("action", "source_request");
+        this.params.putString("result", str);
         if (!TextUtils.isEmpty(str2)) {
-            this.bundle.putString("source", str2);
+            this.params.putString("source", str2);
         }
         return this;
     }

@@ -202,11 +202,11 @@ public final class PsAdProvider {
                 }
             } catch (Exception e) {
                 // A non-numeric psVersion skips cleanup and is only logged.
-                if (AdLogger.logEnabled) {
+                if (AdLogger.debuggable) {
                     Log.println(Log.ERROR, "GAD_Info", "Can not parse ps version.");
                 }
             }
-        } else if (AdLogger.logEnabled) {
+        } else if (AdLogger.debuggable) {
             Log.println(Log.WARN, "GAD_Info", "Can not get ps version or not support this version.");
         }
     }

@@ -1,0 +1,6 @@
+package com.transsion.gamead;
+
+/** Result of an app-open ad load. */
+public interface OnOpenAppLoadListener extends OnOpenAppErrorListener {
+    void onAdLoaded();
+}
