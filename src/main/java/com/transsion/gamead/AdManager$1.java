@@ -8,17 +8,17 @@ import com.transsion.gamead.proguard.AdLogger;
 
 class AdManager$1
         implements Runnable {
-    final AdSettings this$0;
+    final AdRequestManager this$0;
     final GameAdLoadListener val$loadListener;
 
-    AdManager$1(AdSettings settings, GameAdLoadListener loadListener) {
+    AdManager$1(AdRequestManager settings, GameAdLoadListener loadListener) {
         this$0 = settings;
         val$loadListener = loadListener;
     }
 
     @Override
     public void run() {
-        if (AdSettings.isNativeAdEnabled()) {
+        if (AdRequestManager.isNativeEnabled()) {
             AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
             NativeAdLoader.getInstance().load(val$loadListener);
             return;

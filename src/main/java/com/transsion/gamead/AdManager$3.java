@@ -8,16 +8,16 @@ import com.transsion.gamead.proguard.AdLogger;
 
 class AdManager$3
         implements Runnable {
-    final AdSettings this$0;
+    final AdRequestManager this$0;
 
-    AdManager$3(AdSettings settings) {
+    AdManager$3(AdRequestManager settings) {
         this$0 = settings;
     }
 
     @Override
     public void run() {
         AdLogger.info("GAD_Native", "User want to closed native ad.");
-        if (AdSettings.isNativeAdEnabled()) {
+        if (AdRequestManager.isNativeEnabled()) {
             NativeAdLoader.getInstance().close();
         }
     }

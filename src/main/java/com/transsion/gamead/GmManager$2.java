@@ -182,6 +182,8 @@ class GmManager$2
             GameAdManager.sdkTag = "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.";
             manager.initState = 400;
             GameAdManager.sendInitState(400);
+            // Like a missing config, a missing app id ends init here, so the state stays 400.
+            return;
         } else {
             final int adSource = AdConfigHelper.getAdSource();
             GameAnalytics.tracker(new AdEvent(adSource).params);
@@ -225,16 +227,20 @@ class GmManager$2
         ChannelHelper.getChannel(TrackerHelper.getTracker(TrackerChannel.class));
         // When the source is not 3 and initFlag is still false, init is left unfinished here;
         // otherwise the manager is completed and 200 is sent.
-        if (AdConfigHelper.getAdSource() != 3 && !GameAdManager.initFlag) {
-            AdLogger.info("GAD_Info", "Wait ad source load complete.");
-        } else {
-            GameAdManager.completeInit(this$0);
-            AdLogger.info("GAD_Info", "Init sdk config complete.");
-            this$0.initState = 200;
-            GameAdManager.sendInitState(200);
+        // Checked and set under the lock the ad source callbacks take, so exactly one side
+        // completes init.
+        synchronized (GameAdManager.class) {
+            if (AdConfigHelper.getAdSource() != 3 && !GameAdManager.initFlag) {
+                AdLogger.info("GAD_Info", "Wait ad source load complete.");
+            } else {
+                GameAdManager.completeInit(this$0);
+                AdLogger.info("GAD_Info", "Init sdk config complete.");
+                this$0.initState = 200;
+                GameAdManager.sendInitState(200);
+            }
+            // Set after the check, so this run only sees a true flag if it was set before the task
+            // started.
+            GameAdManager.initFlag = true;
         }
-        // Set after the check, so this run only sees a true flag if it was set before the task
-        // started.
-        GameAdManager.initFlag = true;
     }
 }

@@ -83,6 +83,11 @@ public class AdConfigHelper {
      * Set to 1 when the source comes from the stored config instead of a local override.
      */
     public static int useDefaultSource = 0;
+    /**
+     * Set by an ad's close path just before it reloads the interstitial, so that load is counted as
+     * an automatic one; AdHelper.loadInterstitial reads and clears it.
+     */
+    public static volatile boolean interstitialAutoLoad = false;
 
     static void setLoadState(int state) {
         loadState = state;
@@ -205,7 +210,7 @@ public class AdConfigHelper {
         if (!serviceFailHandled) {
             serviceFailHandled = true;
             AdLogger.debug("GAD_Process","Request local ad config from pa while connect service fail.");
-            PsHolder.instance.requestLocalConfig();
+            PsHolder.instance.onPsConnected();
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.transsion.core.CoreUtil;
-import com.transsion.gamead.SdkVersion;
+import com.transsion.gamead.SdkVersionUtil;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.EncryptSP;
 
@@ -25,7 +25,7 @@ public abstract class ActionBundle {
         // The three static fields are process-wide caches filled on first use; an empty ad version
         // or app key is looked up again on the next construction.
         if (TextUtils.isEmpty(adVersion)) {
-            adVersion = SdkVersion.getAdVersion(CoreUtil.getContext());
+            adVersion = SdkVersionUtil.getSdkVersion(CoreUtil.getContext());
         }
         params.putString("ad_ver", adVersion);
         if (TextUtils.isEmpty(appKey)){

@@ -29,7 +29,7 @@ public final class AdEvent extends ActionBundle {
         }
         this.params.putInt("adSourceType", adSource);
         this.params.putInt("preloadHsState", EncryptSP.getInt("preload_hs", -401));
-        this.params.putInt("configFrom", AdConfigHelper.configFrom);
+        this.params.putInt("configFrom", AdConfigHelper.useDefaultSource);
     }
 
     /**

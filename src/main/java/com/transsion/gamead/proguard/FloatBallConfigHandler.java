@@ -52,7 +52,7 @@ public final class FloatBallConfigHandler {
                 // pageLoaded is reset before every load, including reloads into an existing view.
                 subview.pageLoaded = false;
                 subview.webView.loadUrl(url);
-                FloatBallReporter.report("FloatBallSubview", "Load", "", "");
+                AnalyticsTracker.track("FloatBallSubview", "Load", "", "");
                 AdLogger.debug("GAD_Ball", "Load h5 url.");
             }
         }

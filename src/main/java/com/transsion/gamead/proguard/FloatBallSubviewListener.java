@@ -7,11 +7,11 @@ public final class FloatBallSubviewListener implements SubviewVisibilityListener
 
     @Override
     public void onShow() {
-        FloatBallReporter.report("FloatBallSubview", "Show", "", "");
+        AnalyticsTracker.track("FloatBallSubview", "Show", "", "");
     }
 
     @Override
     public void onDismiss() {
-        FloatBallReporter.report("FloatBallSubview", "Dismiss", "", "");
+        AnalyticsTracker.track("FloatBallSubview", "Dismiss", "", "");
     }
 }

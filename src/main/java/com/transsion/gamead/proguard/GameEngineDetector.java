@@ -44,7 +44,7 @@ public abstract class GameEngineDetector {
                                     return "Cocos";
                                 } else if ("libunity.so".equals(library)) {
                                     return "Unity";
-                                } else if ("liblayaair".equals(library)) {
+                                } else if ("liblayaair.so".equals(library)) {
                                     return "LayaAir";
                                 }
                             }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdShowListener;
-import com.transsion.gamead.InterstitialLoadHolder;
+import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 
 /**
@@ -58,7 +58,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             AdLogger.debug("GAD_Interstitial", "Auto load interstitial ad while ad close by admob.");
             synchronized (this) {
                 AdConfigHelper.interstitialAutoLoad = true;
-                AdHelper.loadInterstitial(activity, InterstitialLoadHolder.getInstance().loadListener);
+                AdHelper.loadInterstitial(activity, AdRequestManager.getInstance().interstitialListener);
             }
         }
     }

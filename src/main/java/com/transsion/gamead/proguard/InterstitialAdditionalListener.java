@@ -6,7 +6,7 @@ import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.interfacz.TAdditionalListener;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdHelper;
-import com.transsion.gamead.AdListenerHolder;
+import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 
 /**
@@ -172,8 +172,8 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             // This locks only this listener instance, so it serializes calls made through the same
             // listener only.
             synchronized (this) {
-                AdConfigHelper.autoLoadInterstitial = true;
-                AdHelper.loadInterstitial(owner.context, AdListenerHolder.getInstance().interstitialListener);
+                AdConfigHelper.interstitialAutoLoad = true;
+                AdHelper.loadInterstitial(owner.context, AdRequestManager.getInstance().interstitialListener);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.AdCallbacks;
+import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
@@ -43,12 +43,12 @@ public final class InterstitialListener implements ATInterstitialListener {
         }
         if (AdConfigHelper.canInterstitialPreload()) {
             AdLogger.debug("GAD_Interstitial", "Auto load interstitial ad while ad close by top on.");
-            // The load source and autoLoading are set before the load call; TopOnInterstitial.load
-            // clears autoLoading after sending the request.
+            // The load source and interstitialAutoLoad are set before the load call; TopOnInterstitial.load
+            // clears interstitialAutoLoad after sending the request.
             synchronized (this) {
                 this.owner.loadSource = this.owner.autoLoadSource;
-                AdConfigHelper.autoLoading = true;
-                AdHelper.loadInterstitial(this.owner.context, AdCallbacks.getInstance().interstitialListener);
+                AdConfigHelper.interstitialAutoLoad = true;
+                AdHelper.loadInterstitial(this.owner.context, AdRequestManager.getInstance().interstitialListener);
             }
         }
     }

@@ -24,6 +24,6 @@ public final class PreloadCloudListener implements TAdManager.OnCloudCompleteLis
         } else {
             AdLogger.error("GAD_Info", "On preload tornetra cloud data fail, the error code = " + i + ",error message = " + str);
         }
-        GameAnalytics.tracker(new AdEvent(i, currentTimeMillis, str).bundle);
+        GameAnalytics.tracker(new AdEvent(i, currentTimeMillis, str).params);
     }
 }

@@ -66,7 +66,7 @@ public final class TopOnInterstitial extends BaseInterstitial {
         this.interstitial.setAdListener(this.listener);
         this.interstitial.load();
         GameAnalytics.tracker(this.events.requestEvent(this.loadSource).bundle);
-        AdConfigHelper.autoLoading = false;
+        AdConfigHelper.interstitialAutoLoad = false;
     }
 
     @Override

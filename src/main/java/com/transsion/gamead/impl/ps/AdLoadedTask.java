@@ -5,7 +5,7 @@
 package com.transsion.gamead.impl.ps;
 
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.proguard.PsAdEvent;
+import com.transsion.gamead.proguard.AdEvent2;
 
 class AdLoadedTask implements Runnable {
     final PsAdManager manager;
@@ -19,8 +19,8 @@ class AdLoadedTask implements Runnable {
 
         // Add event : notify load state
         GameAnalytics.tracker(
-                new PsAdEvent(manager.planId, manager.psVersion)
-                        .loadResult(true).logInfo
+                new AdEvent2(manager.planId, manager.psVersion)
+                        .loadResult(true).params
         );
     }
 }

@@ -14,7 +14,7 @@ import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FileUtils;
-import com.transsion.gamead.proguard.PsAdEvent;
+import com.transsion.gamead.proguard.AdEvent2;
 import com.transsion.gamecore.util.EncryptSP;
 
 import java.io.File;
@@ -68,8 +68,8 @@ class CacheLoadTask implements Runnable {
 
                     // Add event : load cache offline ad.
                     GameAnalytics.tracker(
-                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
-                        .event("load", null, 5).logInfo
+                            new AdEvent2(finalManager.planId, finalManager.psVersion)
+                        .action("load", null, 5).params
                     );
 
                     if (null != finalListener) {
@@ -81,15 +81,15 @@ class CacheLoadTask implements Runnable {
                 } else {
                     // Both the files and the stored info are cleared, so the next load does not
                     // retry this cache.
-                    FileUtils.deleteDir(rootDir.getAbsolutePath());
+                    FileUtils.delete(rootDir.getAbsolutePath());
                     EncryptSP.putString("adInfo", "");
                     finalManager.loaded = false;
                     AdLogger.error("GAD_Interstitial", "Can not load image file while load cache.");
 
                     // Add event : load cache offline ad failed.
                     GameAnalytics.tracker(
-                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
-                                    .error(-40, "Can not load image file while load cache.").logInfo
+                            new AdEvent2(finalManager.planId, finalManager.psVersion)
+                                    .error(-40, "Can not load image file while load cache.").params
                     );
                     break;
                 }

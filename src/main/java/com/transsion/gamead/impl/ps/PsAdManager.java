@@ -119,23 +119,23 @@ public final class PsAdManager {
                             e.printStackTrace();
                             infoValid = false;
                             AdLogger.error(TAG, "Can not parse ad data info from ps.");
-                            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse ad data info from ps.").bundle);
+                            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse ad data info from ps.").params);
                         }
                     }
                 } else {
                     //  No offline ad
                     AdLogger.warn(TAG, "No offline ad fill.");
-                    GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-10, "No offline ad fill.").bundle);
+                    GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-10, "No offline ad fill.").params);
                 }
             } else {
                 //  Can not parse this data version
                 AdLogger.error(TAG, "Can not parse this data version.");
-                GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data version.").bundle);
+                GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data version.").params);
             }
         } catch (Exception e) {
             e.printStackTrace();
             AdLogger.error(TAG, "Can not parse this data from ps!");
-            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data from ps!").bundle);
+            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data from ps!").params);
         }
         return infoValid;
     }
@@ -170,7 +170,7 @@ public final class PsAdManager {
 
         AdLogger.debug(TAG, "Request offline game info = " + uri.toString());
         reportStatus("", "10");
-        GameAnalytics.tracker(new AdEvent2("-1", psVersion).action("callLoad", null, null).bundle);
+        GameAnalytics.tracker(new AdEvent2("-1", psVersion).action("callLoad", null, null).params);
 
         loadStartTime = System.currentTimeMillis();
         // getType serves as the query: the provider returns the ad info JSON as the type string,
@@ -180,9 +180,9 @@ public final class PsAdManager {
 
         if (TextUtils.isEmpty(offlineInfo)) {
             //  Can not connect to ps.
-            GameAnalytics.tracker(new ConsumeTimeParams(0, consumeTime - loadStartTime, "loadTime").bundle);
+            GameAnalytics.tracker(new ConsumeTimeParams(0, consumeTime - loadStartTime, "loadTime").params);
             AdLogger.debug(TAG, "Can not connect to ps.");
-            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-40, "Can not connect to ps.").bundle);
+            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-40, "Can not connect to ps.").params);
 
             loaded = false;
             // Static state shared with every PsAdProvider: marks the provider connection as not
@@ -200,7 +200,7 @@ public final class PsAdManager {
             }
         } else {
             // Renew interstitial info
-            GameAnalytics.tracker(new ConsumeTimeParams(1, consumeTime - loadStartTime, "loadTime").bundle);
+            GameAnalytics.tracker(new ConsumeTimeParams(1, consumeTime - loadStartTime, "loadTime").params);
             AdLogger.debug(TAG, "On get offline ad info from ps.");
 
             boolean result = parseOfflineInfo(offlineInfo);
@@ -265,7 +265,7 @@ public final class PsAdManager {
 
                     //  !!!!!!!!!!!!!!! Failed.
                     reportStatus("", "12");
-                    GameAnalytics.tracker(new AdEvent2(planId, psVersion).error(-30, "Can not get ad files or write files failed.").bundle);
+                    GameAnalytics.tracker(new AdEvent2(planId, psVersion).error(-30, "Can not get ad files or write files failed.").params);
                     if (loadListener != null) {
                         AdExecutor.post(new Runnable() {
                             @Override
@@ -284,7 +284,7 @@ public final class PsAdManager {
                     loaded = true;
 
                     //  !!!!!!!!!!!!!!! Success.
-                    GameAnalytics.tracker(new ConsumeTimeParams(10, (System.currentTimeMillis() - loadStartTime), "loadTime").bundle);
+                    GameAnalytics.tracker(new ConsumeTimeParams(10, (System.currentTimeMillis() - loadStartTime), "loadTime").params);
                     // The success status carries the plan id, while the failure statuses above
                     // send an empty one.
                     reportStatus(planId, "11");
@@ -433,13 +433,13 @@ public final class PsAdManager {
      */
     public final void reportClick(Integer result, Integer code, int type) {
         ActionBundle event = new AdEvent2(planId, psVersion);
-        event.bundle.putString("action", "click");
+        event.params.putString("action", "click");
         if (code != null) {
-            event.bundle.putInt("code", code);
+            event.params.putInt("code", code);
         }
-        event.bundle.putInt("result", result);
-        event.bundle.putInt("type", type);
-        GameAnalytics.tracker(event.bundle);
+        event.params.putInt("result", result);
+        event.params.putInt("type", type);
+        GameAnalytics.tracker(event.params);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.adconfig.AdConfigHelper;
-import com.transsion.gamead.AdSettings;
+import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.bean.AdInfoBean;
 import com.transsion.gamead.proguard.AdEvent2;
 import com.transsion.gamead.proguard.AdExecutor;
@@ -74,7 +74,7 @@ public final class PsAdProvider {
         AdLogger.info(TAG, "User request load offline ad.");
 
         if (manager.loaded) {
-            GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).action("load", null, Integer.valueOf(2)).bundle);
+            GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).action("load", null, Integer.valueOf(2)).params);
             AdLogger.debug(TAG, "Offline ad had loaded.");
             if (listener != null) {
                 AdExecutor.post(new PsAdProvider$1(this, listener));
@@ -108,6 +108,7 @@ public final class PsAdProvider {
     public final synchronized void onPsConnected() {
         if (connectState == 1) {
             AdLogger.info("GAD_Process", "Connect ps, try to request offline config.");
+            AdExecutor.executor.execute(new LocalConfigLoadTask(manager));
         } else if (connectState == -1) {
             AdLogger.info(TAG, "Wait to get connect ps state callback.");
             configPending = true;
@@ -127,7 +128,7 @@ public final class PsAdProvider {
                             // The stored copy is the raw JSON requestAd persisted, so it is
                             // checked with the same version, result and adInfo rules as
                             // parseOfflineInfo.
-                            String cacheAdInfo = EncryptSP.readString("adInfo");
+                            String cacheAdInfo = EncryptSP.getString("adInfo");
                             if (!TextUtils.isEmpty(cacheAdInfo)) {
                                 try {
                                     JSONObject jo = new JSONObject(cacheAdInfo);
@@ -233,7 +234,7 @@ public final class PsAdProvider {
                 if (manager.showListener != null) {
                     manager.showListener.onShow();
                 }
-                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).shown().bundle);
+                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).shown().params);
                 manager.reportStatus(manager.planId, "1");
                 break;
             case 20: // CLOSE
@@ -242,7 +243,7 @@ public final class PsAdProvider {
                     manager.showListener.onClose();
                 }
                 manager.reportStatus(manager.planId, "3");
-                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).closed().bundle);
+                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).closed().params);
                 // After a close the cache is wiped and showing is cleared, so loadAd may run
                 // again.
                 manager.clearCache();
@@ -251,8 +252,8 @@ public final class PsAdProvider {
                 // The manager lock is held while the flag is set and the next interstitial load
                 // starts through AdHelper with the listener from AdSettings.
                 synchronized (manager) {
-                    AdConfigHelper.offlineAdClosed = true;
-                    AdHelper.loadInterstitial(manager.context, AdSettings.getInstance().interstitialListener);
+                    AdConfigHelper.interstitialAutoLoad = true;
+                    AdHelper.loadInterstitial(manager.context, AdRequestManager.getInstance().interstitialListener);
                 }
                 break;
             case -10:
@@ -260,7 +261,7 @@ public final class PsAdProvider {
                 if (manager.showListener != null) {
                     manager.showListener.onShowFailed(method, msg);
                 }
-                GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).showFailed(method, false).bundle);
+                GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).showFailed(method, false).params);
                 manager.reportStatus("-1", String.valueOf(method));
                 // A failed show also discards the cached ad files and info.
                 manager.clearCache();

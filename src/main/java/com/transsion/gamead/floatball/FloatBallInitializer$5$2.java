@@ -1,0 +1,17 @@
+package com.transsion.gamead.floatball;
+
+/** Shows the H5 page's red-dot count on the ball, on the main thread. */
+final class FloatBallInitializer$5$2 implements Runnable {
+    final FloatBallBridgeListener listener;
+    final int redDots;
+
+    FloatBallInitializer$5$2(FloatBallBridgeListener listener, int redDots) {
+        this.listener = listener;
+        this.redDots = redDots;
+    }
+
+    @Override
+    public void run() {
+        listener.pageState.floatBall.setRedDot(redDots);
+    }
+}
