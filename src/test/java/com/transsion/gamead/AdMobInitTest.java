@@ -29,11 +29,11 @@ public class AdMobInitTest {
         new File(libs, "liblayaair.so").createNewFile();
         app.getApplicationInfo().nativeLibraryDir = libs.getPath();
         assertFalse(AdInitializer.isInitialized());
+        h.listen(); // before init: told -1 (not started) at once
         AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").setDebuggable(true)
                 .setTestDeviceIds(Arrays.asList("device-1")));
-        h.listen();
         h.awaitFinal();
-        assertEquals(Arrays.asList(100, 200), h.states);
+        assertEquals(Arrays.asList(-1, 100, 200), h.states);
         assertTrue(AdInitializer.isInitialized());
         assertEquals("admob_interstitial", GameAdHolder.instance.interstitialUnitId);
         assertEquals("test_app_key", InitHelper.event("init").getString("app_key"));
@@ -50,6 +50,6 @@ public class AdMobInitTest {
 
         AdInitializer.init(app, "test", true); // a second init only logs
         h.awaitFinal();
-        assertEquals(Arrays.asList(100, 200), h.states);
+        assertEquals(Arrays.asList(-1, 100, 200), h.states);
     }
 }
