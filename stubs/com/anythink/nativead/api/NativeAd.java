@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the AnyThink/TopOn SDK (not served by any registry): called members only.
+ * A loaded native ad: rendering into an ATNativeAdView reports the impression; click() stands
+ * for the user's tap.
+ */
+package com.anythink.nativead.api;
+
+import android.view.View;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.StubAds;
+
+public class NativeAd {
+    private ATNativeEventListener eventListener;
+    private ATNativeAdView view;
+    private final ATAdInfo info = new ATAdInfo(StubAds.FIRM_ID);
+
+    public void setNativeEventListener(ATNativeEventListener l) {
+        eventListener = l;
+    }
+
+    public void setDislikeCallbackListener(ATNativeDislikeListener l) {
+    }
+
+    public boolean isNativeExpress() {
+        return false;
+    }
+
+    public ATNativeMaterial getAdMaterial() {
+        return new ATNativeMaterial();
+    }
+
+    public void renderAdContainer(ATNativeAdView adView, View content) {
+        view = adView;
+        adView.removeAllViews();
+        if (content != null) {
+            adView.addView(content);
+        }
+    }
+
+    public void prepare(ATNativeAdView adView, ATNativePrepareInfo info) {
+        view = adView;
+        StubAds.post(() -> {
+            if (eventListener != null) {
+                eventListener.onAdImpressed(adView, this.info);
+            }
+        });
+    }
+
+    public void click() {
+        if (eventListener != null) {
+            eventListener.onAdClicked(view, info);
+        }
+    }
+
+    public void destory() {
+        eventListener = null;
+    }
+}
