@@ -112,9 +112,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                     }
 
                     // initInMobi reports its own failures and returns without creating the ad, so
-                    // this stops a second request on a null instance.
+                    // this stops a request on a null instance without a second report.
                     if (null == interstitial) {
-                        adFailedToLoad(new TAdErrorCode(30003, "null == interstitial"));
                         return;
                     }
                     //1-预加载获取bid信息，2-加载已预加载的广告

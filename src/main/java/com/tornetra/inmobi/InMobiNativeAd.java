@@ -215,7 +215,7 @@ public class InMobiNativeAd extends BaseNative {
                                 + " ============ 获取到广告 进行类型转换 ==============  -----> SUCCESS ");
                         adLoaded(mNatives);
                     } else {
-                        adFailedToLoad(new TAdErrorCode(filterCode, "adMob load failed filter"));
+                        adFailedToLoad(new TAdErrorCode(filterCode, "InMobi load failed filter"));
                         AdLogUtil.Log().w("inmobi", "ad not pass sensitive check or no icon or image filter:" + filterCode);
                     }
                 } catch (Exception e) {

@@ -185,10 +185,11 @@ public class InMobiRewardAd extends BaseVideo {
                 adClosed();
             }
 
-            // The reward unlock is only logged. No reward callback is issued from here.
+            // The reward unlock is the user's reward.
             @Override
             public void onRewardsUnlocked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> onRewardsUnlocked");
+                onReward();
             }
 
             @Override

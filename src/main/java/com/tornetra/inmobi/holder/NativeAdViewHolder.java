@@ -80,9 +80,7 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
     public void setIconView(View iconView) {
         AdLogUtil.Log().w("inmobi", "InMobi --> setIconView");
         if (nativeInfo != null && nativeInfo.getIcon() != null) {
-            // Loads into the inherited iconView field, not the iconView parameter, so the field
-            // must already be set.
-            MediationImageLoader.loadImage(nativeInfo.getIcon().getUrl(), (ImageView) this.iconView);
+            MediationImageLoader.loadImage(nativeInfo.getIcon().getUrl(), (ImageView) iconView);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tornetra.common.base.BaseBanner;
+import com.tornetra.common.base.BaseQueryPrice;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdRequestBody;
 import com.tornetra.common.interfacz.IBaseAdSummary;
@@ -54,12 +55,17 @@ public class TBannerView extends FrameLayout {
     /** Loads this view's banners; a loaded banner replaces the one shown. */
     private final class Loader extends TBaseAd<BaseBanner> {
         Loader(Context context) {
-            super(context, null);
+            super(context, null, BaseBanner.class);
         }
 
         @Override
         protected BaseBanner create(IBaseAdSummary summary, Network network) {
             return summary.getBanner(mContext, network, mBannerType >= 0 ? mBannerType : mAdSize, network.getTimeout());
+        }
+
+        @Override
+        protected void onQueryPrice(BaseQueryPrice queryPrice) {
+            queryPrice.setBannerSize(mBannerType >= 0 ? mBannerType : mAdSize);
         }
 
         @Override

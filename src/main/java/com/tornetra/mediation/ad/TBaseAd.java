@@ -1,9 +1,14 @@
 package com.tornetra.mediation.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cloud.sdk.commonutil.util.Preconditions;
 import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.base.BaseQueryPrice;
+import com.tornetra.common.interfacz.QueryPriceListener;
+import com.tornetra.common.manager.BidExecutorCacheManager;
 import com.tornetra.common.bean.AdditionalInfo;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
@@ -18,14 +23,18 @@ import com.tornetra.mediation.config.AdSourceFactory;
 import com.tornetra.mediation.config.CodeSeat;
 import com.tornetra.mediation.config.TAdManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One mediation ad of a code seat. A load waits for the cloud config, then tries the seat's
- * networks best price first (a waterfall): each through its summary's adapter, until one loads.
- * The adapter's events reach the request body's listener on the main thread.
+ * One mediation ad of a code seat. A load waits for the cloud config, asks the seat's bidding
+ * networks for their price (each answers with an ad it fetched, kept in BidExecutorCacheManager),
+ * then tries the networks best price first (a waterfall), each through its summary's adapter (a
+ * bidder through its fetched ad), until one loads. The adapter's events reach the request body's
+ * listener on the main thread.
  */
 abstract class TBaseAd<A extends BaseAd> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     protected final Context mContext;
     protected String mCodeSeatId;
     protected TAdRequestBody mRequestBody;
@@ -35,10 +44,12 @@ abstract class TBaseAd<A extends BaseAd> {
     private String mTriggerId;
     private TAdErrorCode mLastError;
     private boolean mDestroyed;
+    private final Class<A> mType;
 
-    TBaseAd(Context context, String codeSeatId) {
+    TBaseAd(Context context, String codeSeatId, Class<A> type) {
         mContext = context;
         mCodeSeatId = codeSeatId;
+        mType = type;
     }
 
     public void setRequestBody(TAdRequestBody requestBody) {
@@ -47,6 +58,10 @@ abstract class TBaseAd<A extends BaseAd> {
 
     /** Builds this format's adapter of the network, or null when the network has none. */
     protected abstract A create(IBaseAdSummary summary, Network network);
+
+    /** Sets the format's query options before a price query. */
+    protected void onQueryPrice(BaseQueryPrice queryPrice) {
+    }
 
     public void loadAd() {
         if (mDestroyed || mLoading != null) {
@@ -63,9 +78,80 @@ abstract class TBaseAd<A extends BaseAd> {
                 loadFailed(TAdErrorCode.ERROR_NO_CONFIG);
             } else {
                 mLastError = TAdErrorCode.ERROR_NO_AD_SOURCE;
-                tryNetwork(seat.getNetworks(), 0);
+                queryPrices(seat.getNetworks());
             }
         });
+    }
+
+    /** Asks every bidding network for its price, then runs the waterfall with those that answered, best price first. */
+    private void queryPrices(List<Network> networks) {
+        List<Network> bidders = new ArrayList<>();
+        List<Network> usable = new ArrayList<>();
+        int timeout = 0;
+        for (Network network : networks) {
+            (network.isBidding() ? bidders : usable).add(network);
+            timeout = Math.max(timeout, network.getTimeout());
+        }
+        int[] pending = {bidders.size()};
+        Runnable done = () -> {
+            if (pending[0] >= 0) {
+                pending[0] = -1;
+                usable.sort((a, b) -> Double.compare(b.getPrice(), a.getPrice()));
+                tryNetwork(usable, 0);
+            }
+        };
+        if (bidders.isEmpty()) {
+            done.run();
+            return;
+        }
+        MAIN.postDelayed(done, timeout);
+        for (Network network : bidders) {
+            IBaseAdSummary summary = AdSourceFactory.getSummary(mContext, network.getSource(), TAdManager.getAdSourceConfig());
+            BaseQueryPrice queryPrice = summary == null ? null : summary.getQueryPrice();
+            QueryPriceListener listener = new QueryPriceListener() {
+                @Override
+                public void onQueryPriceSuccess(List<Network> answered) {
+                    Preconditions.runOnMainThread(() -> answer(true));
+                }
+
+                @Override
+                public void onQueryPriceFailed() {
+                    Preconditions.runOnMainThread(() -> answer(false));
+                }
+
+                private void answer(boolean priced) {
+                    if (pending[0] < 0) {
+                        return;
+                    }
+                    if (priced) {
+                        usable.add(network);
+                    }
+                    if (--pending[0] == 0) {
+                        MAIN.removeCallbacks(done);
+                        done.run();
+                    }
+                }
+            };
+            if (queryPrice == null) {
+                listener.onQueryPriceFailed();
+            } else {
+                onQueryPrice(queryPrice);
+                queryPrice.setQueryPriceListener(listener);
+                queryPrice.queryPrice(mContext, network);
+            }
+        }
+    }
+
+    /** The bidder's fetched ad of this format, or null when it has none or its bid expired. */
+    private A takeBidAd(Network network) {
+        BaseAd ad = BidExecutorCacheManager.getInstance().takeBidData(network.getCodeSeatId());
+        if (mType.isInstance(ad) && (network.getBidInfo() == null || !network.getBidInfo().isExpired())) {
+            return mType.cast(ad);
+        }
+        if (ad != null) {
+            ad.destroyAd();
+        }
+        return null;
     }
 
     private void tryNetwork(List<Network> networks, int index) {
@@ -78,7 +164,7 @@ abstract class TBaseAd<A extends BaseAd> {
         }
         Network network = networks.get(index);
         IBaseAdSummary summary = AdSourceFactory.getSummary(mContext, network.getSource(), TAdManager.getAdSourceConfig());
-        A ad = summary == null ? null : create(summary, network);
+        A ad = network.isBidding() ? takeBidAd(network) : summary == null ? null : create(summary, network);
         if (ad == null) {
             tryNetwork(networks, index + 1);
             return;

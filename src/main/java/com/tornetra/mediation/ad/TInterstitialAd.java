@@ -12,7 +12,7 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
  */
 public class TInterstitialAd extends TBaseAd<BaseInterstitial> {
     public TInterstitialAd(Context context, String codeSeatId) {
-        super(context, codeSeatId);
+        super(context, codeSeatId, BaseInterstitial.class);
     }
 
     @Override

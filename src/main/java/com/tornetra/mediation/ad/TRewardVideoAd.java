@@ -12,7 +12,7 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
  */
 public class TRewardVideoAd extends TBaseAd<BaseVideo> {
     public TRewardVideoAd(Context context, String codeSeatId) {
-        super(context, codeSeatId);
+        super(context, codeSeatId, BaseVideo.class);
     }
 
     @Override

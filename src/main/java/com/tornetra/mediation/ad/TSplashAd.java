@@ -13,7 +13,7 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
  */
 public class TSplashAd extends TBaseAd<BaseInterstitial> {
     public TSplashAd(Context context, String codeSeatId) {
-        super(context, codeSeatId);
+        super(context, codeSeatId, BaseInterstitial.class);
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.inmobi.ads;
+
+/** Stand-in for InMobi's ad meta info (not served): the bid of a fetched ad. */
+public class AdMetaInfo {
+    private final double bid;
+
+    public AdMetaInfo(double bid) {
+        this.bid = bid;
+    }
+
+    public double getBid() {
+        return bid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.inmobi.ads;
+
+/** Stand-in for InMobi's preload manager (not served): preload fetches the ad and its bid, load makes the fetched ad ready. */
+public interface PreloadManager {
+    void preload();
+
+    void load();
+}

@@ -1,0 +1,28 @@
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiBanner;
+
+import java.util.Map;
+
+/** Stand-in for InMobi's banner listener (not served): every event a no-op to override. */
+public abstract class BannerAdEventListener {
+    public void onAdFetchSuccessful(InMobiBanner ad, AdMetaInfo info) {
+    }
+
+    public void onAdFetchFailed(InMobiBanner ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdLoadSucceeded(InMobiBanner ad, AdMetaInfo info) {
+    }
+
+    public void onAdLoadFailed(InMobiBanner ad, InMobiAdRequestStatus status) {
+    }
+
+    public void onAdImpression(InMobiBanner ad) {
+    }
+
+    public void onAdClicked(InMobiBanner ad, Map<Object, Object> params) {
+    }
+}

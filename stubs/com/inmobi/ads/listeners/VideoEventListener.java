@@ -1,0 +1,15 @@
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiNative;
+
+/** Stand-in for InMobi's native video listener (not served). */
+public abstract class VideoEventListener {
+    public void onVideoCompleted(InMobiNative ad) {
+    }
+
+    public void onVideoSkipped(InMobiNative ad) {
+    }
+
+    public void onAudioStateChanged(InMobiNative ad, boolean audioOn) {
+    }
+}
