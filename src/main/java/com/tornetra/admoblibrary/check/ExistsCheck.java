@@ -1,0 +1,101 @@
+package com.tornetra.admoblibrary.check;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
+import com.tornetra.common.base.BaseBanner;
+import com.tornetra.common.base.BaseInterstitial;
+import com.tornetra.common.base.BaseNative;
+import com.tornetra.common.base.BaseNativeViewHolder;
+import com.tornetra.common.base.BaseQueryPrice;
+import com.tornetra.common.base.BaseSplash;
+import com.tornetra.common.base.BaseVideo;
+import com.tornetra.common.bean.AdMuteStatus;
+import com.tornetra.common.bean.AdSourceConfig;
+import com.tornetra.common.bean.Network;
+import com.tornetra.common.interfacz.IBaseAdSummary;
+import com.tornetra.common.utils.AdLogUtil;
+
+/**
+ * AdMob summary: interstitial and rewarded interstitial. a() starts the SDK once before a load,
+ * b() applies the mute setting before a show.
+ */
+public class ExistsCheck implements IBaseAdSummary {
+    private static volatile boolean initialized;
+
+    /** Starts MobileAds once, then lets the load go on (b); a failure to start gives a(). */
+    public static void a(Context context, AdmobInitializationListener listener) {
+        if (initialized) {
+            listener.b();
+            return;
+        }
+        if (context == null) {
+            listener.a();
+            return;
+        }
+        try {
+            MobileAds.initialize(context, status -> {
+                initialized = true;
+                listener.b();
+            });
+        } catch (Throwable e) {
+            AdLogUtil.Log().e("admob", "MobileAds.initialize failed " + e);
+            listener.a();
+        }
+    }
+
+    /** Run right before each show. */
+    public static void b() {
+        MobileAds.setAppMuted(AdMuteStatus.MUTE_ALL);
+    }
+
+    public interface AdmobInitializationListener {
+        /** The SDK could not be started. */
+        void a();
+
+        /** The SDK runs: go on. */
+        void b();
+    }
+
+    @Override
+    public BaseSplash getSplash(Context context, Network network) {
+        return null;
+    }
+
+    @Override
+    public BaseInterstitial getInterstitial(Context context, Network network) {
+        return new AdmobInterstitia(context, network);
+    }
+
+    @Override
+    public BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
+        return null;
+    }
+
+    @Override
+    public BaseNative getNative(Context context, Network network, int adt) {
+        return null;
+    }
+
+    @Override
+    public BaseVideo getVideo(Context context, Network network) {
+        return new AdmobInterstitiaVideo(context, network);
+    }
+
+    @Override
+    public BaseQueryPrice getQueryPrice() {
+        return null;
+    }
+
+    @Override
+    public void init(Context context, AdSourceConfig adSourceConfig) {
+        AdLogUtil.Log().d("admob", "init debug=" + (adSourceConfig != null && adSourceConfig.isDebug));
+    }
+
+    @Override
+    public BaseNativeViewHolder getNativeViewHolder() {
+        return null;
+    }
+}

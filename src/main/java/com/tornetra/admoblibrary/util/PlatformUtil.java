@@ -1,0 +1,12 @@
+package com.tornetra.admoblibrary.util;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Builds the AdMob ad request of each load.
+ */
+public class PlatformUtil {
+    public static AdRequest a() {
+        return new AdRequest.Builder().build();
+    }
+}
