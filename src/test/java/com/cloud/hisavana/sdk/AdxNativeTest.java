@@ -32,7 +32,7 @@ public class AdxNativeTest extends EngineTestBase {
 
     @Test
     public void loadedAdBecomesNativeInfoWhoseClickAndImpressionReachTheAdapter() throws Exception {
-        server.addAd("adx1", ad("{adCreativeId:'501',title:'Adx',firstPrice:1.2}"));
+        ads.addAd("adx1", ad("{adCreativeId:'501',title:'Adx',firstPrice:1.2}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseNative adapter = AdSourceFactory.getSummary(activity, AdSourceFactory.SOURCE_ADX, new AdSourceConfig(true, false))
                 .getNative(activity, new Network(AdSourceFactory.SOURCE_ADX, "app", "adx1", 1), 1);

@@ -11,7 +11,6 @@ import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
-import com.cloud.hisavana.stub.AdServer;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
 import com.transsion.core.CoreUtil;
 
@@ -19,22 +18,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.AdServerService;
+import standin.server.StandInServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in ad server and points the engine at it; waits for background work. */
+/** Starts the stand-in server with the ad-server service and points the engine at it; waits for background work. */
 public abstract class EngineTestBase {
-    protected AdServer server;
+    protected static final String AD_PATH = "/hisavana";
+    protected StandInServer server;
+    protected AdServerService ads;
 
     @Before
     public void startServer() throws Exception {
         CoreUtil.init(RuntimeEnvironment.getApplication());
         AdManager.setDebug(true);
-        server = new AdServer().start();
-        AdManager.setServerUrl(server.url());
+        ads = new AdServerService();
+        server = StandInServer.start().handle(AD_PATH, ads);
+        AdManager.setServerUrl(server.url(AD_PATH));
     }
 
     @After

@@ -34,7 +34,7 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void onlineFillReachesOnAdLoaded() throws Exception {
-        server.addAd("seat1", ad("{adCreativeId:'101',title:'Cheap',firstPrice:0.5}"))
+        ads.addAd("seat1", ad("{adCreativeId:'101',title:'Cheap',firstPrice:0.5}"))
                 .addAd("seat1", ad("{adCreativeId:'102',title:'Best',firstPrice:2.0}"));
         Recorder r = load(new TaNativeAd("seat1"));
         until(() -> r.loaded != null);
@@ -46,7 +46,7 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void serverDownGivesTheCachedShownAd() throws Exception {
-        server.addAd("seat2", ad("{adCreativeId:'201',title:'Shown'}"));
+        ads.addAd("seat2", ad("{adCreativeId:'201',title:'Shown'}"));
         TaNativeAd first = new TaNativeAd("seat2");
         Recorder r1 = load(first);
         until(() -> r1.loaded != null);
@@ -62,9 +62,9 @@ public class TaNativeAdTest extends EngineTestBase {
     @Test
     public void cloudDefaultAdsComeBackWithServerDownAndCountTheirShows() throws Exception {
         ConfigCodeSeatDTO seat = GsonUtil.fromJson("{codeSeatId:'seat3',codeSeatType:1,fillTimeoutDuration:3000}", ConfigCodeSeatDTO.class);
-        server.addCodeSeat(seat).putFile("d1.png", new byte[]{1, 2, 3})
+        ads.addCodeSeat(seat).putFile("d1.png", new byte[]{1, 2, 3})
                 .setDefaultData("{version:7,nativeAds:[{adCreativeId:'301',codeSeatId:'seat3',adType:1,price:0.2,"
-                        + "showMaxOfDay:1,title:'House ad',imageUrl:'" + server.fileUrl("d1.png") + "'}]}");
+                        + "showMaxOfDay:1,title:'House ad',imageUrl:'" + server.url(AD_PATH + "/files/d1.png") + "'}]}");
         CloudConfigManager.getInstance().startConfigRequest(3);
         String[] status = new String[1];
         until(() -> {
@@ -92,7 +92,7 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void biddingReportsThePrice() throws Exception {
-        server.addAd("seat4", ad("{adCreativeId:'401',firstPrice:2.5}"));
+        ads.addAd("seat4", ad("{adCreativeId:'401',firstPrice:2.5}"));
         TaNativeAd ad = new TaNativeAd("seat4");
         ad.setBidding(true);
         Recorder r = load(ad);
@@ -104,11 +104,11 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void serverThatNeverAnswersEndsInTimeOut() throws Exception {
-        server.hang(true);
+        ads.hang(true);
         TaNativeAd ad = new TaNativeAd("seat5");
         ad.setAdRequest(new AdRequest.Builder().setScheduleTime(2000).build());
         Recorder r = load(ad);
-        until(() -> server.fillRequests() == 1);
+        until(() -> ads.fillRequests() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(r.timedOut);
         assertNull(r.error);
@@ -131,12 +131,12 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void crossLevelComparisonPutsTheBestPriceFirst() throws Exception {
-        server.addCodeSeat(GsonUtil.fromJson("{codeSeatId:'seat6',codeSeatType:1,crosslevelComparison:true,fillTimeoutDuration:3000}", ConfigCodeSeatDTO.class))
+        ads.addCodeSeat(GsonUtil.fromJson("{codeSeatId:'seat6',codeSeatType:1,crosslevelComparison:true,fillTimeoutDuration:3000}", ConfigCodeSeatDTO.class))
                 .addAd("seat6", ad("{adCreativeId:'601',firstPrice:3}"));
         CloudConfigManager.getInstance().startConfigRequest(3);
         until(() -> ConfigManager.getInstance().isConfigInit());
         loadAndShow("seat6");
-        server.clearAds().addAd("seat6", ad("{adCreativeId:'602',firstPrice:1}")).addAd("seat6", ad("{adCreativeId:'603',firstPrice:2}"));
+        ads.clearAds().addAd("seat6", ad("{adCreativeId:'602',firstPrice:1}")).addAd("seat6", ad("{adCreativeId:'603',firstPrice:2}"));
 
         TaNativeAd ad = new TaNativeAd("seat6");
         ad.setAdCount(2);
@@ -149,11 +149,11 @@ public class TaNativeAdTest extends EngineTestBase {
 
     @Test
     public void loadTimerMovesFromASilentServerToTheCache() throws Exception {
-        server.addAd("seat7", ad("{adCreativeId:'701'}"));
+        ads.addAd("seat7", ad("{adCreativeId:'701'}"));
         loadAndShow("seat7");
-        server.hang(true);
+        ads.hang(true);
         Recorder r = load(new TaNativeAd("seat7"));
-        until(() -> server.fillRequests() == 2);
+        until(() -> ads.fillRequests() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         until(() -> r.loaded != null);
         assertEquals("701", r.loaded.get(0).getAdItem().getAdCreativeId());

@@ -1,4 +1,4 @@
-package com.cloud.hisavana.stub;
+package standin.server;
 
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
@@ -6,107 +6,89 @@ import com.cloud.hisavana.sdk.data.bean.response.ConfigCodeSeatDTO;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the ad engine's ad server (fill and cloud config), on loopback, for tests and the
- * example. It answers from the data it is given:
- * POST /ad/fill   reads the imp bean and answers {"code":0,"ads":[...]} with the ads given for the
- *                 requested seat (pmid), best price first, at most the requested count;
- *                 with hang(true) it holds the request unanswered until stop();
- * POST /ad/config answers the seat configs, the default-ad switch and the default-ad data given;
- * GET  /files/... serves the files given (ad images).
- * The engine is pointed at it with AdManager.setServerUrl(server.url()).
+ * Stand-in for the ad engine's ad server (fill and cloud config), a service on StandInServer.
+ * Registered under a path (e.g. handle("/hisavana", service)), it answers below that path from
+ * the data it is given:
+ * POST .../ad/fill   reads the imp bean and answers {"code":0,"ads":[...]} with the ads given for
+ *                    the requested seat (pmid), best price first, at most the requested count;
+ *                    with hang(true) it leaves the request unanswered (until the server stops);
+ * POST .../ad/config answers the seat configs, the default-ad switch and the default-ad data given;
+ * GET  .../files/... serves the files given (ad images).
+ * The engine is pointed at it with AdManager.setServerUrl(server.url(path)).
  */
-public class AdServer {
+public final class AdServerService implements HttpHandler {
     private static final Gson GSON = new Gson();
 
     private final Map<String, List<AdsDTO>> ads = new ConcurrentHashMap<>();
     private final List<ConfigCodeSeatDTO> codeSeats = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicInteger fillRequests = new AtomicInteger();
-    private final CountDownLatch released = new CountDownLatch(1);
     private volatile String defaultDataJson;
     private volatile Boolean defaultAdEnable;
     private volatile boolean hang;
-    private HttpServer server;
-    private ExecutorService executor;
 
-    public AdServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.createContext("/ad/fill", this::fill);
-        server.createContext("/ad/config", this::config);
-        server.createContext("/files/", this::file);
-        server.start();
-        return this;
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
+        if (path.equals("/ad/fill")) {
+            fill(exchange);
+        } else if (path.equals("/ad/config")) {
+            config(exchange);
+        } else if (path.startsWith("/files/")) {
+            byte[] data = files.get(path.substring("/files/".length()));
+            send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
     }
 
-    public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
-    }
-
-    /** The url under which a file given with putFile is served. */
-    public String fileUrl(String name) {
-        return url() + "/files/" + name;
-    }
-
-    public void stop() {
-        released.countDown();
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    public AdServer addAd(String codeSeatId, AdsDTO ad) {
+    public AdServerService addAd(String codeSeatId, AdsDTO ad) {
         ads.computeIfAbsent(codeSeatId, k -> new CopyOnWriteArrayList<>()).add(ad);
         return this;
     }
 
-    public AdServer clearAds() {
+    public AdServerService clearAds() {
         ads.clear();
         return this;
     }
 
-    public AdServer addCodeSeat(ConfigCodeSeatDTO config) {
+    public AdServerService addCodeSeat(ConfigCodeSeatDTO config) {
         codeSeats.add(config);
         return this;
     }
 
     /** The cloud config's default-ad data, as JSON (version, nativeAds, bannerAds, ...). */
-    public AdServer setDefaultData(String json) {
+    public AdServerService setDefaultData(String json) {
         defaultDataJson = json;
         return this;
     }
 
-    public AdServer setDefaultAdEnable(boolean enable) {
+    public AdServerService setDefaultAdEnable(boolean enable) {
         defaultAdEnable = enable;
         return this;
     }
 
-    public AdServer putFile(String name, byte[] data) {
+    public AdServerService putFile(String name, byte[] data) {
         files.put(name, data);
         return this;
     }
 
-    public AdServer hang(boolean on) {
+    public AdServerService hang(boolean on) {
         hang = on;
         return this;
     }
@@ -119,12 +101,7 @@ public class AdServer {
         AdxImpBean request = GSON.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), AdxImpBean.class);
         fillRequests.incrementAndGet();
         if (hang) {
-            try {
-                released.await();
-            } catch (InterruptedException ignored) {
-            }
-            exchange.close();
-            return;
+            return; // no answer; the connection closes when the server stops
         }
         List<AdsDTO> picked = new ArrayList<>(ads.getOrDefault(request == null ? "" : request.pmid, new ArrayList<>()));
         picked.sort((a, b) -> Double.compare(b.getFirstPrice(), a.getFirstPrice()));
@@ -148,11 +125,6 @@ public class AdServer {
             answer.add("defaultData", GSON.fromJson(defaultDataJson, JsonObject.class));
         }
         send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void file(HttpExchange exchange) throws IOException {
-        byte[] data = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
-        send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
