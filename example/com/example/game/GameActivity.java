@@ -6,12 +6,21 @@ import android.os.Bundle;
 import com.belvelix.ogm.OriginMobile;
 import com.belvelix.ogm.device.DeviceDescriptor;
 import com.belvelix.ogm.device.DeviceModule;
+import com.cloud.hisavana.sdk.TaNativeAd;
+import com.cloud.hisavana.sdk.api.listener.AdListener;
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.transsion.core.CoreUtil;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /** The example host: a game screen that starts the SDKs and prints what comes back. */
 public class GameActivity extends Activity {
+    /** The game's native ad seat on the ad server. */
+    static final String NATIVE_SEAT = "game-native";
     final CountDownLatch deviceSdkStarted = new CountDownLatch(1);
+    final CountDownLatch nativeAdDone = new CountDownLatch(1);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,5 +38,31 @@ public class GameActivity extends Activity {
             }
             deviceSdkStarted.countDown();
         });
+
+        CoreUtil.init(this);
+        TaNativeAd nativeAd = new TaNativeAd(NATIVE_SEAT);
+        nativeAd.setAdCount(2);
+        nativeAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded(List<TaNativeInfo> ads) {
+                for (TaNativeInfo ad : ads) {
+                    System.out.println("native ad loaded: '" + ad.getTitle() + "' at " + ad.getBidPrice());
+                }
+                nativeAdDone.countDown();
+            }
+
+            @Override
+            public void onError(TaErrorCode error) {
+                System.out.println("native ad failed: " + error);
+                nativeAdDone.countDown();
+            }
+
+            @Override
+            public void onTimeOut() {
+                System.out.println("native ad timed out");
+                nativeAdDone.countDown();
+            }
+        });
+        nativeAd.loadAd();
     }
 }
