@@ -1,9 +1,16 @@
 package com.transsion.gamead;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.impl.BaseInterstitial;
+import com.transsion.gamead.impl.ps.PsAdActivity;
+import com.transsion.gamead.impl.ps.PsAdManager;
+import com.transsion.gamead.impl.ps.PsAdProvider;
+import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamecore.GameCoreInitializer;
@@ -30,14 +37,103 @@ public final class AdHelper {
     }
 
     /**
-     * Loads an interstitial. The listener is kept for the SDK's own reloads; a reload flagged by an
-     * ad's close path (AdConfigHelper.interstitialAutoLoad) is logged as automatic.
+     * Loads an interstitial through the configured source. The listener is kept for the SDK's own
+     * reloads; a reload flagged by an ad's close path (AdConfigHelper.interstitialAutoLoad) counts
+     * as automatic. Offline, with the PS app's offline ad enabled and connected, the PS ad is
+     * loaded instead.
      */
     public static void loadInterstitial(Context context, GameAdLoadListener listener) {
         boolean auto = AdConfigHelper.interstitialAutoLoad;
         AdConfigHelper.interstitialAutoLoad = false;
         AdLogger.debug("GAD_Interstitial", (auto ? "Auto" : "User") + " request load interstitial.");
+        if (!checkInit(listener)) {
+            return;
+        }
         AdRequestManager.getInstance().interstitialListener = listener;
-        PsHolder.instance.loadAd(listener);
+        if (usePsInterstitial(context)) {
+            PsHolder.instance.loadAd(listener);
+            return;
+        }
+        BaseInterstitial impl = (BaseInterstitial) AdImplFactory.instance.getInterstitial();
+        if (impl == null) {
+            fail(listener, -5, "This ad is not support in this source.");
+        } else if (context == null) {
+            fail(listener, -30, "Param must be not null.");
+        } else if (impl.isReady()) {
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        } else if (impl.isShowing()) {
+            fail(listener, -100, "You should not load while ad is showing.");
+        } else {
+            impl.context = context.getApplicationContext();
+            if (!auto) {
+                impl.loadSource = BaseInterstitial.USER_LOAD;
+                impl.retryCount = 0;
+            }
+            impl.setLoadListener(listener);
+            impl.load();
+        }
+    }
+
+    public static boolean isInterstitialReady() {
+        if (PsHolder.instance.manager.loaded) {
+            return true;
+        }
+        BaseInterstitial impl = GameAdHolder.instance.initState == 200 ? (BaseInterstitial) AdImplFactory.instance.getInterstitial() : null;
+        return impl != null && impl.isReady();
+    }
+
+    /** Shows the loaded interstitial: the PS offline ad when one is loaded, else the source's. */
+    public static void showInterstitial(Activity activity, GameAdShowListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            if (listener != null) {
+                listener.onShowFailed(-30, "Param must be not null.");
+            }
+            return;
+        }
+        PsAdManager ps = PsHolder.instance.manager;
+        if (ps.loaded && !ps.showing) {
+            ps.showListener = listener;
+            ps.showing = true;
+            activity.startActivity(new Intent(activity, PsAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
+        BaseInterstitial impl = GameAdHolder.instance.initState == 200 ? (BaseInterstitial) AdImplFactory.instance.getInterstitial() : null;
+        if (impl == null || !impl.isReady()) {
+            AdLogger.error("GAD_Interstitial", "Interstitial ad is not ready,please call load first.");
+            if (listener != null) {
+                listener.onShowFailed(-90, "Interstitial ad is not ready, you should call load first or wait to loaded.");
+            }
+            return;
+        }
+        impl.show(activity, listener);
+    }
+
+    public static void destroyInterstitial() {
+        BaseInterstitial impl = AdImplFactory.instance.interstitialImpl;
+        if (impl != null) {
+            impl.destroy();
+        }
+    }
+
+    private static boolean usePsInterstitial(Context context) {
+        return AdConfigHelper.adConfigReady && PsAdProvider.isPsActive()
+                && NetworkUtil.getNetworkType(context) == Utils$NetworkType.NETWORK_UNKNOWN;
+    }
+
+    private static boolean checkInit(GameAdLoadListener listener) {
+        if (AdInitializer.isInitialized()) {
+            return true;
+        }
+        fail(listener, -10, "Wait to sdk init completed.");
+        return false;
+    }
+
+    private static void fail(GameAdLoadListener listener, int code, String msg) {
+        AdLogger.error("GAD_Ad", msg);
+        if (listener != null) {
+            listener.onAdFailedToLoad(code, msg);
+        }
     }
 }

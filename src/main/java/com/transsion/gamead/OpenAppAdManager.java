@@ -11,7 +11,7 @@ import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdmobOpenAppAd;
 import com.transsion.gamead.proguard.HsOpenAppAd;
 import com.transsion.gamead.proguard.OpenAdManager;
-import com.transsion.gamead.proguard.TrackBundle;
+import com.transsion.gamead.proguard.TrackingBundle;
 
 /**
  * Lazily created singleton. The ad implementation is built on the first check that gets that far
@@ -43,7 +43,7 @@ public final class OpenAppAdManager {
             return false;
         }
 
-        TrackBundle bundle = new TrackBundle();
+        TrackingBundle bundle = new TrackingBundle();
         // The request itself is tracked first with -1. Each failure below is then tracked again
         // with its own code.
         trackResult(bundle, userReqType, -1);
@@ -62,7 +62,7 @@ public final class OpenAppAdManager {
         // The source is read only while no implementation exists. A later change of source does
         // not replace one already created.
         if (impl == null) {
-            String unitId = AdUnitIds.getOpenAppUnitId();
+            String unitId = AdUnitConfig.getOpenAppUnitId();
 
             if (unitId == null || unitId.trim().length() == 0) {
                 notifyError(-80, "Ad unit id is not set.");
@@ -89,7 +89,7 @@ public final class OpenAppAdManager {
             }
         }
 
-        TrackBundle errorBundle = new TrackBundle();
+        TrackingBundle errorBundle = new TrackingBundle();
         if (impl == null) {
             final String desc = "Can not get openApp impl object.";
             AdLogger.error("GAD_Open", desc);
@@ -140,7 +140,7 @@ public final class OpenAppAdManager {
         return true;
     }
 
-    public static void trackResult(TrackBundle bundle, int userReqType,
+    public static void trackResult(TrackingBundle bundle, int userReqType,
                                    final int responseCode) {
 
         // -1 marks the request event. A load sets action "userLoad" and drops any result fields; a

@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.RewardInterstitialAdImpl;
-import com.transsion.gamead.proguard.AdFactory;
+import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdmobRewardInterstitialAd;
-import com.transsion.gamead.proguard.RewardInterstitialAd;
-import com.transsion.gamead.proguard.RewardInterstitialNetworkReceiver;
+import com.transsion.gamead.proguard.RewardInterstitialAdApi;
+import com.transsion.gamead.proguard.ConnectivityReceiver;
 
 /**
  * Load request for the reward interstitial. It follows the same steps as the reward load, but the
@@ -28,7 +28,7 @@ public final class RewardInterstitialLoadCommand implements AdCommand {
     public final void run(AdRequestManager manager) {
         AdLogger.debug("GAD_RewardInterstitial", "User request to load reward interstitial.");
         if (AdRequestManager.checkPrerequisites(context, null, loadListener, 4, 1)) {
-            RewardInterstitialAd rewardInterstitialAd = AdFactory.current.getRewardInterstitialAd();
+            RewardInterstitialAdApi rewardInterstitialAd = AdImplFactory.instance.getRewardInterstitial();
             if (rewardInterstitialAd != null) {
                 RewardInterstitialAdImpl impl = (RewardInterstitialAdImpl) rewardInterstitialAd;
                 // A load while one is in flight is only tracked with -50. The listener gets no
@@ -54,7 +54,7 @@ public final class RewardInterstitialLoadCommand implements AdCommand {
                     ((AdmobRewardInterstitialAd) impl).loadListener = loadListener;
                     // Listen for connectivity changes so loading can resume when the network returns.
                     if (impl.networkReceiver == null) {
-                        impl.networkReceiver = new RewardInterstitialNetworkReceiver(impl);
+                        impl.networkReceiver = new ConnectivityReceiver(impl);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
                         filter.addAction("android.net.wifi.STATE_CHANGE");

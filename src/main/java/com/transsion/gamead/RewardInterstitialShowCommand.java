@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.RewardInterstitialAdImpl;
-import com.transsion.gamead.proguard.AdFactory;
+import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdmobRewardInterstitialAd;
 import com.transsion.gamead.proguard.AdmobRewardInterstitialContentCallback;
 import com.transsion.gamead.proguard.AdmobRewardInterstitialEarnedListener;
-import com.transsion.gamead.proguard.RewardInterstitialAd;
+import com.transsion.gamead.proguard.RewardInterstitialAdApi;
 
 /**
  * Shows the reward interstitial. A loaded implementation is cast to the AdMob type and shown
@@ -28,7 +28,7 @@ public final class RewardInterstitialShowCommand implements AdCommand {
     public final void run(AdRequestManager manager) {
         AdLogger.debug("GAD_Reward", "User request show reward interstitial.");
         if (AdRequestManager.checkPrerequisites(activity, showListener, null, 4, 2)) {
-            RewardInterstitialAd rewardInterstitialAd = AdFactory.current.getRewardInterstitialAd();
+            RewardInterstitialAdApi rewardInterstitialAd = AdImplFactory.instance.getRewardInterstitial();
             if (rewardInterstitialAd != null) {
                 RewardInterstitialAdImpl impl = (RewardInterstitialAdImpl) rewardInterstitialAd;
                 // A null or finishing Activity both report -30 with the same message.

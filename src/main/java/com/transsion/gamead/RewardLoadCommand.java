@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.RewardAdImpl;
-import com.transsion.gamead.proguard.AdFactory;
+import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.RewardAd;
-import com.transsion.gamead.proguard.RewardNetworkReceiver;
+import com.transsion.gamead.proguard.RewardAdApi;
+import com.transsion.gamead.proguard.ConnectivityReceiver;
 
 /**
  * Load request for the reward ad. An ad already loading is left alone, a loaded ad is reported at
@@ -29,7 +29,7 @@ public final class RewardLoadCommand implements AdCommand {
         // When the prerequisites fail, nothing more happens here. The same is true when no reward
         // ad exists for the current source.
         if (AdRequestManager.checkPrerequisites(context, null, loadListener, 2, 1)) {
-            RewardAd rewardAd = AdFactory.current.getRewardAd();
+            RewardAdApi rewardAd = AdImplFactory.instance.getReward();
             if (rewardAd != null) {
                 RewardAdImpl impl = (RewardAdImpl) rewardAd;
                 // A second load while one is in flight is not forwarded. The listener gets no
@@ -56,7 +56,7 @@ public final class RewardLoadCommand implements AdCommand {
                     impl.setLoadListener(loadListener);
                     // Listen for connectivity changes so loading can resume when the network returns.
                     if (impl.networkReceiver == null) {
-                        impl.networkReceiver = new RewardNetworkReceiver(impl);
+                        impl.networkReceiver = new ConnectivityReceiver(impl);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
                         filter.addAction("android.net.wifi.STATE_CHANGE");

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.impl.RewardAdImpl;
-import com.transsion.gamead.proguard.AdFactory;
+import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.RewardAd;
+import com.transsion.gamead.proguard.RewardAdApi;
 
 /**
  * Shows the reward ad when the Activity is usable and the ad is loaded. Otherwise it reports -30
@@ -25,7 +25,7 @@ public final class RewardShowCommand implements AdCommand {
     public final void run(AdRequestManager manager) {
         AdLogger.debug("GAD_Reward", "User request show reward.");
         if (AdRequestManager.checkPrerequisites(activity, showListener, null, 2, 2)) {
-            RewardAd rewardAd = AdFactory.current.getRewardAd();
+            RewardAdApi rewardAd = AdImplFactory.instance.getReward();
             // When the factory returns no reward ad, nothing happens and the listener gets no
             // callback.
             if (rewardAd != null) {

@@ -3,7 +3,7 @@ package com.transsion.gamead.proguard;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.BaseBanner;
 import com.transsion.gamead.impl.BaseInterstitial;
-import com.transsion.gamead.impl.BaseReward;
+import com.transsion.gamead.impl.RewardAdImpl;
 
 /**
  * Lazily creates one implementation per ad type. Source 1 maps to hs, 2 to admob and 3 to top on.
@@ -11,9 +11,9 @@ import com.transsion.gamead.impl.BaseReward;
 public final class AdImplFactory {
     public static final AdImplFactory instance = new AdImplFactory();
     public BaseInterstitial interstitialImpl;
-    public BaseReward rewardImpl;
+    public RewardAdImpl rewardImpl;
     public BaseBanner bannerImpl;
-    public AdmobRewardInterstitial rewardInterstitialImpl;
+    public AdmobRewardInterstitialAd rewardInterstitialImpl;
 
     public final RewardInterstitialAdApi getRewardInterstitial() {
         // Once created, an implementation is kept even if the ad source changes later.
@@ -24,7 +24,7 @@ public final class AdImplFactory {
         // Only source 2 has a reward interstitial; other sources return null.
         if (adSource == 2) {
             AdLogger.debug("GAD_RewardInterstitial", "Create reward interstitial ad impl by admob.");
-            this.rewardInterstitialImpl = new AdmobRewardInterstitial();
+            this.rewardInterstitialImpl = new AdmobRewardInterstitialAd();
         }
         return this.rewardInterstitialImpl;
     }
@@ -44,7 +44,7 @@ public final class AdImplFactory {
                 }
             } else {
                 AdLogger.debug("GAD_Reward", "Create reward ad impl by admob.");
-                this.rewardImpl = new AdmobReward();
+                this.rewardImpl = new AdmobRewardLoader();
             }
         } else {
             AdLogger.debug("GAD_Reward", "Create reward ad impl by hs.");
@@ -66,11 +66,11 @@ public final class AdImplFactory {
                 }
             } else {
                 AdLogger.debug("GAD_Interstitial", "Create interstitial ad impl by admob.");
-                this.interstitialImpl = new AdmobInterstitial();
+                this.interstitialImpl = new AdmobInterstitialLoader();
             }
         } else {
             AdLogger.debug("GAD_Interstitial", "Create interstitial ad impl by hs.");
-            this.interstitialImpl = new TornetraInterstitial();
+            this.interstitialImpl = new HsInterstitialLoader();
         }
         return this.interstitialImpl;
     }

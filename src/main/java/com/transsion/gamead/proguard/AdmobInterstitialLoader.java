@@ -43,7 +43,7 @@ public final class AdmobInterstitialLoader extends InterstitialLoader {
         // Without a context no request is made. The rejection is tracked with -30, the listener is
         // told, and the loader is released.
         if (context == null) {
-            GameAnalytics.tracker(tracking.trackLoadRejected(-30).bundle);
+            GameAnalytics.tracker(events.trackLoadRejected(-30).params);
             if (loadListener != null) {
                 loadListener.onAdFailedToLoad(-30, "Can not get context,maybe interstitial is on destroy by admob.");
             }
@@ -58,7 +58,7 @@ public final class AdmobInterstitialLoader extends InterstitialLoader {
         // A fresh callback is made for each load, and destroy() drops it.
         adCallback = new AdmobInterstitialLoadCallback(this);
 
-        GameAnalytics.tracker(tracking.trackLoad(this.loadType).bundle);
+        GameAnalytics.tracker(events.trackLoad(this.loadType).params);
 
         // The application context is passed, so the request holds no activity reference.
         InterstitialAd.load(context.getApplicationContext(), AdUnitConfig.getInterstitialUnitId(), request, adCallback);
@@ -75,7 +75,7 @@ public final class AdmobInterstitialLoader extends InterstitialLoader {
 
         if (loading) {
             AdLogger.debug("GAD_Interstitial", "Cancel loading internal by admob.");
-            GameAnalytics.tracker(tracking.trackLoadCancel().bundle);
+            GameAnalytics.tracker(events.trackLoadCancel().params);
         }
 
         showing = false;
@@ -110,7 +110,7 @@ public final class AdmobInterstitialLoader extends InterstitialLoader {
         // Call only after isLoaded() returns true, because the ad reference is used here without a
         // null check.
         interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(this, showListener, activity));
-        GameAnalytics.tracker(tracking.trackShowRequest().bundle);
+        GameAnalytics.tracker(events.trackShowRequest().params);
         interstitialAd.show(activity);
     }
 }

@@ -41,7 +41,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (dateFormat == null) {
-                dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+                dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             }
             // The formatted digits parse to one long per second, so two broadcasts within the same
             // second produce the same value.

@@ -42,7 +42,7 @@ public final class HsBannerLoader extends BannerLoader {
         // The view is attached to the container before the request body is set and loading starts.
         container.addView(bannerView);
         bannerView.setRequestBody(requestBody);
-        GameAnalytics.tracker(tracking.trackLoadStart().bundle);
+        GameAnalytics.tracker(tracking.trackLoadStart().params);
         bannerView.loadAd();
     }
 
@@ -63,7 +63,7 @@ public final class HsBannerLoader extends BannerLoader {
         // Reload does nothing once destroyBanner() has cleared the view. Each real reload is
         // tracked as a load start.
         if (bannerView != null) {
-            GameAnalytics.tracker(tracking.trackLoadStart().bundle);
+            GameAnalytics.tracker(tracking.trackLoadStart().params);
             bannerView.loadAd();
         }
     }
@@ -93,7 +93,7 @@ public final class HsBannerLoader extends BannerLoader {
 
         // With retries on, the listener is passed to retryLoad instead of being told of the
         // failure now.
-        if (RuntimeFlags.settings.retryEnabled) {
+        if (RuntimeFlags.INSTANCE.enabled) {
             retryLoad(errorCode, msg, loadListener);
         } else if (loadListener != null) {
             loadListener.onAdFailedToLoad(errorCode, msg);

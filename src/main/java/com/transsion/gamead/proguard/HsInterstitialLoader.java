@@ -40,7 +40,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
                 loadListener.onAdFailedToLoad(-100, "You should not load while ad is showing.");
             }
 
-            GameAnalytics.tracker(tracking.trackLoadRejected(-100).bundle);
+            GameAnalytics.tracker(events.trackLoadRejected(-100).params);
             return;
         }
 
@@ -50,7 +50,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
 
         // Without a context the rejection is tracked with -30 and the loader is released.
         if (context == null) {
-            GameAnalytics.tracker(tracking.trackLoadRejected(-30).bundle);
+            GameAnalytics.tracker(events.trackLoadRejected(-30).params);
             if (loadListener != null) {
                 loadListener.onAdFailedToLoad(-30, "Can not get context,maybe interstitial is on destroy by hs.");
             }
@@ -61,7 +61,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
 
         AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by hs , the ad unit = " + adUnitId);
 
-        GameAnalytics.tracker(tracking.trackLoad(this.loadType).bundle);
+        GameAnalytics.tracker(events.trackLoad(this.loadType).params);
 
         // The application context is passed, so the ad holds no activity reference.
         interstitialAd = new TInterstitialAd(context.getApplicationContext(), adUnitId);
@@ -85,7 +85,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
 
         if (loading) {
             AdLogger.debug("GAD_Interstitial", "Cancel loading interstitial by hs.");
-            GameAnalytics.tracker(tracking.trackLoadCancel().bundle);
+            GameAnalytics.tracker(events.trackLoadCancel().params);
         }
 
         AdLogger.debug("GAD_Interstitial", "Interstitial was destroy by hs.");
@@ -114,7 +114,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
         AdLogger.debug("GAD_Interstitial", "Call show interstitial ad by hs, the ad unit = " + AdUnitConfig.getInterstitialUnitId());
         // Stored because the hs callbacks read the show listener from this loader.
         this.showListener = showListener;
-        GameAnalytics.tracker(tracking.trackShowRequest().bundle);
+        GameAnalytics.tracker(events.trackShowRequest().params);
         interstitialAd.show(activity);
         // Loading is blocked from here until onClosed or onShowError sets canLoad again.
         canLoad = false;

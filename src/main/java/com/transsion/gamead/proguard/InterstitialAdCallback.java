@@ -33,7 +33,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdClicked() {
         super.onAdClicked();
         AdLogger.debug("GAD_Interstitial", "On interstitial ad clicked by admob.");
-        GameAnalytics.tracker(owner.trackBundle.clicked().bundle);
+        GameAnalytics.tracker(owner.events.clicked().params);
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
             gameAdShowListener.onClick();
@@ -44,7 +44,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
         AdLogger.debug("GAD_Interstitial", "On close interstitial ad by admob.");
-        GameAnalytics.tracker(owner.trackBundle.closed().bundle);
+        GameAnalytics.tracker(owner.events.closed().params);
         // The shown ad instance is released, so a new load is needed before the next show. A show
         // failure below does the same.
         owner.interstitialAd = null;
@@ -67,11 +67,11 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
         // Cleared so that the loader no longer counts an ad as on screen.
-        owner.adShowing = false;
+        owner.showing = false;
         AdLogger.error("GAD_Interstitial", "On interstitial ad show failed by admob. The error code = " + error.getCode() + ",error message = " + error.getMessage());
-        TrackingBundle trackBundle = owner.trackBundle;
+        TrackingBundle trackBundle = owner.events;
         int code = error.getCode();
-        GameAnalytics.tracker(trackBundle.showFailed(error.getMessage(), code).bundle);
+        GameAnalytics.tracker(trackBundle.showFailed(error.getMessage(), code).params);
         owner.interstitialAd = null;
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
@@ -85,7 +85,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         AdLogger.debug("GAD_Interstitial", "On interstitial ad was impression by admob.");
         // Both impression and showed set adShowing, so either callback alone marks the ad as on
         // screen.
-        owner.adShowing = true;
+        owner.showing = true;
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
             gameAdShowListener.onAdImpression();
@@ -95,7 +95,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        owner.adShowing = true;
+        owner.showing = true;
         AdLogger.debug("GAD_Interstitial", "On interstitial ad was show by admob.");
         // Response and ad source ids are captured at show time, so the shown event and later paid
         // events carry them. adSourceId keeps its previous value when no adapter info was loaded.
@@ -109,8 +109,8 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             }
         }
         AdmobInterstitialLoader admobInterstitialLoader = owner;
-        admobInterstitialLoader.adShowing = true;
-        GameAnalytics.tracker(admobInterstitialLoader.trackBundle.shown(admobInterstitialLoader.adSourceId, admobInterstitialLoader.responseId).bundle);
+        admobInterstitialLoader.showing = true;
+        GameAnalytics.tracker(admobInterstitialLoader.events.shown(admobInterstitialLoader.adSourceId, admobInterstitialLoader.responseId).params);
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
             gameAdShowListener.onShow();

@@ -24,7 +24,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
     @Override
     public void onTrigger(AdditionalInfo additionalInfo) {
         AdLogger.debug("GAD_Interstitial", "On trigger by hs.");
-        GameAnalytics.tracker(owner.tracking.trackTrigger(owner.loadType, owner.gson.toJson(additionalInfo)).bundle);
+        GameAnalytics.tracker(owner.events.trackTrigger(owner.loadType, owner.gson.toJson(additionalInfo)).params);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             owner.retryDelay = 0;
             owner.retrying = false;
 
-            GameAnalytics.tracker(owner.tracking.trackLoaded(owner.gson.toJson(additionalInfo), owner.loadType).bundle);
+            GameAnalytics.tracker(owner.events.trackLoaded(owner.gson.toJson(additionalInfo), owner.loadType).params);
 
             // loading is cleared before the listener runs, so isLoaded() already returns true
             // inside onAdLoaded.
@@ -78,7 +78,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             owner.release();
         } else {
             owner.loaded = false;
-            if (RuntimeFlags.settings.retryEnabled) {
+            if (RuntimeFlags.INSTANCE.enabled) {
                 // The listener is handed to retryLoad rather than told now.
                 owner.retryLoad(adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadListener);
             } else if (owner.loadListener != null) {
@@ -87,13 +87,13 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
         }
 
         // The failure is tracked on every path, after the owner's state has been updated.
-        GameAnalytics.tracker(owner.tracking.trackLoadFailure(owner.gson.toJson(additionalInfo), adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadType).bundle);
+        GameAnalytics.tracker(owner.events.trackLoadFailure(owner.gson.toJson(additionalInfo), adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadType).params);
     }
 
     @Override
     public void onTriggerShow(AdditionalInfo additionalInfo) {
         AdLogger.debug("GAD_Interstitial", "On trigger show by hs.");
-        GameAnalytics.tracker(owner.tracking.trackTriggerShow(owner.gson.toJson(additionalInfo)).bundle);
+        GameAnalytics.tracker(owner.events.trackTriggerShow(owner.gson.toJson(additionalInfo)).params);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
         String source = additionalInfo.getSource() + "";
         AdLogger.event("GAD_Interstitial", "On interstitial ad was show by hs. The ad source = " + source);
 
-        GameAnalytics.tracker(owner.tracking.trackHsShow(owner.gson.toJson(additionalInfo), source).bundle);
+        GameAnalytics.tracker(owner.events.trackHsShow(owner.gson.toJson(additionalInfo), source).params);
 
         if (owner.showListener != null) {
             owner.showListener.onShow();
@@ -114,7 +114,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
     @Override
     public void onShowed(AdditionalInfo additionalInfo) {
         AdLogger.debug("GAD_Interstitial", "On get ad price by hs.");
-        GameAnalytics.tracker(owner.tracking.trackPrice(owner.gson.toJson(additionalInfo)).bundle);
+        GameAnalytics.tracker(owner.events.trackPrice(owner.gson.toJson(additionalInfo)).params);
     }
 
     @Override
@@ -139,13 +139,13 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
 
         owner.interstitialAd = null;
 
-        GameAnalytics.tracker(owner.tracking.trackShowError(owner.gson.toJson(additionalInfo), errorCode, errorMsg).bundle);
+        GameAnalytics.tracker(owner.events.trackShowError(owner.gson.toJson(additionalInfo), errorCode, errorMsg).params);
     }
 
     @Override
     public void onClick(TAdNativeInfo adNativeInfo, AdditionalInfo additionalInfo) {
         AdLogger.event("GAD_Interstitial", "On interstitial ad was click by hs.");
-        GameAnalytics.tracker(owner.tracking.trackHsClick(owner.gson.toJson(additionalInfo)).bundle);
+        GameAnalytics.tracker(owner.events.trackHsClick(owner.gson.toJson(additionalInfo)).params);
         if (owner.showListener != null) {
             owner.showListener.onClick();
         }
@@ -155,7 +155,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
     public void onClosed(int adCloseType) {
         AdLogger.event("GAD_Interstitial", "On interstitial ad was close by hs.");
         owner.showing = false;
-        GameAnalytics.tracker(owner.tracking.trackClose().bundle);
+        GameAnalytics.tracker(owner.events.trackClose().params);
         // canLoad is restored before onClose runs, so a load started from that callback is
         // accepted.
         owner.canLoad = true;

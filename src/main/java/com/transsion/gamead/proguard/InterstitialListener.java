@@ -26,7 +26,7 @@ public final class InterstitialListener implements ATInterstitialListener {
     @Override
     public final void onInterstitialAdClicked(ATAdInfo aTAdInfo) {
         AdLogger.debug("GAD_Interstitial", "On interstitial ad clicked by top on.");
-        GameAnalytics.tracker(this.owner.events.clickEvent().bundle);
+        GameAnalytics.tracker(this.owner.events.clickEvent().params);
         if (this.showListener != null) {
             this.showListener.onClick();
         }
@@ -37,7 +37,7 @@ public final class InterstitialListener implements ATInterstitialListener {
         // Showing is cleared before the listeners run, so they see the ad as closed.
         this.owner.showing = false;
         AdLogger.debug("GAD_Interstitial", "On interstitial ad close by top on.");
-        GameAnalytics.tracker(this.owner.events.closeEvent().bundle);
+        GameAnalytics.tracker(this.owner.events.closeEvent().params);
         if (this.showListener != null) {
             this.showListener.onClose();
         }
@@ -68,7 +68,7 @@ public final class InterstitialListener implements ATInterstitialListener {
             }
         }
         AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + i + ",the message = " + str);
-        GameAnalytics.tracker(this.owner.events.loadFailedEvent(i, str, this.owner.loadSource).bundle);
+        GameAnalytics.tracker(this.owner.events.loadFailedEvent(i, str, this.owner.loadSource).params);
         this.owner.isLoading = false;
         // Without a context there is no retry: the failure is reported once and the owner is
         // destroyed.
@@ -83,7 +83,7 @@ public final class InterstitialListener implements ATInterstitialListener {
         this.owner.isLoaded = false;
         // With retries on, the load listener is handed on so the final failure still reaches it
         // through onRetryExhausted.
-        if (AdLoadSettings.current.retryEnabled) {
+        if (RuntimeFlags.INSTANCE.enabled) {
             this.owner.retryLoad(i, str, this.loadListener);
         } else if (this.loadListener != null) {
             this.loadListener.onAdFailedToLoad(i, str);
@@ -106,7 +106,7 @@ public final class InterstitialListener implements ATInterstitialListener {
         this.owner.retryCount = 0;
         this.owner.retryIndex = 0;
         this.owner.retrying = false;
-        GameAnalytics.tracker(this.owner.events.loadedEvent(this.owner.loadSource).bundle);
+        GameAnalytics.tracker(this.owner.events.loadedEvent(this.owner.loadSource).params);
         this.owner.isLoading = false;
         if (this.loadListener != null) {
             this.loadListener.onAdLoaded();
@@ -117,7 +117,7 @@ public final class InterstitialListener implements ATInterstitialListener {
     public final void onInterstitialAdShow(ATAdInfo aTAdInfo) {
         this.owner.showing = true;
         AdLogger.info("GAD_Interstitial", "On interstitial ad show by top on.");
-        GameAnalytics.tracker(this.owner.events.showEvent(aTAdInfo.getNetworkFirmId(), true).bundle);
+        GameAnalytics.tracker(this.owner.events.showEvent(aTAdInfo.getNetworkFirmId(), true).params);
         if (this.showListener != null) {
             this.showListener.onShow();
         }
@@ -141,7 +141,7 @@ public final class InterstitialListener implements ATInterstitialListener {
             } catch (Exception unused) {
                 AdLogger.error("GAD_Interstitial", "Parse error code to int error by top on.");
             }
-            GameAnalytics.tracker(this.owner.events.showFailedEvent(adError.getDesc(), i).bundle);
+            GameAnalytics.tracker(this.owner.events.showFailedEvent(adError.getDesc(), i).params);
             if (this.showListener != null) {
                 this.showListener.onShowFailed(i, adError.getDesc());
             }

@@ -137,7 +137,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
             AdLogger.error("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
             return;
         }
-        GameAnalytics.tracker(this.targetBundle.showCalled().bundle);
+        GameAnalytics.tracker(this.targetBundle.showCalled().params);
         showListener = gameAdShowListener;
         this.adContainer = gameNativeAdView;
         ATNative aTNative = atNative;

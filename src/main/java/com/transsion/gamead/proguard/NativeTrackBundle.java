@@ -6,7 +6,7 @@ package com.transsion.gamead.proguard;
 public final class NativeTrackBundle extends TrackingBundle {
 
     public NativeTrackBundle(String unitId) {
-        this.bundle.putString("target", "native");
-        this.bundle.putString("value", unitId);
+        this.params.putString("target", "native");
+        this.params.putString("value", unitId);
     }
 }

@@ -30,7 +30,7 @@ public final class OpenAdManager extends BaseOpenAd {
         splashAd = null;
         if (loading) {
             AdLogger.debug("GAD_Open", "Cancel loading open ad by topOn.");
-            GameAnalytics.tracker(openTracker.loadCanceled().bundle);
+            GameAnalytics.tracker(openTracker.loadCanceled().params);
         }
         super.destroy();
         AdLogger.debug("GAD_Open",  "On open app ad was destroy by topOn.");
@@ -51,16 +51,16 @@ public final class OpenAdManager extends BaseOpenAd {
                 activity.addContentView(adContainer, new ViewGroup.LayoutParams(-1, -1));
                 AdLogger.debug("GAD_Open", "Call show open ad by TopOn.");
                 splashAd.show(activity, adContainer);
-                GameAnalytics.tracker(openTracker.showCalled().bundle);
+                GameAnalytics.tracker(openTracker.showCalled().params);
             } else {
                 AdLogger.debug("GAD_Open", "The app open ad is not ready yet.");
                 BaseOpenAd.notifyShowFailed(-100, "The app open ad is not ready yet.");
-                GameAnalytics.tracker(openTracker.showRejected(-100).bundle);
+                GameAnalytics.tracker(openTracker.showRejected(-100).params);
             }
         } else {
             AdLogger.debug("GAD_Open", "You should call load function first by topOn.");
             BaseOpenAd.notifyShowFailed(-110, "You should call load function first.");
-            GameAnalytics.tracker(openTracker.showRejected(-110).bundle);
+            GameAnalytics.tracker(openTracker.showRejected(-110).params);
         }
     }
 
@@ -71,18 +71,18 @@ public final class OpenAdManager extends BaseOpenAd {
         // request.
         if (loading) {
             AdLogger.warn("GAD_Open", "The open ad is loading,please wait for result by topOn .");
-            GameAnalytics.tracker(openTracker.loadRejected(-50).bundle);
+            GameAnalytics.tracker(openTracker.loadRejected(-50).params);
             return;
         }
         ATSplashAd currentAd = this.splashAd;
         if (currentAd != null && currentAd.isAdReady()) {
             AdLogger.debug("GAD_Open", "There is an unused ad or one is already loading by topOn.");
             BaseOpenAd.notifyLoaded();
-            GameAnalytics.tracker(openTracker.adAlreadyLoaded().bundle);
+            GameAnalytics.tracker(openTracker.adAlreadyLoaded().params);
             return;
         }
         if (context == null) {
-            GameAnalytics.tracker(openTracker.loadRejected(-30).bundle);
+            GameAnalytics.tracker(openTracker.loadRejected(-30).params);
             loading = false;
             OpenAppAdManager.getInstance().notifyError(-30, "Can not get context,maybe open app ad is on destroy by topOn.");
             AdLogger.error("GAD_Open", "Can not get context,maybe open app ad is on destroy by topOn.");
@@ -100,7 +100,7 @@ public final class OpenAdManager extends BaseOpenAd {
         HashMap<String, Object> extra = new HashMap<>();
         newSplashAd.setLocalExtra(extra);
         AdLogger.debug("GAD_Open", "Call load open ad by topOn, the ad unit = " + adUnitId);
-        GameAnalytics.tracker(openTracker.loadStarted(scene).bundle);
+        GameAnalytics.tracker(openTracker.loadStarted(scene).params);
         this.splashAd.loadAd();
     }
 }

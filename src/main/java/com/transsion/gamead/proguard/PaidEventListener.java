@@ -31,7 +31,7 @@ public final class PaidEventListener implements OnPaidEventListener {
         }
         AdRevenueEvent adRevenueEvent2 = revenueEvent;
         AdmobInterstitialLoader admobInterstitialLoader = loader;
-        adRevenueEvent2.setValue(currencyCode, micros, precisionType, admobInterstitialLoader.responseId, admobInterstitialLoader.adSourceId);
-        GameAnalytics.tracker(revenueEvent.bundle);
+        adRevenueEvent2.setPaidValue(currencyCode, micros, precisionType, admobInterstitialLoader.responseId, admobInterstitialLoader.adSourceId);
+        GameAnalytics.tracker(revenueEvent.params);
     }
 }

@@ -31,8 +31,8 @@ public final class PaidEventReporter implements OnPaidEventListener {
             paidEvent = new AdRevenueEvent("reward", AdUnitConfig.getRewardUnitId());
         }
 
-        paidEvent.setRevenue(currencyCode, valueMicros, precisionType, owner.responseId, owner.adSourceId);
+        paidEvent.setPaidValue(currencyCode, valueMicros, precisionType, owner.responseId, owner.adSourceId);
 
-        GameAnalytics.tracker(paidEvent.bundle);
+        GameAnalytics.tracker(paidEvent.params);
     }
 }

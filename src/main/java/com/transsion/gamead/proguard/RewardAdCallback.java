@@ -23,7 +23,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         super.onAdClicked();
         AdLogger.event("GAD_Reward", "On click reward ad by admob.");
-        GameAnalytics.tracker(rewardLoader.tracking.trackClick().bundle);
+        GameAnalytics.tracker(rewardLoader.tracker.trackClick().params);
         if (rewardLoader.showListener != null) {
             rewardLoader.showListener.onClick();
         }
@@ -35,7 +35,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
 
         AdLogger.event("GAD_Reward", "On close reward ad by admob.");
 
-        GameAnalytics.tracker(rewardLoader.tracking.trackClose().bundle);
+        GameAnalytics.tracker(rewardLoader.tracker.trackClose().params);
 
         if (rewardLoader.showListener != null) {
             rewardLoader.showListener.onClose();
@@ -50,7 +50,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
             // shown.
             rewardLoader.loadType = rewardLoader.preloadType;
             AdLogger.debug("GAD_Reward", "Auto load next reward ad by admob.");
-            rewardLoader.loadAd();
+            rewardLoader.startLoad();
         }
     }
 
@@ -63,7 +63,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
         // The ad that failed to show is dropped, so it is never offered again.
         rewardLoader.rewardedAd = null;
 
-        GameAnalytics.tracker(rewardLoader.tracking.trackShowFailed(adError.getMessage(), adError.getCode()).bundle);
+        GameAnalytics.tracker(rewardLoader.tracker.trackShowFailed(adError.getMessage(), adError.getCode()).params);
 
         if (rewardLoader.showListener != null) {
             rewardLoader.showListener.onShowFailed(adError.getCode(), adError.getMessage());
@@ -105,6 +105,6 @@ public final class RewardAdCallback extends FullScreenContentCallback {
         }
 
         // This is tracked even when rewardedAd is null, using whichever ids were last stored.
-        GameAnalytics.tracker(rewardLoader.tracking.trackShown(rewardLoader.adSourceId, rewardLoader.responseId).bundle);
+        GameAnalytics.tracker(rewardLoader.tracker.trackShown(rewardLoader.adSourceId, rewardLoader.responseId).params);
     }
 }

@@ -16,7 +16,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         AdLogger.debug("GAD_Reward", "On get reward by admob.");
-        GameAnalytics.tracker(owner.tracking.trackReward().bundle);
+        GameAnalytics.tracker(owner.tracker.trackReward().params);
         if (owner.showListener != null) {
             // Every earned reward is reported as the default reward item. The amount and type in
             // rewardItem are not passed on.

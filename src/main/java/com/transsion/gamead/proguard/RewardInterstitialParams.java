@@ -11,7 +11,7 @@ public final class RewardInterstitialParams extends TrackingBundle {
     public RewardInterstitialParams() {
         super();
 
-        bundle.putString("target", "rewardInterstitial");
-        bundle.putString("value", AdUnitConfig.getRewardInterstitialUnitId());
+        params.putString("target", "rewardInterstitial");
+        params.putString("value", AdUnitConfig.getRewardInterstitialUnitId());
     }
 }

@@ -7,8 +7,8 @@ public final class RewardParams extends TrackingBundle {
     public RewardParams() {
         super();
 
-        bundle.putString("target", "reward");
-        bundle.putString("value", AdUnitConfig.getRewardUnitId());
+        params.putString("target", "reward");
+        params.putString("value", AdUnitConfig.getRewardUnitId());
     }
 
     /**
@@ -18,7 +18,7 @@ public final class RewardParams extends TrackingBundle {
     public RewardParams(String source) {
         super();
 
-        bundle.putString("target", "reward");
-        bundle.putString("value", source);
+        params.putString("target", "reward");
+        params.putString("value", source);
     }
 }

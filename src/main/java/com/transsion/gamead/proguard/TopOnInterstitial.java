@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.anythink.interstitial.api.ATInterstitial;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.AdUnits;
+import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.adconfig.AdConfigHelper;
@@ -49,7 +49,7 @@ public final class TopOnInterstitial extends BaseInterstitial {
         // Reports -30 both to analytics and to the pending listener, then destroys instead of
         // loading.
         if (this.context == null) {
-            GameAnalytics.tracker(this.events.loadErrorEvent(-30).bundle);
+            GameAnalytics.tracker(this.events.loadErrorEvent(-30).params);
             if (this.pendingLoadListener != null) {
                 this.pendingLoadListener.onAdFailedToLoad(-30, "Can not get context,maybe interstitial is on destroy by top on.");
             }
@@ -59,13 +59,13 @@ public final class TopOnInterstitial extends BaseInterstitial {
             return;
         }
         this.isLoading = true;
-        String c = AdUnits.getInterstitialUnitId();
+        String c = AdUnitConfig.getInterstitialUnitId();
         AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by top on , the ad unit = " + c);
         // A new ad object is built on the application context for every load.
         this.interstitial = new ATInterstitial(this.context.getApplicationContext(), c);
         this.interstitial.setAdListener(this.listener);
         this.interstitial.load();
-        GameAnalytics.tracker(this.events.requestEvent(this.loadSource).bundle);
+        GameAnalytics.tracker(this.events.requestEvent(this.loadSource).params);
         AdConfigHelper.interstitialAutoLoad = false;
     }
 
@@ -78,7 +78,7 @@ public final class TopOnInterstitial extends BaseInterstitial {
         }
         if (this.isLoading) {
             AdLogger.debug("GAD_Interstitial", "Cancel loading interstitial by topOn.");
-            GameAnalytics.tracker(this.events.cancelEvent().bundle);
+            GameAnalytics.tracker(this.events.cancelEvent().params);
         }
         this.listener = null;
         this.interstitial = null;
@@ -87,13 +87,13 @@ public final class TopOnInterstitial extends BaseInterstitial {
 
     @Override
     public final void show(Activity activity, GameAdShowListener gameAdShowListener) {
-        AdLogger.debug("GAD_Interstitial", "Call show interstitial ad by top on, the ad unit = " + AdUnits.getInterstitialUnitId());
+        AdLogger.debug("GAD_Interstitial", "Call show interstitial ad by top on, the ad unit = " + AdUnitConfig.getInterstitialUnitId());
         if (this.listener != null) {
             // The show listener is attached before show so the onShow and onClose callbacks reach
             // it. The interstitial must already exist from load.
             this.listener.showListener = gameAdShowListener;
         }
         this.interstitial.show(activity);
-        GameAnalytics.tracker(this.events.showCallEvent().bundle);
+        GameAnalytics.tracker(this.events.showCallEvent().params);
     }
 }

@@ -31,7 +31,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         manager.loading = false;
         AdLogger.debug("GAD_Open", "Loaded open ad by TopOn.");
         BaseOpenAd.notifyLoaded();
-        GameAnalytics.tracker(manager.openTracker.loadSucceeded(scene).bundle);
+        GameAnalytics.tracker(manager.openTracker.loadSucceeded(scene).params);
         manager.loaded = true;
         // Removing all pending handler messages and then zeroing the counters ends any retry
         // sequence that an earlier failure started.
@@ -65,11 +65,11 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         }
         manager.loading = false;
         AdLogger.error("GAD_Open", "Load top on ad error, the code = " + code + ",message = " + errorMsg);
-        GameAnalytics.tracker(manager.openTracker.loadFailed(code, errorMsg, scene).bundle);
+        GameAnalytics.tracker(manager.openTracker.loadFailed(code, errorMsg, scene).params);
         manager.loaded = false;
         // With retry on, the failure goes to handleLoadError instead of being reported to the app
         // directly.
-        if (OpenAdSettings.instance.retryOnFailure) {
+        if (RuntimeFlags.INSTANCE.enabled) {
             manager.handleLoadError(code, errorMsg);
         } else {
             OpenAppAdManager.getInstance().notifyError(code, errorMsg);
@@ -79,7 +79,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
     @Override
     public final void onAdShow(ATAdInfo atAdInfo) {
         AdLogger.debug("GAD_Open", "Show open ad by TopOn.");
-        GameAnalytics.tracker(manager.openTracker.adShown(atAdInfo.getNetworkFirmId(), true).bundle);
+        GameAnalytics.tracker(manager.openTracker.adShown(atAdInfo.getNetworkFirmId(), true).params);
         OnOpenAppShowListener showListener = OpenAppAdManager.getInstance().showListener;
         if (showListener != null) {
             showListener.onAdShowed();
@@ -93,13 +93,13 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         if (showListener != null) {
             showListener.onAdClicked();
         }
-        GameAnalytics.tracker(manager.openTracker.adClicked().bundle);
+        GameAnalytics.tracker(manager.openTracker.adClicked().params);
     }
 
     @Override
     public final void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         AdLogger.debug("GAD_Open", "Close open ad by TopOn.");
-        GameAnalytics.tracker(manager.openTracker.adClosed().bundle);
+        GameAnalytics.tracker(manager.openTracker.adClosed().params);
         OnOpenAppShowListener showListener = OpenAppAdManager.getInstance().showListener;
         if (showListener != null) {
             showListener.onAdDismissed();

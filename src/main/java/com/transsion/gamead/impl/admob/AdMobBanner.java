@@ -41,7 +41,7 @@ public final class AdMobBanner extends BaseAd {
     public final void load() {
         // Does nothing before loadBanner has created the view or after destroy has nulled it.
         if (null != adView) {
-            GameAnalytics.tracker(eventFactory.loadRequest().logInfo);
+            GameAnalytics.tracker(eventFactory.loadRequest().params);
             final AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -90,7 +90,7 @@ public final class AdMobBanner extends BaseAd {
                 if (null != listener) {
                     listener.onAdFailedToLoad(-61, "Can not find banner ad container!");
                 }
-                GameAnalytics.tracker(eventFactory.loadFailed(-61).logInfo);
+                GameAnalytics.tracker(eventFactory.loadFailed(-61).params);
                 return;
             }
             // A freshly built AdView has no size, so a non-null size means one was set before; the
@@ -101,7 +101,7 @@ public final class AdMobBanner extends BaseAd {
                 if (null != listener) {
                     listener.onAdFailedToLoad(-62, "Banner view ad size had config.");
                 }
-                GameAnalytics.tracker(eventFactory.loadFailed(-62).logInfo);
+                GameAnalytics.tracker(eventFactory.loadFailed(-62).params);
                 return;
             }
             AdLogger.info(TAG, "Try to get banner view draw by admob.");
@@ -115,7 +115,7 @@ public final class AdMobBanner extends BaseAd {
             if (null != listener) {
                 listener.onAdFailedToLoad(-60, "Load banner error, please check your page for admob.");
             }
-            GameAnalytics.tracker(eventFactory.loadFailed(-60).logInfo);
+            GameAnalytics.tracker(eventFactory.loadFailed(-60).params);
         }
     }
 }

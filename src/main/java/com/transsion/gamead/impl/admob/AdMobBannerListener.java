@@ -30,7 +30,7 @@ public final class AdMobBannerListener extends AdListener {
         AdLogger.info("GAD_Banner", "On banner clicked by ".concat("admob"));
 
         // Add event : banner click.
-        GameAnalytics.tracker(admobBanner.eventFactory.click().logInfo);
+        GameAnalytics.tracker(admobBanner.eventFactory.click().params);
 
         GameAdBannerListener bannerListener = admobBanner.listener;
         if (null != bannerListener) {
@@ -60,7 +60,7 @@ public final class AdMobBannerListener extends AdListener {
         AdMobBanner admobBanner = owner.banner;
 
         // Add event : banner ad impression.
-        GameAnalytics.tracker(admobBanner.eventFactory.impression(admobBanner.adSourceId, admobBanner.responseId).logInfo);
+        GameAnalytics.tracker(admobBanner.eventFactory.impression(admobBanner.adSourceId, admobBanner.responseId).params);
 
         if (null != owner.banner.listener) {
             owner.banner.listener.onAdImpression();

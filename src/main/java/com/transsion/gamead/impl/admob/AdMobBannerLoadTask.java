@@ -97,7 +97,7 @@ class AdMobBannerLoadTask implements Runnable {
 
         AdLogger.info("GAD_Banner", "Call load banner by admob.");
         // Add event : load request
-        GameAnalytics.tracker(banner.eventFactory.loadRequest().logInfo);
+        GameAnalytics.tracker(banner.eventFactory.loadRequest().params);
 
         // Start load banner.
         banner.adView.loadAd(adRequest);

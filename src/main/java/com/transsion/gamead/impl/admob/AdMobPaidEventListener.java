@@ -27,6 +27,6 @@ public final class AdMobPaidEventListener implements OnPaidEventListener {
             reporter = new AdRevenueEvent("banner", owner.banner.adUnitId);
         }
         reporter.setPaidValue(currencyCode, valueMicros, precisionType, owner.banner.responseId, owner.banner.adSourceId);
-        GameAnalytics.tracker(reporter.logInfo);
+        GameAnalytics.tracker(reporter.params);
     }
 }

@@ -43,6 +43,6 @@ class BannerPreDrawTask implements Runnable {
         this.owner.bannerView.setBannerAdListener(new TopOnBannerListener(this));
         this.owner.container.addView(this.owner.bannerView);
         this.owner.bannerView.loadAd();
-        GameAnalytics.tracker(this.owner.events.requestEvent().bundle);
+        GameAnalytics.tracker(this.owner.events.requestEvent().params);
     }
 }

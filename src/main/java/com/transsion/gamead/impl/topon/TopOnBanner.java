@@ -48,7 +48,7 @@ public final class TopOnBanner extends BaseBanner {
     public final void reload() {
         // Does nothing until load has created a view. The request is tracked before loadAd.
         if (this.bannerView != null) {
-            GameAnalytics.tracker(this.events.requestEvent().bundle);
+            GameAnalytics.tracker(this.events.requestEvent().params);
             this.bannerView.loadAd();
         }
     }
