@@ -24,6 +24,9 @@ public class ATSplashAd {
         this.listener = listener;
     }
 
+    public void setLocalExtra(java.util.Map<String, Object> extra) {
+    }
+
     public void loadAd() {
         AdError error = StubAds.loadError(placementId);
         StubAds.post(() -> {

@@ -3,10 +3,15 @@ package com.transsion.gamead;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.BaseInterstitial;
+import com.transsion.gamead.impl.BaseOpenAd;
+import com.transsion.gamead.impl.RewardAdImpl;
+import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.impl.ps.PsAdActivity;
 import com.transsion.gamead.impl.ps.PsAdManager;
 import com.transsion.gamead.impl.ps.PsAdProvider;
@@ -115,6 +120,85 @@ public final class AdHelper {
         if (impl != null) {
             impl.destroy();
         }
+    }
+
+    public static void loadReward(Context context, GameAdLoadListener listener) {
+        AdRequestManager.getInstance().execute(new RewardLoadCommand(context, listener));
+    }
+
+    public static void showReward(Activity activity, GameAdRewardShowListener listener) {
+        AdRequestManager.getInstance().execute(new RewardShowCommand(activity, listener));
+    }
+
+    public static boolean isRewardReady() {
+        RewardAdImpl impl = AdImplFactory.instance.rewardImpl;
+        return impl != null && impl.isLoaded();
+    }
+
+    public static void destroyReward() {
+        RewardAdImpl impl = AdImplFactory.instance.rewardImpl;
+        if (impl != null) {
+            impl.stopped = true;
+            impl.handler.removeCallbacksAndMessages(null);
+            if (impl.networkReceiver != null && impl.context != null) {
+                impl.context.getApplicationContext().unregisterReceiver(impl.networkReceiver);
+                impl.networkReceiver = null;
+            }
+        }
+    }
+
+    public static void loadRewardInterstitial(Context context, GameAdLoadListener listener) {
+        AdRequestManager.getInstance().execute(new RewardInterstitialLoadCommand(context, listener));
+    }
+
+    public static void showRewardInterstitial(Activity activity, GameAdRewardShowListener listener) {
+        AdRequestManager.getInstance().execute(new RewardInterstitialShowCommand(activity, listener));
+    }
+
+    /** Loads the app-open ad of the configured source; results reach the listener on the main thread. */
+    public static void loadAppOpenAd(Context context, OnOpenAppLoadListener listener) {
+        OpenAppAdManager manager = OpenAppAdManager.getInstance();
+        manager.loadListener = listener;
+        if (manager.checkPrerequisites(context, listener, 1)) {
+            manager.impl.context = context.getApplicationContext();
+            manager.impl.start(0);
+        }
+    }
+
+    public static void showAppOpenAd(Activity activity, OnOpenAppShowListener listener) {
+        OpenAppAdManager manager = OpenAppAdManager.getInstance();
+        manager.showListener = listener;
+        if (manager.checkPrerequisites(activity, listener, 2)) {
+            manager.impl.show(activity);
+        }
+    }
+
+    public static boolean isOpenAppAdReady() {
+        BaseOpenAd impl = OpenAppAdManager.getInstance().impl;
+        return impl != null && impl.isLoaded();
+    }
+
+    public static void destroyAppOpenAd() {
+        OpenAppAdManager manager = OpenAppAdManager.getInstance();
+        if (manager.impl != null) {
+            manager.impl.destroy();
+            manager.impl = null;
+        }
+    }
+
+    /** A banner view for the activity; UtSupport configures, loads and closes it. */
+    public static TGBannerView newInstanceTGBannerView(Activity activity) {
+        return new TGBannerView(activity);
+    }
+
+    /** Opens the ad privacy page (the setting "gamead.privacy.url") in the browser. */
+    public static void openPrivacy(Activity activity) {
+        String url = System.getProperty("gamead.privacy.url", "");
+        if (activity == null || TextUtils.isEmpty(url)) {
+            AdLogger.error("GAD_Info", "No activity or privacy url.");
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private static boolean usePsInterstitial(Context context) {

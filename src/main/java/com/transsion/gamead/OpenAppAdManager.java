@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigHelper;
-import com.transsion.gamead.impl.OpenAppAdImpl;
+import com.transsion.gamead.impl.BaseOpenAd;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdmobOpenAppAd;
 import com.transsion.gamead.proguard.HsOpenAppAd;
@@ -21,7 +21,7 @@ public final class OpenAppAdManager {
     public OnOpenAppLoadListener loadListener;
     public OnOpenAppShowListener showListener;
     public static OpenAppAdManager instance;
-    public OpenAppAdImpl impl;
+    public BaseOpenAd impl;
 
     public static OpenAppAdManager getInstance() {
         if (instance == null) {
@@ -48,8 +48,8 @@ public final class OpenAppAdManager {
         // with its own code.
         trackResult(bundle, userReqType, -1);
 
-        String configValue = SdkConfig.value;
-        boolean adSwitch = ActionBundle.instance.adSwitch && AdConfigHelper.getAdSwitch();
+        String configValue = GameAdManager.sdkTag;
+        boolean adSwitch = GameAdHolder.instance.totalSwitch && AdConfigHelper.getAdSwitch();
         if (!adSwitch) {
             final String desc = "Ad switch was closed.";
             AdLogger.error("GAD_Open", desc);

@@ -1,0 +1,56 @@
+package com.transsion.gamead.proguard;
+
+import com.tornetra.common.bean.AdditionalInfo;
+import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.bean.TAdNativeInfo;
+import com.tornetra.common.interfacz.TAdditionalListener;
+import com.transsion.game.analytics.GameAnalytics;
+
+/** The hs mediation's events for a banner, handed to the banner's listener and analytics. */
+public final class HsBannerAdditionalListener extends TAdditionalListener {
+    final HsBannerLoader owner;
+
+    public HsBannerAdditionalListener(HsBannerLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoadSuccess(AdditionalInfo info) {
+        owner.loading = false;
+        owner.loaded = true;
+        owner.retryCount = 0;
+        GameAnalytics.tracker(owner.tracking.trackLoaded(owner.gson.toJson(info), 1).params);
+        if (owner.loadListener != null) {
+            owner.loadListener.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onLoadFailure(TAdErrorCode error, AdditionalInfo info) {
+        owner.onLoadFailed(error.getErrorCode(), error.getErrorMessage());
+    }
+
+    @Override
+    public void onShow(TAdNativeInfo nativeInfo, AdditionalInfo info) {
+        GameAnalytics.tracker(owner.tracking.trackHsShow(owner.gson.toJson(info), String.valueOf(info.getSource())).params);
+        if (owner.loadListener != null) {
+            owner.loadListener.onAdImpression();
+        }
+    }
+
+    @Override
+    public void onClick(TAdNativeInfo nativeInfo, AdditionalInfo info) {
+        GameAnalytics.tracker(owner.tracking.trackHsClick(owner.gson.toJson(info)).params);
+        if (owner.loadListener != null) {
+            owner.loadListener.onAdOpened();
+        }
+    }
+
+    @Override
+    public void onClosed(int closeType) {
+        GameAnalytics.tracker(owner.tracking.trackClose().params);
+        if (owner.loadListener != null) {
+            owner.loadListener.onAdClosed();
+        }
+    }
+}
