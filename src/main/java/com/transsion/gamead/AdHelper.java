@@ -15,6 +15,7 @@ import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.impl.ps.PsAdActivity;
 import com.transsion.gamead.impl.ps.PsAdManager;
 import com.transsion.gamead.impl.ps.PsAdProvider;
+import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.PsHolder;
@@ -184,6 +185,19 @@ public final class AdHelper {
             manager.impl.destroy();
             manager.impl = null;
         }
+    }
+
+    /** Loads a native ad of the configured source (when native ads are switched on). */
+    public static void loadNative(GameAdLoadListener listener) {
+        AdExecutor.execute(new AdManager$1(AdRequestManager.getInstance(), listener));
+    }
+
+    public static void showNative(GameNativeAdView view, GameNativeAdViewBinder binder, GameAdShowListener listener) {
+        AdRequestManager.getInstance().execute(new NativeAdShower(view, binder, listener));
+    }
+
+    public static void closeNative() {
+        AdExecutor.execute(new AdManager$3(AdRequestManager.getInstance()));
     }
 
     /** A banner view for the activity; UtSupport configures, loads and closes it. */

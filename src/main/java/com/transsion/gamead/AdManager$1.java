@@ -1,5 +1,5 @@
 /*
- * Runnable that loads a native ad through the NativeAdLoader singleton with the given listener
+ * Runnable that loads a native ad through the NativeAdChannel singleton with the given listener
  * when native ads are enabled, and otherwise only logs a warning.
  */
 package com.transsion.gamead;
@@ -20,7 +20,7 @@ class AdManager$1
     public void run() {
         if (AdRequestManager.isNativeEnabled()) {
             AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
-            NativeAdLoader.getInstance().load(val$loadListener);
+            NativeAdChannel.getInstance().load(val$loadListener);
             return;
         } else {
             AdLogger.warn("GAD_Native", "Native ad is closed while call load native.");

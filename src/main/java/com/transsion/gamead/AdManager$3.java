@@ -1,5 +1,5 @@
 /*
- * Runnable that logs the close request and closes the NativeAdLoader singleton only when native
+ * Runnable that logs the close request and closes the NativeAdChannel singleton only when native
  * ads are enabled.
  */
 package com.transsion.gamead;
@@ -18,7 +18,7 @@ class AdManager$3
     public void run() {
         AdLogger.info("GAD_Native", "User want to closed native ad.");
         if (AdRequestManager.isNativeEnabled()) {
-            NativeAdLoader.getInstance().close();
+            NativeAdChannel.getInstance().close();
         }
     }
 }

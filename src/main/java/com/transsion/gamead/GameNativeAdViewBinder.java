@@ -29,6 +29,8 @@ public class GameNativeAdViewBinder {
   public final int titleId;
   public final int descriptionId;
   public final int ratingId;
+  /** The "ad from" (sponsored) label, a TextView. */
+  public final int sponsoredId;
   /**
    * Null when the binder was built from a layout id; layoutId is then the one in use, and it is 0
    * when built from a view.
@@ -163,5 +165,6 @@ public class GameNativeAdViewBinder {
     adChoicesId = builder.adChoicesId;
     priceId = builder.priceId;
     storeId = builder.storeId;
+    sponsoredId = builder.sponsoredId;
   }
 }

@@ -1,14 +1,57 @@
-/* Stand-in for Google Mobile Ads (not served by any registry): called members only. The native ad loader and its builder. */
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry): called members only.
+ * The native ad loader: loadAd answers the native-ad listener with an ad, or the AdListener with
+ * the load error for a missing unit id.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
+    private final Builder builder;
+
+    AdLoader(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void loadAd(AdRequest request) {
+        LoadAdError error = LoadAdError.forLoad(builder.adUnitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                if (builder.adListener != null) {
+                    builder.adListener.onAdFailedToLoad(error);
+                }
+            } else if (builder.nativeListener != null) {
+                builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adListener));
+            }
+        });
+    }
+
     public static class Builder {
         final String adUnitId;
+        NativeAd.OnNativeAdLoadedListener nativeListener;
+        AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            nativeListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
         }
     }
 }

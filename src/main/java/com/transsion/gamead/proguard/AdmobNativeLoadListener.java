@@ -26,7 +26,7 @@ public final class AdmobNativeLoadListener implements NativeAd.OnNativeAdLoadedL
         owner.markLoaded();
         // Resetting retryCount and isLoading marks the load cycle as finished.
         owner.retryCount = 0;
-        owner.isLoading = false;
+        owner.loading = false;
         if (owner.loadListener != null) {
             AdLogger.debug("GAD_Process", "e2".concat("load call back."));
             owner.loadListener.onAdLoaded();

@@ -20,13 +20,13 @@ import com.anythink.nativead.api.NativeAd;
 import com.google.android.gms.ads.AdLoader;
 import com.transsion.core.CoreUtil;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.AdSdk;
+import com.transsion.gamead.GameAdHolder;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.GameNativeAdView;
 import com.transsion.gamead.GameNativeAdViewBinder;
-import com.transsion.gamead.SdkSettings;
+import com.transsion.gamecore.apihelper.ChannelHelper;
 import com.transsion.gamead.impl.BaseNativeAd;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
         // Set before the request so that load skips repeat calls while this one is in progress.
         loading = true;
         AdLogger.debug("GAD_Process", "d2".concat(" loading is true"));
-        String channel = SdkSettings.channel;
-        Context context = AdSdk.instance.appContext;
+        String channel = ChannelHelper.getChannel(null);
+        Context context = GameAdHolder.instance.application;
         new AdLoader.Builder(context, unitId);
         if (atNative != null) {
             // 10dp margin on each side of the ad
@@ -179,7 +179,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 TextView textView = (TextView) inflate.findViewById(gameNativeAdViewBinder.titleId);
                 TextView textView2 = (TextView) inflate.findViewById(gameNativeAdViewBinder.descriptionId);
                 TextView textView3 = (TextView) inflate.findViewById(gameNativeAdViewBinder.callToActionId);
-                TextView textView4 = (TextView) inflate.findViewById(gameNativeAdViewBinder.adFromId);
+                TextView textView4 = (TextView) inflate.findViewById(gameNativeAdViewBinder.sponsoredId);
                 ImageView imageView = (ImageView) inflate.findViewById(gameNativeAdViewBinder.iconId);
                 FrameLayout frameLayout = (FrameLayout) inflate.findViewById(gameNativeAdViewBinder.mediaId);
                 ImageView imageView2 = (ImageView) inflate.findViewById(gameNativeAdViewBinder.adChoicesId);

@@ -22,7 +22,7 @@ public final class NativeLoadListener implements ATNativeNetworkListener {
         // loadListener, if set, is told only after these fields are updated.
         owner.markLoaded();
         owner.retryCount = 0;
-        owner.isLoading = false;
+        owner.loading = false;
         if (owner.loadListener != null) {
             AdLogger.debug("GAD_Process", "d2".concat("load call back."));
             owner.loadListener.onAdLoaded();
