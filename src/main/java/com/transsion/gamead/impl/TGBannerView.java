@@ -17,6 +17,7 @@ import com.transsion.gamead.proguard.HsBannerLoader;
  * (full width at the bottom unless configBanner changed them), holding the banner of the configured
  * source (1 hs, 2 AdMob, 3 TopOn). load adds the frame and loads, or reloads the banner it has;
  * close takes the frame off the screen and drops the banner; destroy also forgets the listener.
+ * While it is on screen, the AdMob and TopOn banners refresh it every banner refresh interval.
  */
 public class TGBannerView extends FrameLayout {
     private final FrameLayout.LayoutParams configLayoutParams =
@@ -81,6 +82,17 @@ public class TGBannerView extends FrameLayout {
                 admobBanner.loading = true;
                 admobBanner.loadBanner(activity, 0);
             }
+        }
+    }
+
+    /** Reloads the banner it holds (the periodic refresh). */
+    public void refresh() {
+        if (admobBanner != null) {
+            admobBanner.load();
+        } else if (toponBanner != null) {
+            toponBanner.reload();
+        } else if (hsBanner != null) {
+            hsBanner.reloadBanner();
         }
     }
 

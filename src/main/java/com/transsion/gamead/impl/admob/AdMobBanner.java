@@ -8,6 +8,8 @@
  */
 package com.transsion.gamead.impl.admob;
 
+import com.transsion.gamead.impl.TGBannerView;
+import com.transsion.gamead.adconfig.AdConfigHelper;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -19,6 +21,8 @@ import com.transsion.gamead.impl.BaseAd;
 import com.transsion.gamead.proguard.AdLogger;
 
 public final class AdMobBanner extends BaseAd {
+    BannerRefreshTask refreshTask;
+
 
     private static final String TAG = "GAD_Banner";
     /**
@@ -116,6 +120,17 @@ public final class AdMobBanner extends BaseAd {
                 listener.onAdFailedToLoad(-60, "Load banner error, please check your page for admob.");
             }
             GameAnalytics.tracker(eventFactory.loadFailed(-60).params);
+        }
+    }
+
+    /** Starts the periodic refresh of the banner host once the first banner loaded. */
+    @Override
+    public final void onBannerLoaded() {
+        super.onBannerLoaded();
+        int refreshTime = AdConfigHelper.getBannerRefreshTime();
+        if (refreshTask == null && refreshTime > 0 && container instanceof TGBannerView) {
+            refreshTask = new BannerRefreshTask((TGBannerView) container);
+            container.postDelayed(refreshTask, refreshTime);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.transsion.gamead.impl.topon;
 
+import com.transsion.gamead.impl.TGBannerView;
+import com.transsion.gamead.adconfig.AdConfigHelper;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -9,6 +11,8 @@ import com.transsion.gamead.impl.BaseBanner;
 import com.transsion.gamead.proguard.AdLogger;
 
 public final class TopOnBanner extends BaseBanner {
+    GameBannerRefreshTask refreshTask;
+
     public ATBannerView bannerView;
 
     /**
@@ -62,5 +66,16 @@ public final class TopOnBanner extends BaseBanner {
         // The container must already be set. Sizing and the actual load are deferred to
         // BannerPreDrawTask.
         this.container.post(new BannerPreDrawTask(this));
+    }
+
+    /** Starts the periodic refresh of the banner host once the first banner loaded. */
+    @Override
+    public final void onLoaded() {
+        super.onLoaded();
+        int refreshTime = AdConfigHelper.getBannerRefreshTime();
+        if (refreshTask == null && refreshTime > 0 && container instanceof TGBannerView) {
+            refreshTask = new GameBannerRefreshTask((TGBannerView) container);
+            container.postDelayed(refreshTask, refreshTime);
+        }
     }
 }
