@@ -8,6 +8,8 @@
  */
 package com.transsion.gamead.impl.admob;
 
+import com.transsion.gamead.impl.TGBannerView;
+import com.transsion.gamead.adconfig.AdConfigHelper;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -19,6 +21,8 @@ import com.transsion.gamead.impl.BaseAd;
 import com.transsion.gamead.proguard.AdLogger;
 
 public final class AdMobBanner extends BaseAd {
+    BannerRefreshTask refreshTask;
+
 
     private static final String TAG = "GAD_Banner";
     /**
@@ -41,7 +45,7 @@ public final class AdMobBanner extends BaseAd {
     public final void load() {
         // Does nothing before loadBanner has created the view or after destroy has nulled it.
         if (null != adView) {
-            GameAnalytics.tracker(eventFactory.loadRequest().logInfo);
+            GameAnalytics.tracker(eventFactory.loadRequest().params);
             final AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -90,7 +94,7 @@ public final class AdMobBanner extends BaseAd {
                 if (null != listener) {
                     listener.onAdFailedToLoad(-61, "Can not find banner ad container!");
                 }
-                GameAnalytics.tracker(eventFactory.loadFailed(-61).logInfo);
+                GameAnalytics.tracker(eventFactory.loadFailed(-61).params);
                 return;
             }
             // A freshly built AdView has no size, so a non-null size means one was set before; the
@@ -101,7 +105,7 @@ public final class AdMobBanner extends BaseAd {
                 if (null != listener) {
                     listener.onAdFailedToLoad(-62, "Banner view ad size had config.");
                 }
-                GameAnalytics.tracker(eventFactory.loadFailed(-62).logInfo);
+                GameAnalytics.tracker(eventFactory.loadFailed(-62).params);
                 return;
             }
             AdLogger.info(TAG, "Try to get banner view draw by admob.");
@@ -115,7 +119,18 @@ public final class AdMobBanner extends BaseAd {
             if (null != listener) {
                 listener.onAdFailedToLoad(-60, "Load banner error, please check your page for admob.");
             }
-            GameAnalytics.tracker(eventFactory.loadFailed(-60).logInfo);
+            GameAnalytics.tracker(eventFactory.loadFailed(-60).params);
+        }
+    }
+
+    /** Starts the periodic refresh of the banner host once the first banner loaded. */
+    @Override
+    public final void onBannerLoaded() {
+        super.onBannerLoaded();
+        int refreshTime = AdConfigHelper.getBannerRefreshTime();
+        if (refreshTask == null && refreshTime > 0 && container instanceof TGBannerView) {
+            refreshTask = new BannerRefreshTask((TGBannerView) container);
+            container.postDelayed(refreshTask, refreshTime);
         }
     }
 }
