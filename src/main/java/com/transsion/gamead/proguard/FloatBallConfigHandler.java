@@ -51,6 +51,7 @@ public final class FloatBallConfigHandler {
                 }
                 // pageLoaded is reset before every load, including reloads into an existing view.
                 subview.pageLoaded = false;
+                subview.active = true;
                 subview.webView.loadUrl(url);
                 AnalyticsTracker.track("FloatBallSubview", "Load", "", "");
                 AdLogger.debug("GAD_Ball", "Load h5 url.");

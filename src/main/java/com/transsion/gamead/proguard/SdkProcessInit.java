@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 /**
  * Per-process setup run by init before the config task: it opens the list of float-ball config
- * handlers that ConfigSync$1 delivers the stored and synced config to.
+ * handlers that ConfigSync$1 delivers the stored and synced config to, adds the float ball's
+ * handler to it and lets the float ball follow the app's Activities.
  */
 public final class SdkProcessInit {
     public static final SdkProcessInit instance = new SdkProcessInit();
@@ -22,6 +23,9 @@ public final class SdkProcessInit {
         synchronized (holder) {
             if (holder.list == null) {
                 holder.list = new ArrayList();
+                LifecycleTracker tracker = new LifecycleTracker();
+                holder.list.add(new FloatBallConfigHandler(tracker, app));
+                app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener2(tracker));
             }
         }
     }
