@@ -44,6 +44,7 @@ abstract class TBaseAd<A extends BaseAd> {
     private String mTriggerId;
     private TAdErrorCode mLastError;
     private boolean mDestroyed;
+    private boolean mInFlight;
     private final Class<A> mType;
 
     TBaseAd(Context context, String codeSeatId, Class<A> type) {
@@ -64,10 +65,11 @@ abstract class TBaseAd<A extends BaseAd> {
     }
 
     public void loadAd() {
-        if (mDestroyed || mLoading != null) {
+        if (mDestroyed || mInFlight) {
             AdLogUtil.Log().w("TBaseAd", "loadAd ignored, destroyed=" + mDestroyed + " " + mCodeSeatId);
             return;
         }
+        mInFlight = true;
         mTriggerId = TrackingUtil.getTriggerId();
         mLastError = null;
         AdditionalInfo info = info(null);
@@ -177,6 +179,7 @@ abstract class TBaseAd<A extends BaseAd> {
 
     private void loadFailed(TAdErrorCode error) {
         mLoading = null;
+        mInFlight = false;
         AdditionalInfo info = info(null);
         tell(l -> l.onLoadFailure(error, info));
     }
@@ -250,11 +253,14 @@ abstract class TBaseAd<A extends BaseAd> {
         @SuppressWarnings("unchecked")
         @Override
         public void onLoaded(BaseAd ad) {
-            mLoading = null;
-            mNetwork = networks.get(index);
-            onAdLoaded((A) ad);
-            AdditionalInfo info = info();
-            tell(l -> l.onLoadSuccess(info));
+            Preconditions.runOnMainThread(() -> {
+                mLoading = null;
+                mInFlight = false;
+                mNetwork = networks.get(index);
+                onAdLoaded((A) ad);
+                AdditionalInfo info = info();
+                tell(l -> l.onLoadSuccess(info));
+            });
         }
 
         @Override

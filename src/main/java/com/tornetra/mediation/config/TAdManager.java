@@ -54,6 +54,10 @@ public final class TAdManager {
         if (CoreUtil.getContext() == null) {
             CoreUtil.init(context);
         }
+        // Another app's config is dropped; the same app keeps its config while a refetch runs.
+        if (sConfig == null || !TextUtils.equals(sConfig.appId, config.appId)) {
+            sCloud = null;
+        }
         sConfig = config;
         synchronized (WAITING) {
             sFetching = true;
