@@ -20,7 +20,7 @@ import com.transsion.gamead.bean.FloatBallConfig;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.AdListHolder;
-import com.transsion.gamead.proguard.ArrayListHolder;
+import com.transsion.gamead.proguard.AdListRegistry;
 import com.transsion.gamead.proguard.LocalAdConfigParser;
 import com.transsion.gamead.proguard.PreloadCloudListener;
 import com.transsion.gamead.proguard.PsHolder;
@@ -83,6 +83,11 @@ public class AdConfigHelper {
      * Set to 1 when the source comes from the stored config instead of a local override.
      */
     public static int useDefaultSource = 0;
+    /**
+     * Set by an ad's close path just before it reloads the interstitial, so that load is counted as
+     * an automatic one; AdHelper.loadInterstitial reads and clears it.
+     */
+    public static volatile boolean interstitialAutoLoad = false;
 
     static void setLoadState(int state) {
         loadState = state;
@@ -205,7 +210,7 @@ public class AdConfigHelper {
         if (!serviceFailHandled) {
             serviceFailHandled = true;
             AdLogger.debug("GAD_Process","Request local ad config from pa while connect service fail.");
-            PsHolder.instance.requestLocalConfig();
+            PsHolder.instance.onPsConnected();
         }
     }
 
@@ -223,7 +228,7 @@ public class AdConfigHelper {
 
             final FloatBallConfig config = readFloatBallConfig();
             final int state = 100;
-            AdListHolder holder = ArrayListHolder.list;
+            AdListHolder holder = AdListRegistry.adList;
             synchronized (holder) {
                 // Handlers receive the float ball config with source code 100, which ConfigSync$1
                 // uses to choose who is notified and who is dropped; a null config is passed on as
