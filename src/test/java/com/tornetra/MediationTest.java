@@ -115,7 +115,7 @@ public class MediationTest {
     }
 
     @Test
-    public void unknownAppGetsTheServerErrorAndLoadsFailWithoutConfig() throws Exception {
+    public void unknownAppOrNoServerFailsTheInitAndLoadsFailWithoutConfig() throws Exception {
         assertEquals("cloud:" + MediationConfigService.CODE_UNKNOWN_APP, init("app-x").events.get(0));
         Recorder r = new Recorder();
         TInterstitialAd ad = new TInterstitialAd(app, "inter-1");
@@ -124,5 +124,7 @@ public class MediationTest {
         assertTrue(r.await("failed:20001", 2000));
         ad.show(activity);
         assertTrue(r.await("showError:50001", 1000));
+        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
+        assertEquals("cloud:" + TAdManager.CODE_NO_SERVER, init("app-1").events.get(0));
     }
 }
