@@ -11,4 +11,9 @@ public class AdapterResponseInfo {
     public String getAdSourceId() {
         return adSourceId;
     }
+
+    /** The serving source's name (the stand-in's ads are served by "AdMob Network"). */
+    public String getAdSourceName() {
+        return "AdMob Network";
+    }
 }

@@ -29,6 +29,13 @@ public class MobileAds {
         return initialized;
     }
 
+    private static volatile boolean appMuted;
+
+    /** Whether the app's ads play muted. */
+    public static void setAppMuted(boolean muted) {
+        appMuted = muted;
+    }
+
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
