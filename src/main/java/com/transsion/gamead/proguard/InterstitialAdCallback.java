@@ -48,6 +48,8 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         // The shown ad instance is released, so a new load is needed before the next show. A show
         // failure below does the same.
         owner.interstitialAd = null;
+        // The ad is off the screen, as the hs and TopOn close paths also record.
+        owner.showing = false;
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
             gameAdShowListener.onClose();
