@@ -55,6 +55,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
                 loadListener.onAdFailedToLoad(-30, "Can not get context,maybe interstitial is on destroy by hs.");
             }
             AdLogger.error("GAD_Interstitial", "Can not get context,maybe interstitial is on destroy.");
+            loading = false;
             release();
             return;
         }

@@ -85,7 +85,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdImpression() {
         super.onAdImpression();
         AdLogger.debug("GAD_Interstitial", "On interstitial ad was impression by admob.");
-        // Both impression and showed set adShowing, so either callback alone marks the ad as on
+        // Both impression and showed set showing, so either callback alone marks the ad as on
         // screen.
         owner.showing = true;
         GameAdShowListener gameAdShowListener = showListener;

@@ -450,6 +450,8 @@ public final class PsAdManager {
         AdLogger.debug(TAG, "Clean all ad cache info and file.");
         planId = "";
         offlineInfo = "";
+        // The ad is gone with its files, so it no longer counts as loaded.
+        loaded = false;
         //  清空本地缓存数据
         EncryptSP.putString("adInfo", "");
         if (cacheDir != null && cacheDir.exists()) {

@@ -250,7 +250,7 @@ public final class PsAdProvider {
                 manager.showing = false;
 
                 // The manager lock is held while the flag is set and the next interstitial load
-                // starts through AdHelper with the listener from AdSettings.
+                // starts through AdHelper with the listener kept by AdRequestManager.
                 synchronized (manager) {
                     AdConfigHelper.interstitialAutoLoad = true;
                     AdHelper.loadInterstitial(manager.context, AdRequestManager.getInstance().interstitialListener);
@@ -263,8 +263,9 @@ public final class PsAdProvider {
                 }
                 GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).showFailed(method, false).params);
                 manager.reportStatus("-1", String.valueOf(method));
-                // A failed show also discards the cached ad files and info.
+                // A failed show also discards the cached ad files and info, and ends the show.
                 manager.clearCache();
+                manager.showing = false;
                 break;
         }
     }
