@@ -1,0 +1,68 @@
+package com.tornetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.tornetra.admoblibrary.check.ExistsCheck;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
+import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.bean.AdSourceConfig;
+import com.tornetra.common.bean.Network;
+import com.transsion.core.CoreUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The AdMob adapters, made by their summary, on the Google Mobile Ads stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmobAdapterTest {
+    private Application app;
+    private Activity activity;
+    private final ExistsCheck summary = new ExistsCheck();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CoreUtil.init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        summary.init(app, new AdSourceConfig(false, false));
+    }
+
+    private Recorder load(BaseAd ad, String until) throws Exception {
+        Recorder r = new Recorder();
+        ad.setAdEventListener(r);
+        ad.loadAd();
+        assertTrue(r.await(until, 5000));
+        return r;
+    }
+
+    @Test
+    public void interstitialLoadsShowsPaysAndCloses() throws Exception {
+        AdmobInterstitia ad = (AdmobInterstitia) summary.getInterstitial(app, new Network(2, "admob-app", "unit-inter", 3));
+        Recorder r = load(ad, "loaded");
+        ad.show(activity);
+        assertTrue(r.await("paid", 2000));
+        ad.interstitialAd.click();
+        ad.interstitialAd.dismiss();
+        assertEquals("[loaded, triggerShow, impression, paid:0USD, click, closed]", r.events.toString());
+    }
+
+    @Test
+    public void rewardedInterstitialRewardsAndAnEmptyUnitFails() throws Exception {
+        AdmobInterstitiaVideo ad = (AdmobInterstitiaVideo) summary.getVideo(app, new Network(2, "admob-app", "unit-reward", 5));
+        Recorder r = load(ad, "loaded");
+        ad.show(activity);
+        assertTrue(r.await("reward", 2000));
+        ad.rewardedAd.dismiss();
+        assertTrue(r.await("closed", 1000));
+        assertEquals("[failed:1]", load(summary.getInterstitial(app, new Network(2, "admob-app", " ", 3)), "failed").events.toString());
+    }
+}
