@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Per-process setup run by init before the config task: it opens the list of float-ball config
- * handlers that ConfigSync$1 delivers the stored and synced config to.
+ * handlers that ConfigSync$1 delivers the stored and synced config to, with the float ball's handler.
  */
 public final class SdkProcessInit {
     public static final SdkProcessInit instance = new SdkProcessInit();
@@ -22,6 +22,8 @@ public final class SdkProcessInit {
         synchronized (holder) {
             if (holder.list == null) {
                 holder.list = new ArrayList();
+                // Waits for the synced float-ball config (ConfigSync$1 from SyncConfigCallback).
+                holder.list.add(new FloatBallConfigHandler(new LifecycleTracker(), app));
             }
         }
     }
