@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.tornetra.mediation.config.TAdManager;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamecore.netstate.NetStateSync;
 import com.transsion.gamecore.util.EncryptSP;
@@ -39,6 +40,7 @@ public class AdConfigResyncTest {
         AdConfigSyncTest.await(() -> !AdConfigHelper.isLoading());
         assertEquals(Arrays.asList("start", "fail"), AdConfigSyncTest.sourceRequests()); // no retry while online
         assertEquals(1, AdConfigHelper.requestCount);
+        AdConfigSyncTest.await(() -> EncryptSP.getInt("preload_hs", -1) == TAdManager.CODE_NO_SERVER); // hs preloaded
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
