@@ -12,8 +12,6 @@ import com.transsion.gamead.impl.BaseInterstitial;
 import com.transsion.gamead.impl.BaseOpenAd;
 import com.transsion.gamead.impl.RewardAdImpl;
 import com.transsion.gamead.impl.TGBannerView;
-import com.transsion.gamead.impl.ps.PsAdActivity;
-import com.transsion.gamead.impl.ps.PsAdManager;
 import com.transsion.gamead.impl.ps.PsAdProvider;
 import com.transsion.gamead.proguard.AdImplFactory;
 import com.transsion.gamead.proguard.AdLogger;
@@ -97,11 +95,7 @@ public final class AdHelper {
             }
             return;
         }
-        PsAdManager ps = PsHolder.instance.manager;
-        if (ps.loaded && !ps.showing) {
-            ps.showListener = listener;
-            ps.showing = true;
-            activity.startActivity(new Intent(activity, PsAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (PsHolder.instance.showAd(activity, listener)) {
             return;
         }
         BaseInterstitial impl = GameAdHolder.instance.initState == 200 ? (BaseInterstitial) AdImplFactory.instance.getInterstitial() : null;

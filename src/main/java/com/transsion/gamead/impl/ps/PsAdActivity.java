@@ -117,9 +117,8 @@ public class PsAdActivity extends Activity {
         // Glide loads both images asynchronously with the application context; only the icon gets
         // rounded corners of radius 30 pixels.
         Glide.with(getApplicationContext())
-                .applyDefaultRequestOptions(new RequestOptions()
-                        .transform(new RoundedCorners(30)))
                 .load(iconFile)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
                 .into(iconImage);
         Glide.with(getApplicationContext()).load(imageFile).into(descImage);
         appNameText.setText(adInfo.appName);

@@ -34,6 +34,7 @@ import com.transsion.gamead.proguard.FileUtils;
 import com.transsion.gamecore.util.EncryptSP;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -191,12 +192,7 @@ public final class PsAdManager {
 
             reportStatus("", "12");
             if (loadListener != null) {
-                AdExecutor.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
-                    }
-                });
+                AdExecutor.post(new PsConnectFailedTask(this));
             }
         } else {
             // Renew interstitial info
@@ -209,12 +205,7 @@ public final class PsAdManager {
                 if (loadListener != null) {
                     //  -20 , error
                     reportStatus("", "12");
-                    AdExecutor.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadListener.onAdFailedToLoad(-20, "Can not parse this data info from ps.");
-                        }
-                    });
+                    AdExecutor.post(new OfflineAdMissingTask(this));
                 }
             } else {
                 /**
@@ -267,12 +258,7 @@ public final class PsAdManager {
                     reportStatus("", "12");
                     GameAnalytics.tracker(new AdEvent2(planId, psVersion).error(-30, "Can not get ad files or write files failed.").params);
                     if (loadListener != null) {
-                        AdExecutor.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadListener.onAdFailedToLoad(-30, "Can not get ad files or write files failed.");
-                            }
-                        });
+                        AdExecutor.post(new AdFileFailedTask(this));
                     }
                 } else {
                     //  Cache ad info.
@@ -289,12 +275,7 @@ public final class PsAdManager {
                     // send an empty one.
                     reportStatus(planId, "11");
                     if (loadListener != null) {
-                        AdExecutor.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadListener.onAdLoaded();
-                            }
-                        });
+                        AdExecutor.post(new AdLoadedTask(this));
                     }
                 }
             }
@@ -346,6 +327,8 @@ public final class PsAdManager {
                     fos.close();
                     pfd.close();
                     AdLogger.debug(TAG, "Save the file , path is " + imageFile.getAbsolutePath());
+                } else {
+                    throw new FileNotFoundException("No file descriptor for " + fileUri);
                 }
 
             } catch (Exception e) {
@@ -440,14 +423,17 @@ public final class PsAdManager {
         event.params.putInt("result", result);
         event.params.putInt("type", type);
         GameAnalytics.tracker(event.params);
+        // The ps app is told of the click as well.
+        AdExecutor.executor.execute(new ReportEventTask(this, "click", planId));
     }
 
     /**
      * Removes the plan id, the raw info, the stored copy and the whole cacheDir tree, so every
-     * plan folder goes, not just the current one.
+     * plan folder goes, not just the current one; the ad then no longer counts as loaded.
      */
     public final void clearCache() {
         AdLogger.debug(TAG, "Clean all ad cache info and file.");
+        loaded = false;
         planId = "";
         offlineInfo = "";
         //  清空本地缓存数据

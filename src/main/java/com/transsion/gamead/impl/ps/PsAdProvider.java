@@ -1,13 +1,16 @@
 /*
  * Routes offline interstitial work for the ps content provider through one PsAdManager: load
  * requests, connection events and show callbacks. loadAd either reports an already loaded ad or
- * starts requestAd on the executor. onPsConnected, once the connection state is 1, prunes stored
+ * starts requestAd on the executor (CacheLoadTask first while only a cached ad is known, state 10).
+ * showAd starts PsAdActivity for a loaded ad. onPsConnected, once the connection state is 1, prunes stored
  * ad data that no longer matches the current ad plan. onPsCallback turns show results into
  * listener calls, analytics and status reports. connectState is static, so every instance shares
  * it with PsAdManager.requestAd.
  */
 package com.transsion.gamead.impl.ps;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,6 +18,7 @@ import com.google.gson.Gson;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
+import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.bean.AdInfoBean;
@@ -91,6 +95,11 @@ public final class PsAdProvider {
                 }
                 return;
             }
+            if (connectState == 10) {
+                // No ps app answers, but an ad is cached: it is loaded from the cache first.
+                AdExecutor.executor.execute(new CacheLoadTask(manager, listener));
+                return;
+            }
             AdExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -98,6 +107,21 @@ public final class PsAdProvider {
                 }
             });
         }
+    }
+
+    /**
+     * Shows the loaded offline ad in PsAdActivity; the listener hears the page's show, click and
+     * close. Returns false, starting nothing, when no offline ad is loaded or one is showing.
+     */
+    public final boolean showAd(Context context, GameAdShowListener listener) {
+        if (!manager.loaded || manager.showing) {
+            return false;
+        }
+        AdLogger.info(TAG, "Show offline ad, the plan id = " + manager.planId);
+        manager.showListener = listener;
+        manager.showing = true;
+        context.startActivity(new Intent(context, PsAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     /**
@@ -263,8 +287,9 @@ public final class PsAdProvider {
                 }
                 GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).showFailed(method, false).params);
                 manager.reportStatus("-1", String.valueOf(method));
-                // A failed show also discards the cached ad files and info.
+                // A failed show also discards the cached ad files and info, and ends the show.
                 manager.clearCache();
+                manager.showing = false;
                 break;
         }
     }

@@ -9,6 +9,6 @@ class PsConnectFailedTask implements Runnable {
     @Override
     public void run() {
         PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-10, "Can not connect to ps.");
+        finalAdManager.loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
     }
 }
