@@ -126,7 +126,7 @@ public class PsProvider extends ContentProvider {
             return null;
         }
         try {
-            File out = File.createTempFile("ps", null, getContext().getCacheDir());
+            File out = File.createTempFile("psfile", null, getContext().getCacheDir());
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 fos.write(bytes);
             }
