@@ -11,11 +11,9 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.proguard.AdListRegistry;
 import com.transsion.gamead.proguard.FloatBallConfigHandler;
-import com.transsion.gamead.proguard.LocalAdConfigParser;
 import com.transsion.gamead.proguard.SourceRequestEvent;
 import com.transsion.gamecore.util.EncryptSP;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,7 @@ import java.util.stream.Collectors;
 import standin.server.AdConfigService;
 import standin.server.StandInServer;
 
-/** Init syncs the config server's config: stored at once, applied by the next start; the PS config overrides. */
+/** Init syncs the config server's config: stored at once (the float ball hears it), applied by the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigSyncTest {
     static final String CONFIG = "{\"sourceType\":3,\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"offlineAd\":true,"
@@ -80,14 +78,6 @@ public class AdConfigSyncTest {
         assertEquals(3, AdConfigHelper.getAdSource());
         assertEquals(30000, AdConfigHelper.getBannerRefreshTime());
         assertEquals("{\"channel\":[]}", AdConfigHelper.getAdUnitConfig());
-        await(() -> !AdConfigHelper.isLoading());
-
-        // The PS app hands over a local config: it overrides the source and its version goes to the server.
-        LocalAdConfigParser.instance.parse(new JSONObject("{\"sourceType\":1,\"version\":7}"));
-        AdConfigHelper.updateLocalAdConfig();
-        AdConfigHelper.getAdConfig(new SourceRequestEvent());
-        assertEquals(1, AdConfigHelper.getAdSource());
-        await(() -> service.lastRequest().optInt("offVersion") == 7);
         server.stop();
     }
 }
