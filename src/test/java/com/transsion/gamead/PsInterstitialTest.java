@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.transsion.gamead.impl.ps.PsAdActivity;
 import com.transsion.gamead.impl.ps.PsInterstitialWebViewActivity;
 
+import com.transsion.gamead.proguard.LocalAdConfigParser;
+import com.transsion.gamead.proguard.PsHolder;
+import com.transsion.gamecore.util.EncryptSP;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +32,8 @@ import standin.ps.PsProvider;
 /**
  * The offline interstitial through the facade, offline with the PS app present: a load whose image
  * the PS app can't serve fails -30; a load copies the files; each show → install by openType → close
- * starts the next load by itself.
+ * starts the next load by itself. Then the connection step: the PS app's ad config is read and a
+ * stored ad of another app's plan is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PsInterstitialTest {
@@ -36,6 +42,7 @@ public class PsInterstitialTest {
         PsKit k = new PsKit();
         PsProvider ps = Robolectric.setupContentProvider(PsProvider.class, PsProvider.AUTHORITY);
         ps.offerAd(PsKit.ad(null), new byte[]{1}, null);
+        ps.setConfig(new JSONObject().put("sourceType", 2));
         k.init();
         AdHelper.loadInterstitial(k.app, k);
         assertEquals("failed -30", k.heard(1)); // no image descriptor is not a download
@@ -44,7 +51,8 @@ public class PsInterstitialTest {
         assertEquals("loaded", k.heard(2));
         File dir = new File(k.app.getFilesDir(), "ad/" + PsKit.PLAN);
         assertEquals(2, new File(dir, "image.png").length());
-        assertTrue(ps.requests.contains("/getAdInfo/" + k.app.getPackageName() + "/" + AdHelper.getVersionName()));
+        String app = "/" + k.app.getPackageName() + "/" + AdHelper.getVersionName();
+        assertTrue(ps.requests.contains("/getAdInfo" + app));
 
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
@@ -69,7 +77,7 @@ public class PsInterstitialTest {
             Intent opened = shadowOf(k.app).getNextStartedActivity();
             if (types[i] == null) { // the PS app opens its half page
                 PsKit.await(() -> ps.queries.size() == 2);
-                assertTrue(ps.queries.toString(), ps.queries.get(0).startsWith("openHalfPage [" + PsKit.PLAN + ", , {"));
+                assertTrue(ps.queries.toString(), ps.queries.stream().anyMatch(q -> q.startsWith("openHalfPage [" + PsKit.PLAN + ", , {")));
             } else if (types[i] == 2) {
                 assertEquals(Uri.parse("https://example.org/star"), opened.getData());
             } else {
@@ -85,6 +93,17 @@ public class PsInterstitialTest {
         }
         PsKit.await(() -> ps.statistics.size() == 2 + 2 + 3 * 4);
         assertEquals(Arrays.asList("1", "1", "1"), ps.phases().stream().filter("1"::equals).collect(java.util.stream.Collectors.toList()));
-        assertTrue(ps.queries.toString(), ps.queries.contains("track [" + PsKit.PLAN + ", click, " + ps.queries.get(0).split(", , ")[1]));
+        assertEquals(3, ps.queries.stream().filter(q -> q.startsWith("track [" + PsKit.PLAN + ", click, {")).count());
+
+        JSONObject foreign = PsKit.ad(1).put("planId", "other_9");
+        EncryptSP.putString("adInfo", new JSONObject().put("version", 1).put("result", true).put("adInfo", foreign.toString()).toString());
+        File other = new File(k.app.getFilesDir(), "ad/other_9");
+        other.mkdirs();
+        PsHolder.instance.onPsConnected();
+        PsKit.await(() -> LocalAdConfigParser.instance.localAdSource != null && !other.exists());
+        assertTrue(ps.requests.contains("/getAdConfig" + app));
+        assertEquals(Integer.valueOf(2), LocalAdConfigParser.instance.localAdSource);
+        assertEquals("", EncryptSP.getString("adInfo", ""));
+        assertTrue(dir.exists()); // this app's plan stays
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * Reports failure code -20 to the manager's load listener when the ps answer holds no usable ad.
+ */
 package com.transsion.gamead.impl.ps;
 
 class OfflineAdMissingTask implements Runnable {

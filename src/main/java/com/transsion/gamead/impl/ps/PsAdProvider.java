@@ -49,6 +49,8 @@ public final class PsAdProvider {
      *
      *         1: Connected
      *        -1: Waiting for the connect state callback
+     *        10: No ps app, but an offline ad is cached
+     *         0: No ps app and nothing cached
      */
     public static int connectState = -1;
 

@@ -1,3 +1,6 @@
+/*
+ * Reports failure code -40 to the manager's load listener when the ps provider gives no answer.
+ */
 package com.transsion.gamead.impl.ps;
 
 class PsConnectFailedTask implements Runnable {
