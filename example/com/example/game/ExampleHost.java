@@ -33,7 +33,8 @@ public class ExampleHost {
         StandInServer server = StandInServer.start().handle("/ads", ads);
         AdManager.setServerUrl(server.url("/ads"));
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        while (!game.deviceSdkStarted.await(50, TimeUnit.MILLISECONDS) || !game.nativeAdDone.await(50, TimeUnit.MILLISECONDS)) {
+        while (!game.deviceSdkStarted.await(50, TimeUnit.MILLISECONDS) || !game.nativeAdDone.await(50, TimeUnit.MILLISECONDS)
+                || !game.gameAdSdkReady.await(50, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         OriginMobile.current().shutdown();

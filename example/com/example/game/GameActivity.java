@@ -11,6 +11,7 @@ import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.transsion.core.CoreUtil;
+import com.transsion.gamead.AdInitializer;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -21,6 +22,7 @@ public class GameActivity extends Activity {
     static final String NATIVE_SEAT = "game-native";
     final CountDownLatch deviceSdkStarted = new CountDownLatch(1);
     final CountDownLatch nativeAdDone = new CountDownLatch(1);
+    final CountDownLatch gameAdSdkReady = new CountDownLatch(1);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,5 +66,13 @@ public class GameActivity extends Activity {
             }
         });
         nativeAd.loadAd();
+
+        AdInitializer.setInitListener(state -> {
+            System.out.println("game ad SDK init state " + state);
+            if (state == 200 || state == 400) {
+                gameAdSdkReady.countDown();
+            }
+        });
+        AdInitializer.init(new AdInitializer.Builder(getApplication()).setEnv("test").setDebuggable(true));
     }
 }

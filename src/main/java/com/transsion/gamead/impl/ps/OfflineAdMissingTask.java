@@ -1,3 +1,6 @@
+/*
+ * Reports failure code -20 to the manager's load listener when the ps answer holds no usable ad.
+ */
 package com.transsion.gamead.impl.ps;
 
 class OfflineAdMissingTask implements Runnable {
@@ -9,6 +12,6 @@ class OfflineAdMissingTask implements Runnable {
     @Override
     public void run() {
         PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-20, "Can not get offline ad.");
+        finalAdManager.loadListener.onAdFailedToLoad(-20, "Can not parse this data info from ps.");
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * Reports failure code -40 to the manager's load listener when the ps provider gives no answer.
+ */
 package com.transsion.gamead.impl.ps;
 
 class PsConnectFailedTask implements Runnable {
@@ -9,6 +12,6 @@ class PsConnectFailedTask implements Runnable {
     @Override
     public void run() {
         PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-10, "Can not connect to ps.");
+        finalAdManager.loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
     }
 }
