@@ -1,20 +1,34 @@
 /*
  * Stand-in for the AnyThink/TopOn SDK (not served by any registry): called members only.
- * The assets of a loaded self-rendered ad; the stand-in's ad has no assets (empty texts, no
- * images or video).
+ * The assets of a loaded self-rendered ad, from the keys title, description, icon, cta,
+ * adChoice, adFrom, video, mainImage ("" when absent); the key media gives the network's own
+ * media view.
  */
 package com.anythink.nativead.api;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Map;
+
 public class ATNativeMaterial {
+    private final Map<String, String> assets;
+
+    ATNativeMaterial(Map<String, String> assets) {
+        this.assets = assets;
+    }
+
+    private String get(String key) {
+        String value = assets.get(key);
+        return value == null ? "" : value;
+    }
+
     public String getTitle() {
-        return "";
+        return get("title");
     }
 
     public String getDescriptionText() {
-        return "";
+        return get("description");
     }
 
     public View getAdIconView() {
@@ -22,23 +36,23 @@ public class ATNativeMaterial {
     }
 
     public String getIconImageUrl() {
-        return "";
+        return get("icon");
     }
 
     public String getCallToActionText() {
-        return "";
+        return get("cta");
     }
 
     public View getAdMediaView(ViewGroup parent) {
-        return null;
+        return assets.containsKey("media") ? new View(parent.getContext()) : null;
     }
 
     public String getAdChoiceIconUrl() {
-        return "";
+        return get("adChoice");
     }
 
     public String getAdFrom() {
-        return "";
+        return get("adFrom");
     }
 
     public View getAdLogoView() {
@@ -46,10 +60,10 @@ public class ATNativeMaterial {
     }
 
     public String getVideoUrl() {
-        return "";
+        return get("video");
     }
 
     public String getMainImageUrl() {
-        return "";
+        return get("mainImage");
     }
 }

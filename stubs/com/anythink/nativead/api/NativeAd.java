@@ -14,6 +14,11 @@ public class NativeAd {
     private ATNativeEventListener eventListener;
     private ATNativeAdView view;
     private final ATAdInfo info = new ATAdInfo(StubAds.FIRM_ID);
+    private final ATNativeMaterial material;
+
+    NativeAd(ATNativeMaterial material) {
+        this.material = material;
+    }
 
     public void setNativeEventListener(ATNativeEventListener l) {
         eventListener = l;
@@ -27,7 +32,7 @@ public class NativeAd {
     }
 
     public ATNativeMaterial getAdMaterial() {
-        return new ATNativeMaterial();
+        return material;
     }
 
     public void renderAdContainer(ATNativeAdView adView, View content) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (not served by any registry): called members only.
  * The native ad loader: loadAd answers the native-ad listener with an ad, or the AdListener with
- * the load error for a missing unit id.
+ * the load error for a missing unit id. The ad carries the assets given in `assets`.
  */
 package com.google.android.gms.ads;
 
@@ -11,7 +11,12 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AdLoader {
+    /** The assets of the ads loaded from now on (keys: see NativeAd), given by the example or a test. */
+    public static final Map<String, String> assets = new HashMap<>();
     private final Builder builder;
 
     AdLoader(Builder builder) {
@@ -26,7 +31,7 @@ public class AdLoader {
                     builder.adListener.onAdFailedToLoad(error);
                 }
             } else if (builder.nativeListener != null) {
-                builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adListener));
+                builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adListener, new HashMap<>(assets)));
             }
         });
     }

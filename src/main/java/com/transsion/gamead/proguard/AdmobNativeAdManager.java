@@ -1,11 +1,18 @@
 package com.transsion.gamead.proguard;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdUnitConfig;
@@ -18,13 +25,16 @@ import com.transsion.gamead.impl.BaseNativeAd;
 
 /**
  * The native ad through AdMob: an AdLoader for the native unit (AdmobNativeLoadListener keeps the
- * ad, AdmobAdListener reports its events); show fills the binder's layout with the ad's headline,
- * body and call to action and records the impression.
+ * ad, AdmobAdListener reports its events); show fills the binder's layout (or view) with the ad's
+ * headline, body, call to action, advertiser (the ad-from label), icon, AdChoices icon and media,
+ * puts it into the GameNativeAdView and records the impression; close destroys the ad, empties the
+ * container and requests a new one.
  */
 public final class AdmobNativeAdManager extends BaseNativeAd implements NativeAdLoader {
     public final String unitId = AdUnitConfig.getNativeUnitId();
     public final NativeTrackBundle targetBundle = new NativeTrackBundle(unitId);
     public NativeAd nativeAd;
+    public GameNativeAdView adContainer;
 
     @Override
     public void load(GameAdLoadListener listener) {
@@ -62,10 +72,32 @@ public final class AdmobNativeAdManager extends BaseNativeAd implements NativeAd
             }
             return;
         }
+        adContainer = view;
         View content = binder.view != null ? binder.view : LayoutInflater.from(view.getContext()).inflate(binder.layoutId, view, false);
         setText(content, binder.titleId, nativeAd.getHeadline());
         setText(content, binder.descriptionId, nativeAd.getBody());
         setText(content, binder.callToActionId, nativeAd.getCallToAction());
+        setText(content, binder.sponsoredId, nativeAd.getAdvertiser());
+        setImage(content, binder.iconId, nativeAd.getIcon());
+        NativeAd.AdChoicesInfo choices = nativeAd.getAdChoicesInfo();
+        setImage(content, binder.adChoicesId, choices == null || choices.getImages().isEmpty() ? null : choices.getImages().get(0));
+        // Media: the SDK's media view for the ad's media content, else its main image.
+        View frame = binder.mediaId == 0 ? null : content.findViewById(binder.mediaId);
+        if (frame instanceof ViewGroup) {
+            ((ViewGroup) frame).removeAllViews();
+            if (nativeAd.getMediaContent() != null) {
+                MediaView mediaView = new MediaView(frame.getContext());
+                mediaView.setMediaContent(nativeAd.getMediaContent());
+                ((ViewGroup) frame).addView(mediaView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+            } else if (!nativeAd.getImages().isEmpty()) {
+                ImageView image = new ImageView(frame.getContext());
+                Glide.with(frame.getContext().getApplicationContext()).load(nativeAd.getImages().get(0).getUri()).into(image);
+                ((ViewGroup) frame).addView(image, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+            }
+        }
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
         view.removeAllViews();
         view.addView(content);
         loadState = 0;
@@ -80,11 +112,24 @@ public final class AdmobNativeAdManager extends BaseNativeAd implements NativeAd
         }
     }
 
+    private static void setImage(View root, int id, NativeAd.Image image) {
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v instanceof ImageView) {
+            v.setVisibility(image == null ? View.GONE : View.VISIBLE);
+            if (image != null) {
+                Glide.with(v.getContext().getApplicationContext()).load(image.getUri()).into((ImageView) v);
+            }
+        }
+    }
+
     @Override
     public void close() {
         if (nativeAd != null) {
             nativeAd.destroy();
             nativeAd = null;
+        }
+        if (adContainer != null) {
+            adContainer.removeAllViews();
         }
         loadState = 0;
         reload();

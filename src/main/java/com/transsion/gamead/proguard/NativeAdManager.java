@@ -17,6 +17,7 @@ import com.anythink.nativead.api.ATNativeImageView;
 import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.transsion.core.CoreUtil;
 import com.transsion.game.analytics.GameAnalytics;
@@ -133,7 +134,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
     @Override
     public final void show(GameNativeAdView gameNativeAdView, GameNativeAdViewBinder gameNativeAdViewBinder, GameAdShowListener gameAdShowListener) {
         AdLogger.debug("GAD_Native", "Show when loaded by TopOn.");
-        if (TextUtils.isEmpty(this.unitId)) {
+        if (atNative == null) {
             AdLogger.error("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
             return;
         }
@@ -173,8 +174,8 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 nativeAd.renderAdContainer(this.adView, null);
             } else {
                 aTNativePrepareInfo = new ATNativePrepareInfo();
-                // Inflated without a parent; renderAdContainer later places it inside adView.
-                View inflate = LayoutInflater.from(gameNativeAdView.getContext()).inflate(gameNativeAdViewBinder.layoutId, (ViewGroup) null);
+                // The binder's view, or its layout inflated without a parent; renderAdContainer later places it inside adView.
+                View inflate = gameNativeAdViewBinder.view != null ? gameNativeAdViewBinder.view : LayoutInflater.from(gameNativeAdView.getContext()).inflate(gameNativeAdViewBinder.layoutId, (ViewGroup) null);
                 ATNativeMaterial aTNativeMaterial = nativeAd.getAdMaterial();
                 TextView textView = (TextView) inflate.findViewById(gameNativeAdViewBinder.titleId);
                 TextView textView2 = (TextView) inflate.findViewById(gameNativeAdViewBinder.descriptionId);
@@ -211,7 +212,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 aTNativePrepareInfo.setCtaView(textView3);
                 arrayList.add(textView3);
                 if (!TextUtils.isEmpty(iconImageUrl)) {
-                    imageView.setImageURI(Uri.parse(iconImageUrl));
+                    Glide.with(inflate.getContext().getApplicationContext()).load(iconImageUrl).into(imageView);
                 }
                 // Media source priority: the SDK's media view first, then a video URL played in a
                 // VideoView, then the main image.
@@ -255,7 +256,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 }
                 aTNativePrepareInfo.setAdFromView(textView4);
                 if (!TextUtils.isEmpty(adChoiceIconUrl)) {
-                    imageView2.setImageURI(Uri.parse(adChoiceIconUrl));
+                    Glide.with(inflate.getContext().getApplicationContext()).load(adChoiceIconUrl).into(imageView2);
                     // The ad choice icon becomes the logo view only when a URL is present.
                     aTNativePrepareInfo.setAdLogoView(imageView2);
                 }
