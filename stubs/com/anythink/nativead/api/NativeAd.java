@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AnyThink/TopOn SDK (not served by any registry): called members only.
- * A loaded native ad: rendering into an ATNativeAdView reports the impression; click() stands
- * for the user's tap.
+ * A loaded native ad: prepare reports the impression and makes the click views report taps;
+ * click() stands for the user's tap.
  */
 package com.anythink.nativead.api;
 
@@ -13,7 +13,7 @@ import com.anythink.core.api.StubAds;
 public class NativeAd {
     private ATNativeEventListener eventListener;
     private ATNativeAdView view;
-    private final ATAdInfo info = new ATAdInfo(StubAds.FIRM_ID);
+    private final ATAdInfo ad = new ATAdInfo(StubAds.FIRM_ID);
     private final ATNativeMaterial material;
 
     NativeAd(ATNativeMaterial material) {
@@ -45,16 +45,21 @@ public class NativeAd {
 
     public void prepare(ATNativeAdView adView, ATNativePrepareInfo info) {
         view = adView;
+        if (info != null && info.clickViewList != null) {
+            for (View v : info.clickViewList) {
+                v.setOnClickListener(tapped -> click());
+            }
+        }
         StubAds.post(() -> {
             if (eventListener != null) {
-                eventListener.onAdImpressed(adView, this.info);
+                eventListener.onAdImpressed(adView, ad);
             }
         });
     }
 
     public void click() {
         if (eventListener != null) {
-            eventListener.onAdClicked(view, info);
+            eventListener.onAdClicked(view, ad);
         }
     }
 

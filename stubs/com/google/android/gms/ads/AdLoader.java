@@ -17,6 +17,8 @@ import java.util.Map;
 public class AdLoader {
     /** The assets of the ads loaded from now on (keys: see NativeAd), given by the example or a test. */
     public static final Map<String, String> assets = new HashMap<>();
+    /** The last ad loaded; the example or a test taps it with click(). */
+    public static NativeAd loaded;
     private final Builder builder;
 
     AdLoader(Builder builder) {
@@ -31,7 +33,8 @@ public class AdLoader {
                     builder.adListener.onAdFailedToLoad(error);
                 }
             } else if (builder.nativeListener != null) {
-                builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adListener, new HashMap<>(assets)));
+                loaded = new NativeAd(builder.adListener, new HashMap<>(assets));
+                builder.nativeListener.onNativeAdLoaded(loaded);
             }
         });
     }

@@ -214,6 +214,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 if (!TextUtils.isEmpty(iconImageUrl)) {
                     Glide.with(inflate.getContext().getApplicationContext()).load(iconImageUrl).into(imageView);
                 }
+                frameLayout.removeAllViews(); // a binder's view keeps the media of the last show
                 // Media source priority: the SDK's media view first, then a video URL played in a
                 // VideoView, then the main image.
                 if (adMediaView != null) {

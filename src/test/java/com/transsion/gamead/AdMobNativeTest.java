@@ -1,0 +1,64 @@
+package com.transsion.gamead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.transsion.gamead.proguard.AdmobNativeAdManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Native ads through AdMob (source 2): load, show into the app's layout, click, close. */
+@RunWith(RobolectricTestRunner.class)
+public class AdMobNativeTest {
+    @Test
+    public void loadShowClickClose() throws Exception {
+        NativeKit k = new NativeKit(2);
+        AdLoader.assets.put("headline", "Sky Racer");
+        AdLoader.assets.put("body", "Race the clouds");
+        AdLoader.assets.put("callToAction", "Install");
+        AdLoader.assets.put("advertiser", "Racer Studio");
+        AdLoader.assets.put("icon", "https://ads.test/icon.png");
+        AdLoader.assets.put("media", "");
+        AdHelper.loadNative(k);
+        NativeKit.idle();
+        assertEquals(Arrays.asList("loaded"), k.events);
+
+        AdHelper.showNative(k.container, k.binder, k);
+        NativeKit.idle();
+        assertSame(k.layout, k.container.getChildAt(0));
+        assertEquals("Sky Racer|Race the clouds|Install|Racer Studio", k.texts());
+        assertEquals(View.VISIBLE, k.icon.getVisibility());
+        assertEquals(View.GONE, k.choices.getVisibility()); // no AdChoices icon
+        assertTrue(k.media.getChildAt(0) instanceof MediaView);
+        AdLoader.loaded.click();
+        assertEquals(Arrays.asList("loaded", "show", "impression", "click"), k.events);
+
+        AdLoader.assets.remove("media");
+        AdLoader.assets.put("image", "https://ads.test/main.png");
+        AdHelper.closeNative(); // destroys and requests the next ad
+        NativeKit.idle();
+        assertEquals(0, k.container.getChildCount());
+        assertEquals("loaded", k.events.get(4));
+        AdHelper.showNative(k.container, k.binder, k);
+        NativeKit.idle();
+        assertEquals(1, k.media.getChildCount());
+        assertTrue(k.media.getChildAt(0) instanceof ImageView); // the main image
+    }
+
+    @Test
+    public void showBeforeLoadFails() throws Exception {
+        NativeKit k = new NativeKit(2);
+        new AdmobNativeAdManager().show(k.container, k.binder, k);
+        assertEquals(Arrays.asList("showFailed -90"), k.events);
+    }
+}
