@@ -3,18 +3,24 @@ package com.transsion.gamead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.transsion.gamead.proguard.AdmobAdListener;
 import com.transsion.gamead.proguard.AdmobNativeAdManager;
+import com.transsion.gamead.proguard.RuntimeFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Native ads through AdMob (source 2): load, show into the app's layout, click, close. */
@@ -60,5 +66,18 @@ public class AdMobNativeTest {
         NativeKit k = new NativeKit(2);
         new AdmobNativeAdManager().show(k.container, k.binder, k);
         assertEquals(Arrays.asList("showFailed -90"), k.events);
+    }
+
+    @Test
+    public void failedLoadIsRetriedWhenAutoRetryIsOn() throws Exception {
+        NativeKit k = new NativeKit(2); // auto retry off
+        AdmobNativeAdManager ad = new AdmobNativeAdManager();
+        ad.loadListener = k;
+        AdmobAdListener sdk = new AdmobAdListener(ad);
+        sdk.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        RuntimeFlags.INSTANCE.enabled = true;
+        sdk.onAdFailedToLoad(new LoadAdError(3, "No fill")); // loads again 2 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("failed 3", "loaded"), k.events);
     }
 }

@@ -38,7 +38,8 @@ final class NativeKit implements GameAdLoadListener, GameAdShowListener {
                 .adChoicesView(choices.getId()).mediaId(media.getId()).build();
         app.getApplicationInfo().nativeLibraryDir = "missing";
         EncryptSP.init(app);
-        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":" + source + ",\"outOpen\":1}");
+        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":" + source
+                + ",\"adSource\":\"{\\\"channel\\\":[]}\",\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30}");
         InitHelper h = new InitHelper();
         h.listen();
         AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").autoRetry(false));
