@@ -1,9 +1,9 @@
 /*
  * Routes offline interstitial work for the ps content provider through one PsAdManager: load
  * requests, connection events and show callbacks. loadAd either reports an already loaded ad or
- * starts requestAd on the executor (CacheLoadTask first while only a cached ad is known, state 10).
- * showAd starts PsAdActivity for a loaded ad. onPsConnected, once the connection state is 1, prunes stored
- * ad data that no longer matches the current ad plan. onPsCallback turns show results into
+ * starts requestAd on the executor (CacheLoadTask first while only a cached ad is known, state
+ * 10). showAd starts PsAdActivity for a loaded ad. onPsConnected, once the connection state is 1,
+ * prunes stored ad data that no longer matches the current ad plan. onPsCallback turns show results into
  * listener calls, analytics and status reports. connectState is static, so every instance shares
  * it with PsAdManager.requestAd.
  */
