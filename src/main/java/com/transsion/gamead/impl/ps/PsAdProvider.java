@@ -276,7 +276,7 @@ public final class PsAdProvider {
                 manager.showing = false;
 
                 // The manager lock is held while the flag is set and the next interstitial load
-                // starts through AdHelper with the listener from AdSettings.
+                // starts through AdHelper with the listener kept by AdRequestManager.
                 synchronized (manager) {
                     AdConfigHelper.interstitialAutoLoad = true;
                     AdHelper.loadInterstitial(manager.context, AdRequestManager.getInstance().interstitialListener);
