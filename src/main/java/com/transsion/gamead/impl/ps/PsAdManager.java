@@ -436,8 +436,6 @@ public final class PsAdManager {
         loaded = false;
         planId = "";
         offlineInfo = "";
-        // The ad is gone with its files, so it no longer counts as loaded.
-        loaded = false;
         //  清空本地缓存数据
         EncryptSP.putString("adInfo", "");
         if (cacheDir != null && cacheDir.exists()) {
