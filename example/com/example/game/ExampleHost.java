@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AdServerService;
 import standin.server.StandInServer;
@@ -32,6 +33,9 @@ public class ExampleHost {
                 .addAd(GameActivity.NATIVE_SEAT, GsonUtil.fromJson("{adCreativeId:'g2',title:'Sky Racer',firstPrice:1.5}", AdsDTO.class));
         StandInServer server = StandInServer.start().handle("/ads", ads);
         AdManager.setServerUrl(server.url("/ads"));
+        // A device gives every app a native library folder; Robolectric's application has none.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                java.nio.file.Files.createTempDirectory("lib").toString();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         while (!game.deviceSdkStarted.await(50, TimeUnit.MILLISECONDS) || !game.nativeAdDone.await(50, TimeUnit.MILLISECONDS)
                 || !game.gameAdSdkReady.await(50, TimeUnit.MILLISECONDS)) {
