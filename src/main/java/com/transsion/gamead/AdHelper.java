@@ -73,8 +73,8 @@ public final class AdHelper {
             fail(listener, -100, "You should not load while ad is showing.");
         } else {
             impl.context = context.getApplicationContext();
+            impl.loadSource = auto ? impl.autoLoadSource : BaseInterstitial.USER_LOAD;
             if (!auto) {
-                impl.loadSource = BaseInterstitial.USER_LOAD;
                 impl.retryCount = 0;
             }
             impl.setLoadListener(listener);

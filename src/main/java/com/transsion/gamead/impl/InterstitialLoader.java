@@ -12,7 +12,6 @@ import com.transsion.gamead.proguard.InterstitialEvent;
 public abstract class InterstitialLoader extends BaseInterstitial {
     public volatile boolean loading;
     public volatile boolean loaded;
-    public int loadType = USER_LOAD;
     public long retryDelay;
 
     public abstract boolean isLoaded();

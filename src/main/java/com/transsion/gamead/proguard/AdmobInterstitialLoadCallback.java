@@ -33,7 +33,7 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
         owner.retryCount = 0;
         owner.retryDelay = 0;
         owner.retrying = false;
-        GameAnalytics.tracker(owner.events.loadedEvent(owner.loadType).params);
+        GameAnalytics.tracker(owner.events.loadedEvent(owner.loadSource).params);
         if (owner.loadListener != null) {
             owner.loadListener.onAdLoaded();
         }
@@ -46,7 +46,7 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
         }
         AdLogger.error("GAD_Interstitial", "On interstitial ad load fail by admob, code = " + error.getCode() + ", message = " + error.getMessage());
         owner.loading = false;
-        GameAnalytics.tracker(owner.events.loadFailedEvent(error.getCode(), error.getMessage(), owner.loadType).params);
+        GameAnalytics.tracker(owner.events.loadFailedEvent(error.getCode(), error.getMessage(), owner.loadSource).params);
         GameAdLoadListener listener = owner.loadListener;
         if (RuntimeFlags.INSTANCE.enabled) {
             owner.retryLoad(error.getCode(), error.getMessage(), listener);

@@ -58,7 +58,7 @@ public final class AdmobInterstitialLoader extends InterstitialLoader {
         // A fresh callback is made for each load, and destroy() drops it.
         adCallback = new AdmobInterstitialLoadCallback(this);
 
-        GameAnalytics.tracker(events.trackLoad(this.loadType).params);
+        GameAnalytics.tracker(events.trackLoad(this.loadSource).params);
 
         // The application context is passed, so the request holds no activity reference.
         InterstitialAd.load(context.getApplicationContext(), AdUnitConfig.getInterstitialUnitId(), request, adCallback);

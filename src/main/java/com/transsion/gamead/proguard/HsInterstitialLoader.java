@@ -54,6 +54,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
             if (loadListener != null) {
                 loadListener.onAdFailedToLoad(-30, "Can not get context,maybe interstitial is on destroy by hs.");
             }
+            loading = false;
             AdLogger.error("GAD_Interstitial", "Can not get context,maybe interstitial is on destroy.");
             release();
             return;
@@ -61,7 +62,7 @@ public final class HsInterstitialLoader extends InterstitialLoader {
 
         AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by hs , the ad unit = " + adUnitId);
 
-        GameAnalytics.tracker(events.trackLoad(this.loadType).params);
+        GameAnalytics.tracker(events.trackLoad(this.loadSource).params);
 
         // The application context is passed, so the ad holds no activity reference.
         interstitialAd = new TInterstitialAd(context.getApplicationContext(), adUnitId);

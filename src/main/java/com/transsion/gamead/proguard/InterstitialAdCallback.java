@@ -48,6 +48,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         // The shown ad instance is released, so a new load is needed before the next show. A show
         // failure below does the same.
         owner.interstitialAd = null;
+        owner.showing = false;
         GameAdShowListener gameAdShowListener = showListener;
         if (gameAdShowListener != null) {
             gameAdShowListener.onClose();
@@ -83,7 +84,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final void onAdImpression() {
         super.onAdImpression();
         AdLogger.debug("GAD_Interstitial", "On interstitial ad was impression by admob.");
-        // Both impression and showed set adShowing, so either callback alone marks the ad as on
+        // Both impression and showed set showing, so either callback alone marks the ad as on
         // screen.
         owner.showing = true;
         GameAdShowListener gameAdShowListener = showListener;

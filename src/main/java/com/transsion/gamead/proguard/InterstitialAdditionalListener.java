@@ -24,7 +24,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
     @Override
     public void onTrigger(AdditionalInfo additionalInfo) {
         AdLogger.debug("GAD_Interstitial", "On trigger by hs.");
-        GameAnalytics.tracker(owner.events.trackTrigger(owner.loadType, owner.gson.toJson(additionalInfo)).params);
+        GameAnalytics.tracker(owner.events.trackTrigger(owner.loadSource, owner.gson.toJson(additionalInfo)).params);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             owner.retryDelay = 0;
             owner.retrying = false;
 
-            GameAnalytics.tracker(owner.events.trackLoaded(owner.gson.toJson(additionalInfo), owner.loadType).params);
+            GameAnalytics.tracker(owner.events.trackLoaded(owner.gson.toJson(additionalInfo), owner.loadSource).params);
 
             // loading is cleared before the listener runs, so isLoaded() already returns true
             // inside onAdLoaded.
@@ -87,7 +87,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
         }
 
         // The failure is tracked on every path, after the owner's state has been updated.
-        GameAnalytics.tracker(owner.events.trackLoadFailure(owner.gson.toJson(additionalInfo), adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadType).params);
+        GameAnalytics.tracker(owner.events.trackLoadFailure(owner.gson.toJson(additionalInfo), adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadSource).params);
     }
 
     @Override
