@@ -4,6 +4,8 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.BaseBanner;
 import com.transsion.gamead.impl.BaseInterstitial;
 import com.transsion.gamead.impl.RewardAdImpl;
+import com.transsion.gamead.impl.admob.AdMobBanner;
+import com.transsion.gamead.impl.topon.TopOnBanner;
 
 /**
  * Lazily creates one implementation per ad type. Source 1 maps to hs, 2 to admob and 3 to top on.
@@ -14,6 +16,23 @@ public final class AdImplFactory {
     public RewardAdImpl rewardImpl;
     public BaseBanner bannerImpl;
     public AdmobRewardInterstitialAd rewardInterstitialImpl;
+
+    /** The banner of the configured source, kept until the banner view releases it. */
+    public final BaseBanner getBanner() {
+        if (this.bannerImpl != null) {
+            return this.bannerImpl;
+        }
+        int adSource = AdConfigHelper.getAdSource();
+        AdLogger.debug("GAD_Banner", "Create banner impl by source " + adSource);
+        if (adSource == 3) {
+            this.bannerImpl = new TopOnBanner();
+        } else if (adSource == 1) {
+            this.bannerImpl = new HsBannerLoader();
+        } else {
+            this.bannerImpl = new AdMobBanner();
+        }
+        return this.bannerImpl;
+    }
 
     public final RewardInterstitialAdApi getRewardInterstitial() {
         // Once created, an implementation is kept even if the ad source changes later.

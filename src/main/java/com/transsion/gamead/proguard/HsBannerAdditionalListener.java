@@ -16,12 +16,12 @@ public final class HsBannerAdditionalListener extends TAdditionalListener {
 
     @Override
     public void onLoadSuccess(AdditionalInfo info) {
-        owner.loading = false;
+        owner.isLoading = false;
         owner.loaded = true;
         owner.retryCount = 0;
-        GameAnalytics.tracker(owner.tracking.trackLoaded(owner.gson.toJson(info), 1).params);
-        if (owner.loadListener != null) {
-            owner.loadListener.onAdLoaded();
+        GameAnalytics.tracker(owner.eventFactory.trackLoaded(owner.gson.toJson(info), 1).params);
+        if (owner.listener != null) {
+            owner.listener.onAdLoaded();
         }
     }
 
@@ -32,25 +32,25 @@ public final class HsBannerAdditionalListener extends TAdditionalListener {
 
     @Override
     public void onShow(TAdNativeInfo nativeInfo, AdditionalInfo info) {
-        GameAnalytics.tracker(owner.tracking.trackHsShow(owner.gson.toJson(info), String.valueOf(info.getSource())).params);
-        if (owner.loadListener != null) {
-            owner.loadListener.onAdImpression();
+        GameAnalytics.tracker(owner.eventFactory.trackHsShow(owner.gson.toJson(info), String.valueOf(info.getSource())).params);
+        if (owner.listener != null) {
+            owner.listener.onAdImpression();
         }
     }
 
     @Override
     public void onClick(TAdNativeInfo nativeInfo, AdditionalInfo info) {
-        GameAnalytics.tracker(owner.tracking.trackHsClick(owner.gson.toJson(info)).params);
-        if (owner.loadListener != null) {
-            owner.loadListener.onAdOpened();
+        GameAnalytics.tracker(owner.eventFactory.trackHsClick(owner.gson.toJson(info)).params);
+        if (owner.listener != null) {
+            owner.listener.onAdOpened();
         }
     }
 
     @Override
     public void onClosed(int closeType) {
-        GameAnalytics.tracker(owner.tracking.trackClose().params);
-        if (owner.loadListener != null) {
-            owner.loadListener.onAdClosed();
+        GameAnalytics.tracker(owner.eventFactory.trackClose().params);
+        if (owner.listener != null) {
+            owner.listener.onAdClosed();
         }
     }
 }

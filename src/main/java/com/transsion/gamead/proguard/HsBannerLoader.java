@@ -7,12 +7,12 @@ import com.google.gson.Gson;
 import com.tornetra.common.bean.TAdRequestBody;
 import com.tornetra.mediation.ad.TBannerView;
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.impl.BannerLoader;
+import com.transsion.gamead.impl.BaseBanner;
 
 /**
  * Banner loader backed by the hs mediation SDK, reported under the source "hs".
  */
-public final class HsBannerLoader extends BannerLoader {
+public final class HsBannerLoader extends BaseBanner {
 
     public final Gson gson = new Gson();
     public TAdRequestBody requestBody;
@@ -42,17 +42,17 @@ public final class HsBannerLoader extends BannerLoader {
         // The view is attached to the container before the request body is set and loading starts.
         container.addView(bannerView);
         bannerView.setRequestBody(requestBody);
-        GameAnalytics.tracker(tracking.trackLoadStart().params);
+        GameAnalytics.tracker(eventFactory.trackLoadStart().params);
         bannerView.loadAd();
     }
 
     @Override
-    public String getAdSource() {
+    public String getSourceName() {
         return "hs";
     }
 
     @Override
-    public void clearAdListener() {
+    public void clearListeners() {
         if (requestBody != null) {
             requestBody.setAdListener(null);
         }
@@ -63,13 +63,13 @@ public final class HsBannerLoader extends BannerLoader {
         // Reload does nothing once destroyBanner() has cleared the view. Each real reload is
         // tracked as a load start.
         if (bannerView != null) {
-            GameAnalytics.tracker(tracking.trackLoadStart().params);
+            GameAnalytics.tracker(eventFactory.trackLoadStart().params);
             bannerView.loadAd();
         }
     }
 
     @Override
-    public void destroyBanner() {
+    public void destroy() {
         if (bannerView != null) {
             // The view is destroyed, then emptied, then dropped, so getBannerView() and
             // reloadBanner() see null afterwards.
@@ -89,14 +89,14 @@ public final class HsBannerLoader extends BannerLoader {
         AdLogger.error("GAD_Banner", "On hs banner fail to load , the code = " + errorCode + ",the message = " + msg);
         // Both flags are reset before any retry, so a retry starts from an idle state.
         loaded = false;
-        loading = false;
+        isLoading = false;
 
         // With retries on, the listener is passed to retryLoad instead of being told of the
         // failure now.
         if (RuntimeFlags.INSTANCE.enabled) {
-            retryLoad(errorCode, msg, loadListener);
-        } else if (loadListener != null) {
-            loadListener.onAdFailedToLoad(errorCode, msg);
+            retryLoad(errorCode, msg, listener);
+        } else if (listener != null) {
+            listener.onAdFailedToLoad(errorCode, msg);
         }
     }
 }

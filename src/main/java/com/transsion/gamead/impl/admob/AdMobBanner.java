@@ -1,7 +1,7 @@
 /*
- * Wraps a Google Mobile Ads AdView as a BaseAd banner. loadBanner must run first: it creates the
+ * Wraps a Google Mobile Ads AdView as a BaseBanner. loadBanner must run first: it creates the
  * AdView, checks the shared container and the view's ad size, and posts an AdMobBannerLoadTask
- * onto the container, where sizing and the first request happen. Later load calls reuse that
+ * onto the container, where sizing and the first request happen. Later reloadBanner calls reuse that
  * AdView with a plain request, and destroy and clearListeners release it. The public responseId
  * and adSourceId fields are filled by the ad listener and read by impression and revenue
  * reporting.
@@ -17,10 +17,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.R;
-import com.transsion.gamead.impl.BaseAd;
+import com.transsion.gamead.impl.BaseBanner;
 import com.transsion.gamead.proguard.AdLogger;
 
-public final class AdMobBanner extends BaseAd {
+public final class AdMobBanner extends BaseBanner {
     BannerRefreshTask refreshTask;
 
 
@@ -42,7 +42,7 @@ public final class AdMobBanner extends BaseAd {
     }
 
     @Override
-    public final void load() {
+    public final void reloadBanner() {
         // Does nothing before loadBanner has created the view or after destroy has nulled it.
         if (null != adView) {
             GameAnalytics.tracker(eventFactory.loadRequest().params);
@@ -52,7 +52,7 @@ public final class AdMobBanner extends BaseAd {
     }
 
     @Override
-    public final ViewGroup getAdContainer() {
+    public final ViewGroup getBannerView() {
         return adView;
     }
 
@@ -61,8 +61,8 @@ public final class AdMobBanner extends BaseAd {
         if (null != adView) {
             adView.destroy();
             adView.removeAllViews();
-            // With the field nulled, later load and clearListeners calls do nothing and
-            // getAdContainer returns null.
+            // With the field nulled, later reloadBanner and clearListeners calls do nothing and
+            // getBannerView returns null.
             adView = null;
         }
     }
@@ -125,8 +125,8 @@ public final class AdMobBanner extends BaseAd {
 
     /** Starts the periodic refresh of the banner host once the first banner loaded. */
     @Override
-    public final void onBannerLoaded() {
-        super.onBannerLoaded();
+    public final void onLoaded() {
+        super.onLoaded();
         int refreshTime = AdConfigHelper.getBannerRefreshTime();
         if (refreshTask == null && refreshTime > 0 && container instanceof TGBannerView) {
             refreshTask = new BannerRefreshTask((TGBannerView) container);

@@ -43,13 +43,13 @@ public final class AdMobBannerListener extends AdListener {
     public final void onAdClosed() {
         super.onAdClosed();
 
-        owner.banner.onBannerClosed();
+        owner.banner.onClosed();
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        owner.banner.onBannerFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());
+        owner.banner.onLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class AdMobBannerListener extends AdListener {
 
         // Runs even when the view or response info is missing, so the ids may hold defaults or
         // earlier values.
-        owner.banner.onBannerLoaded();
+        owner.banner.onLoaded();
     }
 
     @Override

@@ -47,6 +47,7 @@ class AdMobBannerLoadTask implements Runnable {
             if (null != banner.listener) {
                 banner.listener.onAdFailedToLoad(-30, "Param must be not null.");
             }
+            banner.isLoading = false;
             return;
         }
 
@@ -57,7 +58,7 @@ class AdMobBannerLoadTask implements Runnable {
                 banner.listener.onAdFailedToLoad(-140, "The banner container object is null.");
             }
             // Clears the banner's loading flag before giving up.
-            banner.loading = false;
+            banner.isLoading = false;
             return;
         }
 

@@ -6,7 +6,7 @@ import com.transsion.gamead.proguard.AdLogger;
 import java.util.HashMap;
 
 /**
- * Posted to the banner container by TopOnBanner.load, so it runs on the main thread after the
+ * Posted to the banner container by TopOnBanner.loadBanner, so it runs on the main thread after the
  * messages already queued there.
  */
 class BannerPreDrawTask implements Runnable {
@@ -43,6 +43,6 @@ class BannerPreDrawTask implements Runnable {
         this.owner.bannerView.setBannerAdListener(new TopOnBannerListener(this));
         this.owner.container.addView(this.owner.bannerView);
         this.owner.bannerView.loadAd();
-        GameAnalytics.tracker(this.owner.events.requestEvent().params);
+        GameAnalytics.tracker(this.owner.eventFactory.requestEvent().params);
     }
 }

@@ -19,7 +19,7 @@ public final class TopOnBanner extends BaseBanner {
      * Detaches the listener so later SDK callbacks no longer reach this banner.
      */
     @Override
-    public final void clearListener() {
+    public final void clearListeners() {
         ATBannerView aTBannerView = this.bannerView;
         if (aTBannerView != null) {
             aTBannerView.setBannerAdListener(null);
@@ -38,33 +38,37 @@ public final class TopOnBanner extends BaseBanner {
     }
 
     @Override
-    public final ViewGroup getView() {
+    public final ViewGroup getBannerView() {
         // Returns null before load and after destroy.
         return this.bannerView;
     }
 
     @Override
-    public final String getName() {
+    public final String getSourceName() {
         return "top on";
     }
 
     @Override
-    public final void reload() {
+    public final void reloadBanner() {
         // Does nothing until load has created a view. The request is tracked before loadAd.
         if (this.bannerView != null) {
-            GameAnalytics.tracker(this.events.requestEvent().params);
+            GameAnalytics.tracker(this.eventFactory.requestEvent().params);
             this.bannerView.loadAd();
         }
     }
 
     @Override
-    public final void load(Activity activity, int i) {
+    public final void loadBanner(Activity activity, int i) {
         // Each call creates a new view and replaces the previous reference.
         this.bannerView = new ATBannerView(activity);
-        this.bannerView.setPlacementId(this.placementId);
+        this.bannerView.setPlacementId(this.adUnitId);
         AdLogger.debug("GAD_Banner", "Try to get banner view draw by topOn.");
-        // The container must already be set. Sizing and the actual load are deferred to
-        // BannerPreDrawTask.
+        // Sizing and the actual load are deferred to BannerPreDrawTask; without a container it
+        // runs at once and reports -140.
+        if (this.container == null) {
+            new BannerPreDrawTask(this).run();
+            return;
+        }
         this.container.post(new BannerPreDrawTask(this));
     }
 

@@ -37,7 +37,7 @@ public final class TopOnBannerListener implements ATBannerListener {
         this.task.owner.isLoading = false;
         AdLogger.debug("GAD_Banner", "On banner clicked by ".concat("top on"));
         // The click event is tracked even when no listener is registered.
-        GameAnalytics.tracker(this.task.owner.events.clickEvent().params);
+        GameAnalytics.tracker(this.task.owner.eventFactory.clickEvent().params);
         GameAdBannerListener listener = this.task.owner.listener;
         if (listener != null) {
             listener.onAdOpened();
