@@ -1,4 +1,5 @@
-/* Stand-in for Google Mobile Ads (not served by any registry): called members only. An app-open ad: show reports shown and impression. */
+/* Stand-in for Google Mobile Ads (not served by any registry): called members only. An app-open ad: show reports shown and impression; the
+ * shown ad stays in {@link #showing} for the user's click or dismiss. */
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class AppOpenAd extends FullScreenAd {
+    public static AppOpenAd showing;
+
     AppOpenAd(String unitId) {
         super(unitId);
     }
@@ -18,6 +21,7 @@ public class AppOpenAd extends FullScreenAd {
     }
 
     public void show(Activity activity) {
+        showing = this;
         present(null);
     }
 
