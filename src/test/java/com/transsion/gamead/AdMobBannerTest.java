@@ -65,7 +65,7 @@ public class AdMobBannerTest {
         BaseBanner banner = AdImplFactory.instance.getBanner();
         banner.listener = l;
         banner.loadBanner(a, 0); // no container
-        banner.container = new FrameLayout(a);
+        banner.container = a.findViewById(android.R.id.content);
         banner.isLoading = true;
         a.finish();
         banner.loadBanner(a, 0);

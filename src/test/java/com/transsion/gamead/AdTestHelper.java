@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /** Shared steps of the banner and app-open tests: init on a source, a game Activity, recorded callbacks. */
 final class AdTestHelper implements GameAdBannerListener, OnOpenAppLoadListener, OnOpenAppShowListener {
@@ -42,9 +43,18 @@ final class AdTestHelper implements GameAdBannerListener, OnOpenAppLoadListener,
     static int count(String target, String action) {
         int n = 0;
         for (Bundle b : GameAnalytics.getEvents()) {
-            n += target.equals(b.getString("target")) && action.equals(b.getString("action")) ? 1 : 0;
+            n += Objects.equals(target, b.getString("target")) && action.equals(b.getString("action")) ? 1 : 0;
         }
         return n;
+    }
+
+    /** The last analytics event of the target with the action. */
+    static Bundle last(String target, String action) {
+        Bundle last = null;
+        for (Bundle b : GameAnalytics.getEvents()) {
+            last = target.equals(b.getString("target")) && action.equals(b.getString("action")) ? b : last;
+        }
+        return last;
     }
 
     @Override public void onAdLoaded() { calls.add("loaded"); }
