@@ -60,7 +60,7 @@ public final class HsBannerLoader extends BaseBanner {
 
     @Override
     public void reloadBanner() {
-        // Reload does nothing once destroyBanner() has cleared the view. Each real reload is
+        // Reload does nothing once destroy() has cleared the view. Each real reload is
         // tracked as a load start.
         if (bannerView != null) {
             GameAnalytics.tracker(eventFactory.trackLoadStart().params);
