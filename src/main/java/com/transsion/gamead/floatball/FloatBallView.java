@@ -175,7 +175,7 @@ public class FloatBallView extends FrameLayout {
                 // Anything larger snaps the ball to an edge.
                 if (Math.abs(rawX - downRawX) < 9 && Math.abs(rawY - downRawY) < 9) {
                     if (clickListener != null) {
-                        clickListener.onClick(getContext());
+                        clickListener.onClick(((MutableContextWrapper) getContext()).getBaseContext()); // the Activity, not the wrapper itself
                     }
                 } else {
                     int x, y;

@@ -52,6 +52,11 @@ public final class FloatBallConfigHandler {
                 // pageLoaded is reset before every load, including reloads into an existing view.
                 subview.pageLoaded = false;
                 subview.active = true;
+                // The game's Activity resumed before the config came: the ball appears over it now.
+                android.app.Activity shown = ActivityTracker.foregroundActivity == null ? null : ActivityTracker.foregroundActivity.get();
+                if (shown != null) {
+                    subview.callbacks.onResumed(shown);
+                }
                 subview.webView.loadUrl(url);
                 AnalyticsTracker.track("FloatBallSubview", "Load", "", "");
                 AdLogger.debug("GAD_Ball", "Load h5 url.");

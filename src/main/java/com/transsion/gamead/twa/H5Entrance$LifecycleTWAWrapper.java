@@ -12,7 +12,7 @@ class H5Entrance$LifecycleTWAWrapper implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         if (event.equals(Lifecycle.Event.ON_DESTROY)) {
-            throw null;
+            owner.getLifecycle().removeObserver(this); // the activity is gone: stop observing it
         }
     }
 }

@@ -41,6 +41,9 @@ public final class NoNetDialog extends Dialog {
     public final void show() {
         super.show();
         AdLogger.log("GAD_Dialog", "Create not net dialog timer.");
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         Timer timer = new Timer();
         this.timer = timer;
         timer.schedule(new NoNetDialog$2(this), 1000, 1000);

@@ -100,6 +100,7 @@ public class H5Activity extends AppCompatActivity
         }
         if (!TextUtils.isEmpty(url)&&!TextUtils.equals(oldUrl,url)){
             setIntent(intent);
+            loadingFinished = false;
 
             if (webView != null) {
                 webView.loadUrl(url);
