@@ -1,0 +1,60 @@
+package com.transsion.gamead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tornetra.mediation.config.TAdManager;
+import com.transsion.gamecore.util.EncryptSP;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import standin.server.MediationConfigService;
+import standin.server.StandInServer;
+
+/** A stored server config with source 1 (hs): init waits for the mediation's cloud config, then is ready. */
+@RunWith(RobolectricTestRunner.class)
+public class HsInitTest {
+    static final String CLOUD = "{\"codeSeats\":[{\"codeSeatId\":\"hs_interstitial\",\"adt\":3,\"networks\":["
+            + "{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"placement-1\"}]}]}";
+    private StandInServer server;
+
+    /** Starts the mediation's cloud server and inits the SDK with source 1 (test env: app id hs_app_id). */
+    static StandInServer initHs(InitHelper h) throws Exception {
+        StandInServer server = StandInServer.start().handle("/tornetra/cloud", new MediationConfigService().put("hs_app_id", CLOUD));
+        System.setProperty(TAdManager.CLOUD_URL_PROPERTY, server.url("/tornetra/cloud"));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File("missing").getPath();
+        EncryptSP.init(app);
+        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":1,\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30}");
+        h.listen();
+        AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").setDebuggable(true));
+        h.awaitFinal();
+        return server;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
+    }
+
+    @Test
+    public void initWithSourceOneReachesReadyAfterTheCloudConfig() throws Exception {
+        InitHelper h = new InitHelper();
+        server = initHs(h);
+        assertEquals(Arrays.asList(-1, 100, 200), h.states);
+        assertEquals("hs_interstitial", GameAdHolder.instance.interstitialUnitId);
+        assertEquals(1, InitHelper.event("adSourceStart").getInt("adSourceType"));
+        assertEquals(1, InitHelper.event("adSourceInit").getInt("adSourceType"));
+        assertTrue(InitHelper.event("initComplete").getBoolean("initResult"));
+    }
+}
