@@ -1,0 +1,68 @@
+package com.transsion.gamead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.tornetra.mediation.config.TAdManager;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** With source 1 an interstitial loads through the mediation (Unity stand-in), shows and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class HsInterstitialTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void loadShowClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = HsInitTest.initHs(new InitHelper());
+        List<String> seen = new ArrayList<>();
+        AdHelper.loadInterstitial(activity, new GameAdLoadListener() {
+            public void onAdLoaded() { seen.add("loaded"); }
+            public void onAdFailedToLoad(int code, String msg) { seen.add("failed " + code); }
+        });
+        assertTrue(await(() -> AdHelper.isInterstitialReady()));
+        AdHelper.showInterstitial(activity, new GameAdShowListener() {
+            public void onShow() { seen.add("show"); }
+            public void onClick() { seen.add("click"); }
+            public void onClose() { seen.add("close"); }
+            public void onShowFailed(int code, String msg) { seen.add("showFailed " + code); }
+            public void onAdImpression() { seen.add("impression"); }
+        });
+        assertTrue(await(() -> seen.contains("show")));
+        UnityAds.clickShowing();
+        UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.SKIPPED);
+        assertTrue(await(() -> seen.size() == 5)); // the close preloads the next one for the same listener
+        assertEquals("[loaded, show, click, close, loaded]", seen.toString());
+    }
+}
