@@ -24,7 +24,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HsInitTest {
     static final String CLOUD = "{\"codeSeats\":[{\"codeSeatId\":\"hs_interstitial\",\"adt\":3,\"networks\":["
-            + "{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"placement-1\"}]}]}";
+            + "{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"placement-1\"}]},"
+            + "{\"codeSeatId\":\"hs_reward\",\"adt\":5,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"video-1\"}]},"
+            + "{\"codeSeatId\":\"hs_banner\",\"adt\":2,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"banner-p\"}]}]}";
     private StandInServer server;
 
     /** Starts the mediation's cloud server and inits the SDK with source 1 (test env: app id hs_app_id). */

@@ -1,0 +1,57 @@
+package com.transsion.gamead;
+
+import static com.transsion.gamead.HsInterstitialTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.tornetra.mediation.config.TAdManager;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** With source 1 a rewarded video loads through the mediation (Unity stand-in) and a completed view rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class HsRewardTest {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
+    }
+
+    @Test
+    public void loadShowRewardClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = HsInitTest.initHs(new InitHelper());
+        List<String> seen = new ArrayList<>();
+        AdHelper.loadReward(activity, new GameAdLoadListener() {
+            public void onAdLoaded() { seen.add("loaded"); }
+            public void onAdFailedToLoad(int code, String msg) { seen.add("failed " + code); }
+        });
+        assertTrue(await(AdHelper::isRewardReady));
+        AdHelper.showReward(activity, new GameAdRewardShowListener() {
+            public void onUserEarnedReward(GameRewardItem item) { seen.add("reward"); }
+            public void onShow() { seen.add("show"); }
+            public void onClick() { seen.add("click"); }
+            public void onClose() { seen.add("close"); }
+            public void onShowFailed(int code, String msg) { seen.add("showFailed " + code); }
+            public void onAdImpression() { seen.add("impression"); }
+        });
+        assertTrue(await(() -> seen.contains("show")));
+        UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.COMPLETED);
+        assertTrue(await(() -> seen.contains("close")));
+        assertEquals("[loaded, show, impression, reward, close]", seen.subList(0, 5).toString());
+    }
+}
