@@ -26,7 +26,8 @@ public class HsInitTest {
     static final String CLOUD = "{\"codeSeats\":[{\"codeSeatId\":\"hs_interstitial\",\"adt\":3,\"networks\":["
             + "{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"placement-1\"}]},"
             + "{\"codeSeatId\":\"hs_reward\",\"adt\":5,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"video-1\"}]},"
-            + "{\"codeSeatId\":\"hs_banner\",\"adt\":2,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"banner-p\"}]}]}";
+            + "{\"codeSeatId\":\"hs_banner\",\"adt\":2,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"banner-p\"}]},"
+            + "{\"codeSeatId\":\"hs_app_open\",\"adt\":4,\"networks\":[{\"source\":5,\"applicationId\":\"game-1\",\"codeSeatId\":\"open-1\"}]}]}";
     private StandInServer server;
 
     /** Starts the mediation's cloud server and inits the SDK with source 1 (test env: app id hs_app_id). */
