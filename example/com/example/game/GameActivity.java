@@ -11,7 +11,15 @@ import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.transsion.core.CoreUtil;
+import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.AdInitializer;
+import com.transsion.gamead.GameAdBannerListener;
+import com.transsion.gamead.GameAdLoadListener;
+import com.transsion.gamead.GameAdRewardShowListener;
+import com.transsion.gamead.GameRewardItem;
+import com.transsion.gamead.OnOpenAppLoadListener;
+import com.transsion.gamead.OnOpenAppShowListener;
+import com.transsion.gamead.impl.TGBannerView;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -23,6 +31,7 @@ public class GameActivity extends Activity {
     final CountDownLatch deviceSdkStarted = new CountDownLatch(1);
     final CountDownLatch nativeAdDone = new CountDownLatch(1);
     final CountDownLatch gameAdSdkReady = new CountDownLatch(1);
+    final CountDownLatch adsDone = new CountDownLatch(1);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,10 +78,111 @@ public class GameActivity extends Activity {
 
         AdInitializer.setInitListener(state -> {
             System.out.println("game ad SDK init state " + state);
+            if (state == 200) {
+                runOnUiThread(this::playInterstitial);
+            }
             if (state == 200 || state == 400) {
                 gameAdSdkReady.countDown();
             }
         });
         AdInitializer.init(new AdInitializer.Builder(getApplication()).setEnv("test").setDebuggable(true));
+    }
+
+    /** The game's ad breaks, one after another: an interstitial, a rewarded video, a banner, an app-open ad. */
+    void playInterstitial() {
+        AdHelper.loadInterstitial(this, new Load("interstitial", () -> AdHelper.showInterstitial(this, new Show("interstitial", this::playReward))));
+    }
+
+    void playReward() {
+        AdHelper.loadReward(this, new Load("reward", () -> AdHelper.showReward(this, new Show("reward", this::playBanner))));
+    }
+
+    void playBanner() {
+        TGBannerView banner = AdHelper.newInstanceTGBannerView(this);
+        banner.setListener(new GameAdBannerListener() {
+            boolean seen;
+
+            public void onAdLoaded() { System.out.println("banner loaded"); }
+            public void onAdFailedToLoad(int code, String message) { System.out.println("banner failed " + code + " " + message); }
+            public void onAdOpened() { System.out.println("banner opened"); }
+            public void onAdClosed() { System.out.println("banner closed"); }
+
+            public void onAdImpression() {
+                System.out.println("banner impression");
+                if (!seen) {
+                    seen = true;
+                    playAppOpen();
+                }
+            }
+        });
+        banner.load(this);
+    }
+
+    void playAppOpen() {
+        AdHelper.loadAppOpenAd(this, new OnOpenAppLoadListener() {
+            boolean shown;
+
+            public void onAdError(int code, String message) { System.out.println("app-open error " + code + " " + message); adsDone.countDown(); }
+
+            public void onAdLoaded() {
+                System.out.println("app-open loaded");
+                if (shown) {
+                    return; // the next one, loaded after the dismiss
+                }
+                shown = true;
+                AdHelper.showAppOpenAd(GameActivity.this, new OnOpenAppShowListener() {
+                    public void onAdError(int code, String message) { System.out.println("app-open error " + code + " " + message); adsDone.countDown(); }
+                    public void onAdShowed() { System.out.println("app-open showed"); }
+                    public void onAdClicked() { System.out.println("app-open clicked"); }
+                    public void onAdDismissed() { System.out.println("app-open dismissed"); adsDone.countDown(); }
+                });
+            }
+        });
+    }
+
+    /** Shows the ad once when it is loaded; the SDK loads the next one after a close for the same listener. */
+    final class Load implements GameAdLoadListener {
+        final String name;
+        final Runnable show;
+        boolean shown;
+
+        Load(String name, Runnable show) {
+            this.name = name;
+            this.show = show;
+        }
+
+        public void onAdLoaded() {
+            System.out.println(name + " loaded");
+            if (!shown) {
+                shown = true;
+                show.run();
+            }
+        }
+
+        public void onAdFailedToLoad(int code, String message) {
+            System.out.println(name + " failed " + code + " " + message);
+            adsDone.countDown();
+        }
+    }
+
+    final class Show implements GameAdRewardShowListener {
+        final String name;
+        final Runnable next;
+
+        Show(String name, Runnable next) {
+            this.name = name;
+            this.next = next;
+        }
+
+        public void onShow() { System.out.println(name + " show"); }
+        public void onClick() { System.out.println(name + " click"); }
+        public void onAdImpression() { System.out.println(name + " impression"); }
+        public void onUserEarnedReward(GameRewardItem item) { System.out.println(name + " reward " + item.getAmount() + " " + item.getType()); }
+        public void onShowFailed(int code, String message) { System.out.println(name + " show failed " + code + " " + message); adsDone.countDown(); }
+
+        public void onClose() {
+            System.out.println(name + " close");
+            next.run();
+        }
     }
 }
