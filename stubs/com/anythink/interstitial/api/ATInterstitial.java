@@ -5,69 +5,40 @@
  */
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.StubAds;
+import com.anythink.core.api.StubFullScreenAd;
 
-public class ATInterstitial {
-    private final String placementId;
-    private ATInterstitialListener listener;
-    private boolean ready;
-    private final ATAdInfo info = new ATAdInfo(StubAds.FIRM_ID);
-
+public class ATInterstitial extends StubFullScreenAd<ATInterstitialListener> {
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(ATInterstitialListener l) {
-        listener = l;
+    @Override
+    protected void loaded() {
+        listener.onInterstitialAdLoaded();
     }
 
-    public void load() {
-        AdError error = StubAds.loadError(placementId);
-        StubAds.post(() -> {
-            ready = error == null;
-            if (listener == null) {
-                return;
-            }
-            if (error == null) {
-                listener.onInterstitialAdLoaded();
-            } else {
-                listener.onInterstitialAdLoadFail(error);
-            }
-        });
+    @Override
+    protected void loadFailed(AdError error) {
+        listener.onInterstitialAdLoadFail(error);
     }
 
-    public boolean isAdReady() {
-        return ready;
+    @Override
+    protected void shown() {
+        listener.onInterstitialAdShow(info);
+        listener.onInterstitialAdVideoStart(info);
     }
 
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StubAds.post(() -> {
-            if (listener != null) {
-                listener.onInterstitialAdShow(info);
-                listener.onInterstitialAdVideoStart(info);
-            }
-        });
+    @Override
+    protected void clicked() {
+        listener.onInterstitialAdClicked(info);
     }
 
-    public void click() {
-        if (listener != null) {
-            listener.onInterstitialAdClicked(info);
-        }
-    }
-
-    public void close() {
-        if (listener != null) {
-            listener.onInterstitialAdVideoEnd(info);
-            listener.onInterstitialAdClose(info);
-        }
+    @Override
+    protected void closed() {
+        listener.onInterstitialAdVideoEnd(info);
+        listener.onInterstitialAdClose(info);
     }
 }

@@ -5,68 +5,39 @@
  */
 package com.anythink.rewardvideo.api;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.anythink.core.api.StubAds;
+import com.anythink.core.api.StubFullScreenAd;
 
-public class ATRewardVideoAd {
-    private final String placementId;
-    private ATRewardVideoListener listener;
-    private boolean ready;
-    private final ATAdInfo info = new ATAdInfo(StubAds.FIRM_ID);
-
+public class ATRewardVideoAd extends StubFullScreenAd<ATRewardVideoListener> {
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
-    public void setAdListener(ATRewardVideoListener l) {
-        listener = l;
+    @Override
+    protected void loaded() {
+        listener.onRewardedVideoAdLoaded();
     }
 
-    public void load() {
-        AdError error = StubAds.loadError(placementId);
-        StubAds.post(() -> {
-            ready = error == null;
-            if (listener == null) {
-                return;
-            }
-            if (error == null) {
-                listener.onRewardedVideoAdLoaded();
-            } else {
-                listener.onRewardedVideoAdFailed(error);
-            }
-        });
+    @Override
+    protected void loadFailed(AdError error) {
+        listener.onRewardedVideoAdFailed(error);
     }
 
-    public boolean isAdReady() {
-        return ready;
+    @Override
+    protected void shown() {
+        listener.onRewardedVideoAdPlayStart(info);
+        listener.onReward(info);
     }
 
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        StubAds.post(() -> {
-            if (listener != null) {
-                listener.onRewardedVideoAdPlayStart(info);
-                listener.onReward(info);
-            }
-        });
+    @Override
+    protected void clicked() {
+        listener.onRewardedVideoAdPlayClicked(info);
     }
 
-    public void click() {
-        if (listener != null) {
-            listener.onRewardedVideoAdPlayClicked(info);
-        }
-    }
-
-    public void close() {
-        if (listener != null) {
-            listener.onRewardedVideoAdClosed(info);
-        }
+    @Override
+    protected void closed() {
+        listener.onRewardedVideoAdClosed(info);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdRewardShowListener;
+import com.transsion.gamead.GameRewardItem;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.RewardAdApi;
 import com.transsion.gamead.proguard.RewardParams;
@@ -13,12 +14,14 @@ import com.transsion.gamead.proguard.RuntimeFlags;
 /**
  * Base of an ad source's reward ad: the load listener, the reward unit's events (tracker) and the
  * end of a load. A failed load is retried while auto-retry is on (up to MAX_RETRY times, 2 s, 4 s,
- * 8 s apart), else, and after the last retry, the listener hears the failure.
+ * 8 s apart), else, and after the last retry, the listener hears the failure. The show listener
+ * hears the shown ad's events.
  */
 public abstract class RewardAdImpl extends GameAdEngine implements RewardAdApi {
     public static final int MAX_RETRY = 3;
     public final RewardParams tracker = new RewardParams();
     public GameAdLoadListener loadListener;
+    public GameAdRewardShowListener showListener;
 
     public void setLoadListener(GameAdLoadListener listener) {
         loadListener = listener;
@@ -50,6 +53,36 @@ public abstract class RewardAdImpl extends GameAdEngine implements RewardAdApi {
         } else if (loadListener != null) {
             retryCount = 0;
             loadListener.onAdFailedToLoad(code, msg);
+        }
+    }
+
+    /** The ad is on screen: shown and counted as an impression. */
+    protected void shown(int firmId) {
+        GameAnalytics.tracker(tracker.showEvent(firmId, true).params);
+        if (showListener != null) {
+            showListener.onShow();
+            showListener.onAdImpression();
+        }
+    }
+
+    protected void clicked() {
+        GameAnalytics.tracker(tracker.clickEvent().params);
+        if (showListener != null) {
+            showListener.onClick();
+        }
+    }
+
+    protected void rewarded() {
+        GameAnalytics.tracker(tracker.trackReward().params);
+        if (showListener != null) {
+            showListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
+        }
+    }
+
+    protected void closed() {
+        GameAnalytics.tracker(tracker.closeEvent().params);
+        if (showListener != null) {
+            showListener.onClose();
         }
     }
 }

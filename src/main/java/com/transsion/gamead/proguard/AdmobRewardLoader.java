@@ -21,7 +21,6 @@ public final class AdmobRewardLoader extends RewardAdImpl {
     /** loadType of a load the user asked for, and of the reload after a close. */
     public static final int USER_LOAD = 1, PRELOAD = 2;
     public RewardedAd rewardedAd;
-    public GameAdRewardShowListener showListener;
     public String adSourceId = "-1";
     public String responseId = "";
     public int loadType = USER_LOAD;

@@ -9,13 +9,11 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.GameAdRewardShowListener;
-import com.transsion.gamead.GameRewardItem;
 import com.transsion.gamead.impl.RewardAdImpl;
 
 /** The reward ad through TopOn: an ATRewardVideoAd for the reward unit, its events handed on. */
 public final class TopOnReward extends RewardAdImpl implements ATRewardVideoListener {
     public ATRewardVideoAd rewardVideoAd;
-    public GameAdRewardShowListener showListener;
 
     @Override
     public boolean isLoaded() {
@@ -60,34 +58,21 @@ public final class TopOnReward extends RewardAdImpl implements ATRewardVideoList
 
     @Override
     public void onRewardedVideoAdPlayStart(ATAdInfo info) {
-        GameAnalytics.tracker(tracker.showEvent(info.getNetworkFirmId(), true).params);
-        if (showListener != null) {
-            showListener.onShow();
-            showListener.onAdImpression();
-        }
+        shown(info.getNetworkFirmId());
     }
 
     @Override
     public void onRewardedVideoAdPlayClicked(ATAdInfo info) {
-        GameAnalytics.tracker(tracker.clickEvent().params);
-        if (showListener != null) {
-            showListener.onClick();
-        }
+        clicked();
     }
 
     @Override
     public void onReward(ATAdInfo info) {
-        GameAnalytics.tracker(tracker.trackReward().params);
-        if (showListener != null) {
-            showListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
-        }
+        rewarded();
     }
 
     @Override
     public void onRewardedVideoAdClosed(ATAdInfo info) {
-        GameAnalytics.tracker(tracker.closeEvent().params);
-        if (showListener != null) {
-            showListener.onClose();
-        }
+        closed();
     }
 }

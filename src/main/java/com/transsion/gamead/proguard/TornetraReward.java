@@ -11,13 +11,11 @@ import com.tornetra.mediation.ad.TRewardVideoAd;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.GameAdRewardShowListener;
-import com.transsion.gamead.GameRewardItem;
 import com.transsion.gamead.impl.RewardAdImpl;
 
 /** The reward ad through the hs mediation (source 1): a TRewardVideoAd for the reward unit. */
 public final class TornetraReward extends RewardAdImpl {
     public TRewardVideoAd rewardVideoAd;
-    public GameAdRewardShowListener showListener;
 
     @Override
     public boolean isLoaded() {
@@ -61,11 +59,7 @@ public final class TornetraReward extends RewardAdImpl {
 
         @Override
         public void onShow(TAdNativeInfo nativeInfo, AdditionalInfo info) {
-            GameAnalytics.tracker(tracker.showEvent(0, true).params);
-            if (showListener != null) {
-                showListener.onShow();
-                showListener.onAdImpression();
-            }
+            shown(0);
         }
 
         @Override
@@ -78,26 +72,17 @@ public final class TornetraReward extends RewardAdImpl {
 
         @Override
         public void onClick(TAdNativeInfo nativeInfo, AdditionalInfo info) {
-            GameAnalytics.tracker(tracker.clickEvent().params);
-            if (showListener != null) {
-                showListener.onClick();
-            }
+            clicked();
         }
 
         @Override
         public void onRewarded(AdditionalInfo info) {
-            GameAnalytics.tracker(tracker.trackReward().params);
-            if (showListener != null) {
-                showListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
-            }
+            rewarded();
         }
 
         @Override
         public void onClosed(int closeType) {
-            GameAnalytics.tracker(tracker.closeEvent().params);
-            if (showListener != null) {
-                showListener.onClose();
-            }
+            closed();
         }
     }
 }
