@@ -5,12 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
 import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
-import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseInterstitial;
-import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.base.BaseNativeViewHolder;
-import com.tornetra.common.base.BaseQueryPrice;
-import com.tornetra.common.base.BaseSplash;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdMuteStatus;
 import com.tornetra.common.bean.AdSourceConfig;
@@ -60,23 +55,8 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context context, Network network) {
-        return null;
-    }
-
-    @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
         return new AdmobInterstitia(context, network);
-    }
-
-    @Override
-    public BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
-        return null;
-    }
-
-    @Override
-    public BaseNative getNative(Context context, Network network, int adt) {
-        return null;
     }
 
     @Override
@@ -85,17 +65,7 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseQueryPrice getQueryPrice() {
-        return null;
-    }
-
-    @Override
     public void init(Context context, AdSourceConfig adSourceConfig) {
         AdLogUtil.Log().d("admob", "init debug=" + (adSourceConfig != null && adSourceConfig.isDebug));
-    }
-
-    @Override
-    public BaseNativeViewHolder getNativeViewHolder() {
-        return null;
     }
 }

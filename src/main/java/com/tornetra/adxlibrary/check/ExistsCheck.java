@@ -4,13 +4,7 @@ import android.content.Context;
 
 import com.cloud.hisavana.sdk.api.config.AdManager;
 import com.tornetra.adxlibrary.excuter.AdxNative;
-import com.tornetra.common.base.BaseBanner;
-import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.base.BaseNativeViewHolder;
-import com.tornetra.common.base.BaseQueryPrice;
-import com.tornetra.common.base.BaseSplash;
-import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.interfacz.IBaseAdSummary;
@@ -34,35 +28,5 @@ public class ExistsCheck implements IBaseAdSummary {
     @Override
     public BaseNative getNative(Context context, Network network, int adt) {
         return new AdxNative(context, network, adt);
-    }
-
-    @Override
-    public BaseSplash getSplash(Context context, Network network) {
-        return null;
-    }
-
-    @Override
-    public BaseInterstitial getInterstitial(Context context, Network network) {
-        return null;
-    }
-
-    @Override
-    public BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
-        return null;
-    }
-
-    @Override
-    public BaseVideo getVideo(Context context, Network network) {
-        return null;
-    }
-
-    @Override
-    public BaseQueryPrice getQueryPrice() {
-        return null;
-    }
-
-    @Override
-    public BaseNativeViewHolder getNativeViewHolder() {
-        return null;
     }
 }

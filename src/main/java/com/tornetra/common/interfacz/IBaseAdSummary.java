@@ -14,22 +14,37 @@ import com.tornetra.common.bean.Network;
 
 /**
  * A network's entry point for the mediation: it starts the network and builds its adapters
- * (null for a format the network does not serve).
+ * (null, the default, for a format the network does not serve).
  */
 public interface IBaseAdSummary {
-    BaseSplash getSplash(Context context, Network network);
+    default BaseSplash getSplash(Context context, Network network) {
+        return null;
+    }
 
-    BaseInterstitial getInterstitial(Context context, Network network);
+    default BaseInterstitial getInterstitial(Context context, Network network) {
+        return null;
+    }
 
-    BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval);
+    default BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
+        return null;
+    }
 
-    BaseNative getNative(Context context, Network network, int adt);
+    default BaseNative getNative(Context context, Network network, int adt) {
+        return null;
+    }
 
-    BaseVideo getVideo(Context context, Network network);
+    default BaseVideo getVideo(Context context, Network network) {
+        return null;
+    }
 
-    BaseQueryPrice getQueryPrice();
+    default BaseQueryPrice getQueryPrice() {
+        return null;
+    }
 
-    void init(Context context, AdSourceConfig adSourceConfig);
+    default void init(Context context, AdSourceConfig adSourceConfig) {
+    }
 
-    BaseNativeViewHolder getNativeViewHolder();
+    default BaseNativeViewHolder getNativeViewHolder() {
+        return null;
+    }
 }

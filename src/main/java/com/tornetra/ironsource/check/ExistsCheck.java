@@ -4,14 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ironsource.mediationsdk.IronSource;
-import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseInterstitial;
-import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.base.BaseNativeViewHolder;
-import com.tornetra.common.base.BaseQueryPrice;
-import com.tornetra.common.base.BaseSplash;
-import com.tornetra.common.base.BaseVideo;
-import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.utils.AdLogUtil;
@@ -36,41 +29,7 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context context, Network network) {
-        return null;
-    }
-
-    @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
         return new IronSourceInterstitial(context, network);
-    }
-
-    @Override
-    public BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
-        return null;
-    }
-
-    @Override
-    public BaseNative getNative(Context context, Network network, int adt) {
-        return null;
-    }
-
-    @Override
-    public BaseVideo getVideo(Context context, Network network) {
-        return null;
-    }
-
-    @Override
-    public BaseQueryPrice getQueryPrice() {
-        return null;
-    }
-
-    @Override
-    public void init(Context context, AdSourceConfig adSourceConfig) {
-    }
-
-    @Override
-    public BaseNativeViewHolder getNativeViewHolder() {
-        return null;
     }
 }

@@ -5,10 +5,6 @@ import android.content.Context;
 import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseInterstitial;
-import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.base.BaseNativeViewHolder;
-import com.tornetra.common.base.BaseQueryPrice;
-import com.tornetra.common.base.BaseSplash;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
@@ -38,11 +34,6 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context context, Network network) {
-        return null;
-    }
-
-    @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
         return new UnityInterstitial(context, network);
     }
@@ -53,18 +44,8 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int adt) {
-        return null;
-    }
-
-    @Override
     public BaseVideo getVideo(Context context, Network network) {
         return new UnityVideo(context, network);
-    }
-
-    @Override
-    public BaseQueryPrice getQueryPrice() {
-        return null;
     }
 
     @Override
@@ -72,10 +53,5 @@ public class ExistsCheck implements IBaseAdSummary {
         if (adSourceConfig != null) {
             testMode = adSourceConfig.testDevice;
         }
-    }
-
-    @Override
-    public BaseNativeViewHolder getNativeViewHolder() {
-        return null;
     }
 }

@@ -6,11 +6,6 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseInterstitial;
-import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.base.BaseNativeViewHolder;
-import com.tornetra.common.base.BaseQueryPrice;
-import com.tornetra.common.base.BaseSplash;
-import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.interfacz.IBaseAdSummary;
@@ -42,11 +37,6 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context context, Network network) {
-        return null;
-    }
-
-    @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
         return new FanInterstitial(context, network);
     }
@@ -57,29 +47,9 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int adt) {
-        return null;
-    }
-
-    @Override
-    public BaseVideo getVideo(Context context, Network network) {
-        return null;
-    }
-
-    @Override
-    public BaseQueryPrice getQueryPrice() {
-        return null;
-    }
-
-    @Override
     public void init(Context context, AdSourceConfig adSourceConfig) {
         if (adSourceConfig != null) {
             AdSettings.setTestMode(adSourceConfig.testDevice);
         }
-    }
-
-    @Override
-    public BaseNativeViewHolder getNativeViewHolder() {
-        return null;
     }
 }
