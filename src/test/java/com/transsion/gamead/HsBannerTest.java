@@ -53,6 +53,6 @@ public class HsBannerTest {
         assertTrue(await(() -> seen.contains("opened")));
         view.destroy(activity);
         assertEquals(null, view.getParent());
-        assertTrue(seen.containsAll(java.util.Arrays.asList("loaded", "impression", "opened")) && seen.size() == 3);
+        assertEquals("[loaded, impression, opened]", seen.toString());
     }
 }

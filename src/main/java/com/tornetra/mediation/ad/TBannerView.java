@@ -1,6 +1,8 @@
 package com.tornetra.mediation.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +81,12 @@ public class TBannerView extends FrameLayout {
                 }
                 addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
-            ad.show();
+            // Shown after the load success has been told, as a banner's impression follows its load.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (hasAd()) {
+                    ad.show();
+                }
+            });
         }
     }
 }
