@@ -24,15 +24,20 @@ final class AdTestHelper implements GameAdBannerListener, OnOpenAppLoadListener,
 
     /** Inits with a stored server config naming the ad source (banner refresh 30 s); returns a game Activity. */
     static Activity start(int source) throws InterruptedException {
+        init(source, new InitHelper());
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Inits (test env) with a stored server config naming the ad source; the helper hears every init state. */
+    static void init(int source, InitHelper h) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("missing").getPath();
         EncryptSP.init(app);
-        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":" + source + ",\"adSource\":\"{}\",\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30}");
-        AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").setDebuggable(true));
-        InitHelper h = new InitHelper();
+        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":" + source
+                + ",\"adSource\":\"{\\\"channel\\\":[]}\",\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30}");
         h.listen();
+        AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").setDebuggable(true));
         h.awaitFinal();
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     static void idle() {

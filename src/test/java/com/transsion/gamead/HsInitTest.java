@@ -3,18 +3,13 @@ package com.transsion.gamead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.tornetra.mediation.config.TAdManager;
-import com.transsion.gamecore.util.EncryptSP;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 
 import standin.server.MediationConfigService;
@@ -34,13 +29,7 @@ public class HsInitTest {
     static StandInServer initHs(InitHelper h) throws Exception {
         StandInServer server = StandInServer.start().handle("/tornetra/cloud", new MediationConfigService().put("hs_app_id", CLOUD));
         System.setProperty(TAdManager.CLOUD_URL_PROPERTY, server.url("/tornetra/cloud"));
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new File("missing").getPath();
-        EncryptSP.init(app);
-        EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":1,\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30}");
-        h.listen();
-        AdInitializer.init(new AdInitializer.Builder(app).setEnv("test").setDebuggable(true));
-        h.awaitFinal();
+        AdTestHelper.init(1, h);
         return server;
     }
 
