@@ -9,7 +9,6 @@ import android.app.Application;
 import com.tornetra.admoblibrary.check.ExistsCheck;
 import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
 import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
-import com.tornetra.common.base.BaseAd;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.transsion.core.CoreUtil;
@@ -36,18 +35,10 @@ public class AdmobAdapterTest {
         summary.init(app, new AdSourceConfig(false, false));
     }
 
-    private Recorder load(BaseAd ad, String until) throws Exception {
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        assertTrue(r.await(until, 5000));
-        return r;
-    }
-
     @Test
     public void interstitialLoadsShowsPaysAndCloses() throws Exception {
         AdmobInterstitia ad = (AdmobInterstitia) summary.getInterstitial(app, new Network(2, "admob-app", "unit-inter", 3));
-        Recorder r = load(ad, "loaded");
+        Recorder r = Recorder.load(ad, "loaded", 5000);
         ad.show(activity);
         assertTrue(r.await("paid", 2000));
         ad.interstitialAd.click();
@@ -58,11 +49,11 @@ public class AdmobAdapterTest {
     @Test
     public void rewardedInterstitialRewardsAndAnEmptyUnitFails() throws Exception {
         AdmobInterstitiaVideo ad = (AdmobInterstitiaVideo) summary.getVideo(app, new Network(2, "admob-app", "unit-reward", 5));
-        Recorder r = load(ad, "loaded");
+        Recorder r = Recorder.load(ad, "loaded", 5000);
         ad.show(activity);
         assertTrue(r.await("reward", 2000));
         ad.rewardedAd.dismiss();
         assertTrue(r.await("closed", 1000));
-        assertEquals("[failed:1]", load(summary.getInterstitial(app, new Network(2, "admob-app", " ", 3)), "failed").events.toString());
+        assertEquals("[failed:1]", Recorder.load(summary.getInterstitial(app, new Network(2, "admob-app", " ", 3)), "failed", 5000).events.toString());
     }
 }

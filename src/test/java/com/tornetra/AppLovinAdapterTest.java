@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.tornetra.applovin.check.ExistsCheck;
-import com.tornetra.common.base.BaseAd;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
@@ -35,14 +34,6 @@ public class AppLovinAdapterTest {
         summary.init(app, new AdSourceConfig(true, false));
     }
 
-    private Recorder loadUntilResult(BaseAd ad) throws Exception {
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        assertTrue(r.await("failed", 10000));
-        return r;
-    }
-
     private static boolean sdkLogged() {
         return ShadowLog.getLogs().stream().anyMatch(l -> "AppLovinSdk".equals(l.tag));
     }
@@ -51,7 +42,7 @@ public class AppLovinAdapterTest {
     public void interstitialReachesTheSdkAndTimesOut() throws Exception {
         Network net = new Network(4, "sdk-key", "zone-1", 3);
         net.setTimeout(2000);
-        Recorder r = loadUntilResult(summary.getInterstitial(app, net));
+        Recorder r = Recorder.load(summary.getInterstitial(app, net), "failed", 10000);
         assertEquals("[failed:30002]", r.events.toString());
         assertTrue(sdkLogged());
     }
@@ -62,12 +53,12 @@ public class AppLovinAdapterTest {
         Network net = new Network(4, "sdk-key", "zone-2", 5);
         net.setTimeout(2000);
         BaseVideo video = summary.getVideo(app, net);
-        Recorder r = loadUntilResult(video);
+        Recorder r = Recorder.load(video, "failed", 10000);
         video.show(activity);
         assertEquals("[failed:30002, triggerShow, showError:50001]", r.events.toString());
 
         BaseBanner banner = summary.getBanner(app, net, 0, 2000);
-        r = loadUntilResult(banner);
+        r = Recorder.load(banner, "failed", 10000);
         assertTrue(banner.getBannerView() instanceof com.applovin.adview.AppLovinAdView);
         banner.show();
         assertEquals("[failed:30002, triggerShow, showError:50001]", r.events.toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.facebook.ads.AdView;
-import com.tornetra.common.base.BaseAd;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
@@ -33,22 +32,14 @@ public class FanAdapterTest {
         summary.init(app, new AdSourceConfig(true, true));
     }
 
-    private Recorder loadUntilResult(BaseAd ad) throws Exception {
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        assertTrue(r.await("failed", 10000));
-        return r;
-    }
-
     @Test
     public void interstitialAndBannerReachTheSdkAndTimeOut() throws Exception {
         Network net = new Network(3, "fan-app", "123_456", 3);
         net.setTimeout(2000);
-        assertEquals("[failed:30002]", loadUntilResult(summary.getInterstitial(app, net)).events.toString());
+        assertEquals("[failed:30002]", Recorder.load(summary.getInterstitial(app, net), "failed", 10000).events.toString());
 
         BaseBanner banner = summary.getBanner(app, net, 2, 2000);
-        assertEquals("[failed:30002]", loadUntilResult(banner).events.toString());
+        assertEquals("[failed:30002]", Recorder.load(banner, "failed", 10000).events.toString());
         assertTrue(banner.getBannerView() instanceof AdView);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "FBAudienceNetwork".equals(l.tag)));
     }

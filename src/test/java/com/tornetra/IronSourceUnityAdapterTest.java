@@ -42,18 +42,10 @@ public class IronSourceUnityAdapterTest {
         IronSource.loadLatencyMs = 0;
     }
 
-    private Recorder load(BaseInterstitial ad, String until) throws Exception {
-        Recorder r = new Recorder();
-        ad.setAdEventListener(r);
-        ad.loadAd();
-        assertTrue(r.await(until, 5000));
-        return r;
-    }
-
     @Test
     public void ironSourceLoadsShowsAndReportsTheUsersClickAndClose() throws Exception {
         BaseInterstitial ad = new com.tornetra.ironsource.check.ExistsCheck().getInterstitial(app, new Network(6, "is-key", "inst-1", 3));
-        Recorder r = load(ad, "loaded");
+        Recorder r = Recorder.load(ad, "loaded", 5000);
         ad.show(activity);
         assertTrue(r.await("impression", 2000));
         IronSource.clickShowing();
@@ -85,6 +77,6 @@ public class IronSourceUnityAdapterTest {
     @Test
     public void unityLoadOfAnEmptyPlacementFails() throws Exception {
         BaseInterstitial ad = new com.tornetra.unity.check.ExistsCheck().getInterstitial(app, new Network(5, "game-1", "", 3));
-        assertEquals("[failed:30003]", load(ad, "failed").events.toString());
+        assertEquals("[failed:30003]", Recorder.load(ad, "failed", 5000).events.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.tornetra;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,15 @@ public class Recorder implements AdEventListener {
 
     public synchronized void add(String e) {
         events.add(e);
+    }
+
+    /** Loads the adapter into a new recorder and asserts that an event starting with the text comes within ms. */
+    public static Recorder load(BaseAd ad, String until, long ms) throws InterruptedException {
+        Recorder r = new Recorder();
+        ad.setAdEventListener(r);
+        ad.loadAd();
+        assertTrue(r.await(until, ms));
+        return r;
     }
 
     /** Runs the main looper (its clock 100 ms a step) until an event starts with the text, at most ms of real time. */
