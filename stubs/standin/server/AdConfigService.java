@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -67,7 +65,7 @@ public final class AdConfigService implements HttpHandler {
             rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
             SecretKeySpec key = new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(
                     exchange.getRequestHeaders().getFirst("X-Secret-Key"))), "AES");
-            String param = new JSONObject(read(exchange.getRequestBody())).getString("param");
+            String param = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getString("param");
             lastRequest = new JSONObject(new String(aes(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(param)), StandardCharsets.UTF_8));
             String served = config;
             status = served == null ? 404 : 200;
@@ -98,14 +96,5 @@ public final class AdConfigService implements HttpHandler {
         System.arraycopy(iv, 0, out, 0, 12);
         System.arraycopy(sealed, 0, out, 12, sealed.length);
         return out;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

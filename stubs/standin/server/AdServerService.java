@@ -8,9 +8,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -98,7 +96,7 @@ public final class AdServerService implements HttpHandler {
     }
 
     private void fill(HttpExchange exchange) throws IOException {
-        AdxImpBean request = GSON.fromJson(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), AdxImpBean.class);
+        AdxImpBean request = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), AdxImpBean.class);
         fillRequests.incrementAndGet();
         if (hang) {
             return; // no answer; the connection closes when the server stops
@@ -113,7 +111,7 @@ public final class AdServerService implements HttpHandler {
     }
 
     private void config(HttpExchange exchange) throws IOException {
-        readAll(exchange.getRequestBody());
+        exchange.getRequestBody().readAllBytes();
         JsonObject answer = new JsonObject();
         if (!codeSeats.isEmpty()) {
             answer.add("codeSeats", GSON.toJsonTree(codeSeats));
@@ -132,14 +130,5 @@ public final class AdServerService implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
