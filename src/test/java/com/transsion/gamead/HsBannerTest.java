@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 
 import com.transsion.gamead.impl.TGBannerView;
 
-import com.tornetra.mediation.config.TAdManager;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** With source 1 the facade's banner view loads a banner through the mediation (Unity stand-in); a click opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HsBannerTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
-    }
+    @Rule
+    public final HsInitTest.Cloud cloud = new HsInitTest.Cloud();
 
     @Test
     public void loadShowClickDestroy() throws Exception {
-        server = HsInitTest.initHs(new InitHelper());
+        cloud.initHs(new InitHelper());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get(); // started after init, as in an app
         List<String> seen = new ArrayList<>();
         TGBannerView view = AdHelper.newInstanceTGBannerView(activity);

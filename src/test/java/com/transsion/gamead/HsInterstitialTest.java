@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.tornetra.mediation.config.TAdManager;
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.server.StandInServer;
-
 /** With source 1 an interstitial loads through the mediation (Unity stand-in), shows and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class HsInterstitialTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
-    }
+    @Rule
+    public final HsInitTest.Cloud cloud = new HsInitTest.Cloud();
 
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
@@ -45,7 +37,7 @@ public class HsInterstitialTest {
     @Test
     public void loadShowClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = HsInitTest.initHs(new InitHelper());
+        cloud.initHs(new InitHelper());
         List<String> seen = new ArrayList<>();
         AdHelper.loadInterstitial(activity, new GameAdLoadListener() {
             public void onAdLoaded() { seen.add("loaded"); }

@@ -6,32 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.tornetra.mediation.config.TAdManager;
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
-
 /** With source 1 the app-open ad loads through the mediation (Unity stand-in), shows, is clicked, closes and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class HsOpenAppTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
-    }
+    @Rule
+    public final HsInitTest.Cloud cloud = new HsInitTest.Cloud();
 
     @Test
     public void loadShowClickCloseReload() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = HsInitTest.initHs(new InitHelper());
+        cloud.initHs(new InitHelper());
         AdTestHelper l = new AdTestHelper();
         AdHelper.loadAppOpenAd(activity, l);
         assertTrue(await(AdHelper::isOpenAppAdReady));

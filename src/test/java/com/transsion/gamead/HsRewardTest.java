@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.tornetra.mediation.config.TAdManager;
 import com.unity3d.ads.UnityAds;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,23 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** With source 1 a rewarded video loads through the mediation (Unity stand-in) and a completed view rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class HsRewardTest {
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(TAdManager.CLOUD_URL_PROPERTY);
-    }
+    @Rule
+    public final HsInitTest.Cloud cloud = new HsInitTest.Cloud();
 
     @Test
     public void loadShowRewardClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = HsInitTest.initHs(new InitHelper());
+        cloud.initHs(new InitHelper());
         List<String> seen = new ArrayList<>();
         AdHelper.loadReward(activity, new GameAdLoadListener() {
             public void onAdLoaded() { seen.add("loaded"); }
