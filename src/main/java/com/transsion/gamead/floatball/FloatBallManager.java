@@ -13,8 +13,8 @@ import com.transsion.gamecore.util.EncryptSP;
 /**
  * The float ball of the app: shows the ball in the current Activity's window at its saved place,
  * keeps its red-dot count, saves where the user left it (EncryptSP "float_ball_x"/"float_ball_y")
- * and removes it when it is dropped on the trash bin. Taps reach {@link #listener}, show/dismiss
- * reach {@link #callback}.
+ * and removes it when it is dropped on the trash bin. Taps reach {@link #listener}. A finishing
+ * Activity keeps the ball in its window until it is destroyed; then the ball moves on.
  */
 public final class FloatBallManager {
     public FloatBallEventListener listener;
@@ -25,6 +25,8 @@ public final class FloatBallManager {
     public volatile int redDot;
     /** Set when the user dropped the ball on the bin; it is not shown again in this process. */
     public boolean removed;
+    /** The finishing Activity whose window still holds the ball (resetWindowManager answered false). */
+    public Context heldBy;
 
     public void setRedDot(int count) {
         redDot = Math.max(count, 0);
@@ -43,7 +45,11 @@ public final class FloatBallManager {
             ballView.setOnTouchListener(new FloatBallTouchListener(this));
             ballView.setOnFloatBallClickListener(new FloatBallCallbackAdapter(this, ballView));
         } else {
-            ballView.resetWindowManager(context);
+            Context old = ((MutableContextWrapper) ballView.getContext()).getBaseContext();
+            if (Boolean.FALSE.equals(ballView.resetWindowManager(context))) {
+                heldBy = old;
+                return;
+            }
         }
         ballView.show(readLayout(this, context));
         ballView.setRedPoint(redDot > 0);
@@ -52,6 +58,18 @@ public final class FloatBallManager {
     public void dismissBall() {
         if (ballView != null && ballView.hasShown()) {
             saveLayout(this, ballView.dismiss());
+        }
+    }
+
+    /** Takes the ball out of the destroyed Activity that held it, and shows it over the current one. */
+    public void release(Context destroyed, Context current) {
+        if (destroyed == heldBy) {
+            heldBy = null;
+            ballView.resetWindowManager(destroyed);
+            dismissBall();
+            if (current != null) {
+                showBall(current);
+            }
         }
     }
 

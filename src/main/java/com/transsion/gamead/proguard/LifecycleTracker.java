@@ -63,6 +63,7 @@ public final class LifecycleTracker {
                 floatBall.dismissBall();
                 current = null;
             }
+            floatBall.release(activity, current);
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +53,8 @@ public class FloatBallTest {
         System.setProperty("gamead.config.publicKey", service.publicKeyBase64());
         AdInitializer.init(new AdInitializer.Builder(app).setEnv("test"));
         LifecycleTracker tracker = ((FloatBallConfigHandler) AdListRegistry.adList.list.get(0)).subview;
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get(); // the game runs meanwhile
+        ActivityController<Activity> gameRun = Robolectric.buildActivity(Activity.class).setup();
+        Activity game = gameRun.get(); // the game runs meanwhile
 
         await(() -> tracker.floatBall.ballView != null && tracker.floatBall.ballView.isAttachedToWindow());
         FloatBallView ball = tracker.floatBall.ballView;
@@ -67,5 +69,18 @@ public class FloatBallTest {
         assertTrue(((ViewGroup) tracker.webView.getParent()).isAttachedToWindow());
         assertEquals("https://h5.test/panel", shadowOf(tracker.webView).getLastLoadedUrl());
         server.stop();
+
+        // Another Activity opens and is finished; Android resumes the game before destroying it.
+        gameRun.pause().stop();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(other.get(), ((android.content.MutableContextWrapper) ball.getContext()).getBaseContext());
+        other.get().finish();
+        other.pause();
+        gameRun.restart().start().resume();
+        other.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ball, tracker.floatBall.ballView);
+        assertTrue(ball.isAttachedToWindow() && ball.hasShown());
+        assertSame(game, ((android.content.MutableContextWrapper) ball.getContext()).getBaseContext());
     }
 }
