@@ -67,13 +67,15 @@ public class PsInterstitialTest {
             Intent page = shadowOf(k.app).getNextStartedActivity();
             assertEquals(PsAdActivity.class.getName(), page.getComponent().getClassName());
             PsAdActivity activity = Robolectric.buildActivity(PsAdActivity.class, page).setup().get();
-            int n = 2 + 4 * i;
+            int n = 2 + 5 * i;
             assertEquals("show", k.heard(n + 1));
+            AdHelper.loadInterstitial(k.app, k);
+            assertEquals("failed -100", k.heard(n + 2)); // no load while the ad is showing
             assertEquals("Star Farm", ((TextView) activity.findViewById(R.id.tv_app_name)).getText().toString());
             assertEquals("Get", ((TextView) activity.findViewById(R.id.btn_install)).getText().toString());
 
             activity.findViewById(R.id.btn_install).performClick();
-            assertEquals("click", k.heard(n + 2));
+            assertEquals("click", k.heard(n + 3));
             Intent opened = shadowOf(k.app).getNextStartedActivity();
             if (types[i] == null) { // the PS app opens its half page
                 PsKit.await(() -> ps.queries.size() == 2);
@@ -88,8 +90,8 @@ public class PsInterstitialTest {
                 ps.offerAd(PsKit.ad(types[i + 1]), new byte[]{1}, new byte[]{2, 3});
             }
             activity.findViewById(R.id.btn_close).performClick();
-            assertEquals("close", k.heard(n + 3));
-            assertEquals("loaded", k.heard(n + 4)); // the SDK loads the next one itself
+            assertEquals("close", k.heard(n + 4));
+            assertEquals("loaded", k.heard(n + 5)); // the SDK loads the next one itself
         }
         PsKit.await(() -> ps.statistics.size() == 2 + 2 + 3 * 4);
         assertEquals(Arrays.asList("1", "1", "1"), ps.phases().stream().filter("1"::equals).collect(java.util.stream.Collectors.toList()));

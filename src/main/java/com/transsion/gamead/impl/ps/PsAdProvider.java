@@ -113,7 +113,8 @@ public final class PsAdProvider {
 
     /**
      * Shows the loaded offline ad in PsAdActivity; the listener hears the page's show, click and
-     * close. Returns false, starting nothing, when no offline ad is loaded or one is showing.
+     * close. Returns false, starting nothing, when no offline ad is loaded or one is showing. The
+     * shown ad is no longer loaded, so a load during the show fails -100.
      */
     public final boolean showAd(Context context, GameAdShowListener listener) {
         if (!manager.loaded || manager.showing) {
@@ -122,6 +123,7 @@ public final class PsAdProvider {
         AdLogger.info(TAG, "Show offline ad, the plan id = " + manager.planId);
         manager.showListener = listener;
         manager.showing = true;
+        manager.loaded = false;
         context.startActivity(new Intent(context, PsAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
