@@ -127,6 +127,7 @@ public class InMobiTest {
         assertTrue(r.await("impression:8", 5000));
         ((InMobiBanner) view.getChildAt(0)).performClick();
         assertTrue(r.await("click", 1000));
+        assertEquals("[trigger, loaded:8, impression:8, triggerShow, click]", r.events.toString());
     }
 
     @Test

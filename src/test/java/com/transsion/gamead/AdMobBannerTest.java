@@ -54,6 +54,10 @@ public class AdMobBannerTest {
         assertEquals(View.GONE, view.getVisibility());
         UtSupport.closeBanner(a);
         assertNull(view.getParent());
+        UtSupport.loadBanner(a, l); // close, then load: one refresh loop, not two
+        AdTestHelper.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(4, AdTestHelper.count("banner", "loaded"));
         UtSupport.destroyBanner(a);
         assertNull(UtSupport.getTGBannerView());
     }

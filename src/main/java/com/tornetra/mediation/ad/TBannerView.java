@@ -73,17 +73,18 @@ public class TBannerView extends FrameLayout {
         @Override
         protected void onAdLoaded(BaseBanner ad) {
             super.onAdLoaded(ad);
-            removeAllViews();
-            View view = ad.getBannerView();
-            if (view != null) {
-                if (view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
-                addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            }
-            // Shown after the load success has been told, as a banner's impression follows its load.
+            // Put in place and shown after the load success has been told, as a banner's impression
+            // (on attach for some networks) follows its load.
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (hasAd()) {
+                    removeAllViews();
+                    View view = ad.getBannerView();
+                    if (view != null) {
+                        if (view.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) view.getParent()).removeView(view);
+                        }
+                        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    }
                     ad.show();
                 }
             });

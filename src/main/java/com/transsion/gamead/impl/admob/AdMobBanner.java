@@ -58,6 +58,9 @@ public final class AdMobBanner extends BaseBanner {
 
     @Override
     public final void destroy() {
+        if (container != null) {
+            container.removeCallbacks(refreshTask); // a dropped banner stops its refresh loop
+        }
         if (null != adView) {
             adView.destroy();
             adView.removeAllViews();

@@ -28,6 +28,9 @@ public final class TopOnBanner extends BaseBanner {
 
     @Override
     public final void destroy() {
+        if (container != null) {
+            container.removeCallbacks(refreshTask); // a dropped banner stops its refresh loop
+        }
         // Guarded by a null check, so repeated calls after the first do nothing.
         ATBannerView aTBannerView = this.bannerView;
         if (aTBannerView != null) {
