@@ -43,7 +43,7 @@ public class HsRewardTest {
         });
         assertTrue(await(() -> seen.contains("show")));
         UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.COMPLETED);
-        assertTrue(await(() -> seen.contains("close")));
-        assertEquals("[loaded, show, impression, reward, close]", seen.subList(0, 5).toString());
+        assertTrue(await(() -> seen.size() == 6)); // the close loads the next one
+        assertEquals("[loaded, show, impression, reward, close, loaded]", seen.toString());
     }
 }

@@ -28,11 +28,14 @@ public class TopOnRewardTest {
         assertEquals("topon_reward", AdKit.event("reward", "show").getString("value"));
         ad.click();
         ad.close();
-        assertEquals(asList("click", "close"), l.take());
+        assertEquals(asList("click", "close", "loaded"), l.take()); // the close loads the next one
 
+        ad = ((TopOnReward) AdImplFactory.instance.rewardImpl).rewardVideoAd;
+        AdHelper.showReward(activity, l);
+        assertEquals(asList("show", "impression", "reward"), l.take());
         GameAdHolder.instance.rewardUnitId = "";
-        AdHelper.loadReward(activity, l);
-        assertEquals(asList("failed 3001"), l.take());
+        ad.close();
+        assertEquals(asList("close", "failed 3001"), l.take());
 
         AdHelper.loadRewardInterstitial(activity, l);
         AdHelper.showRewardInterstitial(activity, l);

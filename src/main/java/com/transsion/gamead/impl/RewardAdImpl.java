@@ -6,6 +6,7 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdRewardShowListener;
 import com.transsion.gamead.GameRewardItem;
+import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.RewardAdApi;
 import com.transsion.gamead.proguard.RewardParams;
@@ -15,7 +16,7 @@ import com.transsion.gamead.proguard.RuntimeFlags;
  * Base of an ad source's reward ad: the load listener, the reward unit's events (tracker) and the
  * end of a load. A failed load is retried while auto-retry is on (up to MAX_RETRY times, 2 s, 4 s,
  * 8 s apart), else, and after the last retry, the listener hears the failure. The show listener
- * hears the shown ad's events.
+ * hears the shown ad's events; a close loads the next ad when reward preload is allowed.
  */
 public abstract class RewardAdImpl extends GameAdEngine implements RewardAdApi {
     public static final int MAX_RETRY = 3;
@@ -79,10 +80,15 @@ public abstract class RewardAdImpl extends GameAdEngine implements RewardAdApi {
         }
     }
 
+    /** The ad was closed: the next one loads when reward preload is allowed, as on source 2. */
     protected void closed() {
         GameAnalytics.tracker(tracker.closeEvent().params);
         if (showListener != null) {
             showListener.onClose();
+        }
+        if (AdConfigHelper.canRewardPreload()) {
+            AdLogger.debug("GAD_Reward", "Auto load next reward ad.");
+            startLoad();
         }
     }
 }
