@@ -45,20 +45,26 @@ public class TopOnNativeTest {
 
         ATNative.assets.remove("media");
         ATNative.assets.put("video", "https://ads.test/v.mp4");
+        ATNative.assets.put("cta", "Play"); // the reused views: a field hidden for one ad shows for the next
+        ATNative.assets.remove("adFrom");
         AdHelper.closeNative(); // destroys and requests the next ad
         NativeKit.idle();
         assertEquals(0, k.container.getChildCount());
         assertEquals("loaded", k.events.get(4));
         AdHelper.showNative(k.container, k.binder, k);
         assertTrue(k.media.getChildAt(0) instanceof VideoView);
+        assertEquals(View.VISIBLE, k.cta.getVisibility());
+        assertEquals(View.GONE, k.adFrom.getVisibility());
 
         ATNative.assets.remove("video");
         ATNative.assets.put("mainImage", "https://ads.test/main.png");
+        ATNative.assets.put("adFrom", "Siege Games");
         AdHelper.closeNative();
         NativeKit.idle();
         AdHelper.showNative(k.container, k.binder, k);
         assertEquals("https://ads.test/main.png", ((ATNativeImageView) k.media.getChildAt(0)).getImageUrl());
         assertEquals(1, k.media.getChildCount());
+        assertEquals(View.VISIBLE, k.adFrom.getVisibility());
     }
 
     @Test

@@ -204,6 +204,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 arrayList.add(textView2);
                 if (!TextUtils.isEmpty(callToActionText)) {
                     textView3.setText(callToActionText);
+                    textView3.setVisibility(0); // a binder's view may have hidden it for the last ad
                 } else {
                     // 8 is View.GONE. An empty call-to-action is hidden but is still registered as
                     // the CTA view and as clickable.
@@ -252,6 +253,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 }
                 if (!TextUtils.isEmpty(adFrom)) {
                     textView4.setText(adFrom);
+                    textView4.setVisibility(0);
                 } else {
                     textView4.setVisibility(8);
                 }
