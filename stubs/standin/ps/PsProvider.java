@@ -1,3 +1,18 @@
+/*
+ * Stands in for the PS app's content provider (another app, authority com.common.bgainfo.provider)
+ * that the offline interstitial reads. Tests and the example register it with
+ * {@code Robolectric.setupContentProvider(PsProvider.class, PsProvider.AUTHORITY)} and give it its
+ * data: one ad with its icon and image bytes, an ad config. It answers
+ * <ul>
+ * <li>getType: {@code getAdVersion} → 4; {@code getAdInfo[/...]} →
+ * {"version":1,"result":&lt;an ad is offered&gt;,"adInfo":"&lt;ad JSON&gt;"};
+ * {@code getAdConfig/<pkg>/<ver>} → {"version":1,"result":&lt;a config is given&gt;,"configInfo":"..."};</li>
+ * <li>openFileDescriptor: {@code file/<planId>/<name>} → the bytes given for it, null for a file it lacks;</li>
+ * <li>insert into {@code statistic}: the row is kept in {@link #statistics};</li>
+ * <li>query {@code openHalfPage} / {@code track}: kept in {@link #queries}, an empty cursor back.</li>
+ * </ul>
+ * Every getType path asked is kept in {@link #requests}.
+ */
 package standin.ps;
 
 import android.content.ContentProvider;
@@ -20,26 +35,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stands in for the PS app's content provider (another app, authority com.common.bgainfo.provider)
- * that the offline interstitial reads. Tests and the example register it with
- * {@code Robolectric.setupContentProvider(PsProvider.class, PsProvider.AUTHORITY)} and give it its
- * data: a version, one ad with its icon and image bytes, an ad config. It answers
- * <ul>
- * <li>getType: {@code getAdVersion} → the version; {@code getAdInfo[/...]} →
- * {"version":1,"result":&lt;an ad is offered&gt;,"adInfo":"&lt;ad JSON&gt;"};
- * {@code getAdConfig/<pkg>/<ver>} → {"version":1,"result":&lt;a config is given&gt;,"configInfo":"..."};</li>
- * <li>openFileDescriptor: {@code file/<planId>/<name>} → the bytes given for it, null for a file it lacks;</li>
- * <li>insert into {@code statistic}: the row is kept in {@link #statistics};</li>
- * <li>query {@code openHalfPage} / {@code track}: kept in {@link #queries}, an empty cursor back.</li>
- * </ul>
- * Every getType path asked is kept in {@link #requests}.
- */
 public class PsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.common.bgainfo.provider";
 
-    /** The version getAdVersion answers; null answers nothing, as an absent PS app. */
-    public volatile String version = "4";
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final List<ContentValues> statistics = new CopyOnWriteArrayList<>();
     /** "path [args...]" of each openHalfPage / track query. */
@@ -71,12 +69,6 @@ public class PsProvider extends ContentProvider {
         adInfo = copy.toString();
     }
 
-    /** No ad to offer: getAdInfo answers result false. */
-    public void withdrawAd() {
-        adInfo = null;
-        files.clear();
-    }
-
     /** The ad config getAdConfig answers (e.g. {"sourceType":2}). */
     public void setConfig(JSONObject config) {
         configInfo = config.toString();
@@ -101,7 +93,7 @@ public class PsProvider extends ContentProvider {
         try {
             switch (path.get(0)) {
                 case "getAdVersion":
-                    return version;
+                    return "4";
                 case "getAdInfo":
                     String ad = adInfo;
                     JSONObject answer = new JSONObject().put("version", 1).put("result", ad != null);
@@ -153,19 +145,6 @@ public class PsProvider extends ContentProvider {
         }
         queries.add(path.substring(1) + " " + Arrays.toString(selectionArgs));
         return new MatrixCursor(new String[]{"result"});
-    }
-
-    /** The phases of the statistic rows so far, in order (e.g. [10, 11, 1, 3]). */
-    public List<String> phases() {
-        List<String> phases = new CopyOnWriteArrayList<>();
-        for (ContentValues row : statistics) {
-            try {
-                phases.add(new JSONObject(row.getAsString("data")).getString("phase"));
-            } catch (JSONException e) {
-                phases.add("?");
-            }
-        }
-        return phases;
     }
 
     @Override

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the game ad SDK's config server (RequestApi.syncAdConfig): it holds its own RSA key
+ * pair, whose public half the client is given as a setting, unwraps the client's AES session key
+ * from the "X-Secret-Key" header, decrypts the request ({"param": Base64(iv + AES-GCM)}), keeps
+ * it, and answers with the config it was given, encrypted the same way; 404 while it has none.
+ */
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +23,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the game ad SDK's config server (RequestApi.syncAdConfig): it holds its own RSA key
- * pair, whose public half the client is given as a setting, unwraps the client's AES session key
- * from the "X-Secret-Key" header, decrypts the request ({"param": Base64(iv + AES-GCM)}), keeps
- * it, and answers with the config it was given, encrypted the same way; 404 while it has none.
- */
 public final class AdConfigService implements HttpHandler {
     public static final String PATH = "/gamead/config/sync";
     private final SecureRandom random = new SecureRandom();

@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the ad engine's ad server (fill and cloud config), a service on StandInServer.
+ * Registered under a path (e.g. handle("/hisavana", service)), it answers below that path from
+ * the data it is given:
+ * POST .../ad/fill   reads the imp bean and answers {"code":0,"ads":[...]} with the ads given for
+ *                    the requested seat (pmid), best price first, at most the requested count;
+ *                    with hang(true) it leaves the request unanswered (until the server stops);
+ * POST .../ad/config answers the seat configs, the default-ad switch and the default-ad data given;
+ * GET  .../files/... serves the files given (ad images).
+ * The engine is pointed at it with AdManager.setServerUrl(server.url(path)).
+ */
 package standin.server;
 
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
@@ -18,17 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the ad engine's ad server (fill and cloud config), a service on StandInServer.
- * Registered under a path (e.g. handle("/hisavana", service)), it answers below that path from
- * the data it is given:
- * POST .../ad/fill   reads the imp bean and answers {"code":0,"ads":[...]} with the ads given for
- *                    the requested seat (pmid), best price first, at most the requested count;
- *                    with hang(true) it leaves the request unanswered (until the server stops);
- * POST .../ad/config answers the seat configs, the default-ad switch and the default-ad data given;
- * GET  .../files/... serves the files given (ad images).
- * The engine is pointed at it with AdManager.setServerUrl(server.url(path)).
- */
 public final class AdServerService implements HttpHandler {
     private static final Gson GSON = new Gson();
 
@@ -37,7 +37,6 @@ public final class AdServerService implements HttpHandler {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicInteger fillRequests = new AtomicInteger();
     private volatile String defaultDataJson;
-    private volatile Boolean defaultAdEnable;
     private volatile boolean hang;
 
     @Override
@@ -76,11 +75,6 @@ public final class AdServerService implements HttpHandler {
         return this;
     }
 
-    public AdServerService setDefaultAdEnable(boolean enable) {
-        defaultAdEnable = enable;
-        return this;
-    }
-
     public AdServerService putFile(String name, byte[] data) {
         files.put(name, data);
         return this;
@@ -115,9 +109,6 @@ public final class AdServerService implements HttpHandler {
         JsonObject answer = new JsonObject();
         if (!codeSeats.isEmpty()) {
             answer.add("codeSeats", GSON.toJsonTree(codeSeats));
-        }
-        if (defaultAdEnable != null) {
-            answer.addProperty("defaultAdEnable", defaultAdEnable);
         }
         if (defaultDataJson != null) {
             answer.add("defaultData", GSON.fromJson(defaultDataJson, JsonObject.class));

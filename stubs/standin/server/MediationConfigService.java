@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the mediation's cloud-config server (TAdManager): it answers a request for an
+ * app id with the code-seat config it was given for that app, or an error for an unknown app.
+ */
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,10 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the mediation's cloud-config server (TAdManager): it answers a request for an
- * app id with the code-seat config it was given for that app, or an error for an unknown app.
- */
 public final class MediationConfigService implements HttpHandler {
     public static final int CODE_UNKNOWN_APP = 40001;
     private final Map<String, String> configs = new ConcurrentHashMap<>();

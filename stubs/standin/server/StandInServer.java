@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SDK's servers: one small HTTP server on loopback (a free port), started by
+ * tests and the example; each service is a handler on its own path.
+ */
 package standin.server;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -7,10 +11,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/**
- * Stand-in for the SDK's servers: one small HTTP server on loopback (a free port), started by
- * tests and the example; each service is a handler on its own path.
- */
 public final class StandInServer {
     private final HttpServer server;
 

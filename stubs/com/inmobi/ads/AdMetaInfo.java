@@ -1,6 +1,6 @@
+/* Stand-in for InMobi's ad meta info (not served): the bid of a fetched ad. */
 package com.inmobi.ads;
 
-/** Stand-in for InMobi's ad meta info (not served): the bid of a fetched ad. */
 public class AdMetaInfo {
     private final double bid;
 

@@ -1,8 +1,8 @@
+/* Stand-in for InMobi's request status (not served). */
 package com.inmobi.ads;
 
-/** Stand-in for InMobi's request status (not served). */
 public class InMobiAdRequestStatus {
-    public enum StatusCode { NO_FILL, REQUEST_INVALID }
+    public enum StatusCode { NO_FILL }
 
     private final StatusCode statusCode;
     private final String message;

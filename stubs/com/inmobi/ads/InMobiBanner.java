@@ -1,3 +1,8 @@
+/*
+ * Stand-in for InMobi's banner view (not served): preload fetches from the placement's demand,
+ * load shows the fetched ad in the view (load succeeded, or failed with no fill). The impression
+ * is reported when the loaded view is attached to a window, the click when the view is clicked.
+ */
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.inmobi.sdk.InMobiSdk;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for InMobi's banner view (not served): preload fetches from the placement's demand,
- * load shows the fetched ad in the view (load succeeded, or failed with no fill). The impression
- * is reported when the loaded view is attached to a window, the click when the view is clicked.
- */
 public class InMobiBanner extends FrameLayout {
     private final long placementId;
     private BannerAdEventListener listener;

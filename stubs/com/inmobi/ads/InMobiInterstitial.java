@@ -1,3 +1,10 @@
+/*
+ * Stand-in for InMobi's interstitial (also rewarded) ad (not served): preload fetches from the
+ * placement's demand (fetch success with the bid, or fetch failure with no fill), load makes it
+ * ready (load succeeded or failed), show displays it. The user's click, the reward at the end of
+ * the video and the close come from {@link #click()}, {@link #completeVideo()} and
+ * {@link #dismiss()} on {@link #showing()}.
+ */
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -7,13 +14,6 @@ import com.inmobi.sdk.InMobiSdk;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for InMobi's interstitial (also rewarded) ad (not served): preload fetches from the
- * placement's demand (fetch success with the bid, or fetch failure with no fill), load makes it
- * ready (load succeeded or failed), show displays it. The user's click, the reward at the end of
- * the video and the close come from {@link #click()}, {@link #completeVideo()} and
- * {@link #dismiss()} on {@link #showing()}.
- */
 public class InMobiInterstitial {
     private static InMobiInterstitial sShowing;
     private final long placementId;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for InMobi's native ad (not served): load fetches from the placement's demand (fetch
+ * success with the bid, then load succeeded; or load failed with no fill); its texts come from
+ * the demand's creative. The primary view reports the impression when it is attached to a
+ * window; reportAdClickAndOpenLandingPage reports the click.
+ */
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import com.inmobi.sdk.InMobiSdk;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for InMobi's native ad (not served): load fetches from the placement's demand (fetch
- * success with the bid, then load succeeded; or load failed with no fill); its texts come from
- * the demand's creative. The primary view reports the impression when it is attached to a
- * window; reportAdClickAndOpenLandingPage reports the click.
- */
 public class InMobiNative {
     private final long placementId;
     private final NativeAdEventListener listener;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for InMobi's SDK start (not served): init with an account id (an error for an empty
+ * one), and the network's demand: which placements have an ad, at what bid and with which
+ * creative. A test or the example puts the demand in with {@link #putDemand}; a placement without
+ * demand gets no fill. Answers come on the main thread.
+ */
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for InMobi's SDK start (not served): init with an account id (an error for an empty
- * one), and the network's demand: which placements have an ad, at what bid and with which
- * creative. A test or the example puts the demand in with {@link #putDemand}; a placement without
- * demand gets no fill. Answers come on the main thread.
- */
 public final class InMobiSdk {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<Long, Demand> DEMAND = new ConcurrentHashMap<>();
@@ -33,10 +33,6 @@ public final class InMobiSdk {
                 listener.onInitializationComplete(null);
             }
         });
-    }
-
-    public static boolean isSDKInitialized() {
-        return initialized;
     }
 
     /** The network has an ad for the placement at this bid; creative holds title, description, cta, iconUrl and rating. */

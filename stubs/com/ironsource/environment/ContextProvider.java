@@ -1,10 +1,10 @@
+/* Stand-in for IronSource's context provider (not served): the activity the SDK holds. */
 package com.ironsource.environment;
 
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-/** Stand-in for IronSource's context provider (not served): the activity the SDK holds. */
 public class ContextProvider {
     private static final ContextProvider INSTANCE = new ContextProvider();
     private WeakReference<Activity> activity = new WeakReference<>(null);

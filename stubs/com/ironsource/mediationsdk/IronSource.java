@@ -1,3 +1,9 @@
+/*
+ * Stand-in for IronSource's demand-only interstitial API (not served): init with an app key,
+ * load an instance (ready, or an error for an empty instance id or before init), show (opened =
+ * impression). Answers come on the SDK's own thread, after {@link #loadLatencyMs}; the user's
+ * click and close come from {@link #clickShowing()} and {@link #closeShowing()}.
+ */
 package com.ironsource.mediationsdk;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for IronSource's demand-only interstitial API (not served): init with an app key,
- * load an instance (ready, or an error for an empty instance id or before init), show (opened =
- * impression). Answers come on the SDK's own thread, after {@link #loadLatencyMs}; the user's
- * click and close come from {@link #clickShowing()} and {@link #closeShowing()}.
- */
 public final class IronSource {
     public enum AD_UNIT { INTERSTITIAL }
 

@@ -1,6 +1,6 @@
+/* Stand-in for Unity Ads' init listener (not served): the members the adapters call. */
 package com.unity3d.ads;
 
-/** Stand-in for Unity Ads' init listener (not served): the members the adapters call. */
 public interface IUnityAdsInitializationListener {
     void onInitializationComplete();
 

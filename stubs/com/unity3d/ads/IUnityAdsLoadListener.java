@@ -1,6 +1,6 @@
+/* Stand-in for Unity Ads' load listener (not served). */
 package com.unity3d.ads;
 
-/** Stand-in for Unity Ads' load listener (not served). */
 public interface IUnityAdsLoadListener {
     void onUnityAdsAdLoaded(String placementId);
 

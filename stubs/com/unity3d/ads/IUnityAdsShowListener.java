@@ -1,6 +1,6 @@
+/* Stand-in for Unity Ads' show listener (not served). */
 package com.unity3d.ads;
 
-/** Stand-in for Unity Ads' show listener (not served). */
 public interface IUnityAdsShowListener {
     void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
 

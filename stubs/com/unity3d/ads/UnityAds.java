@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Unity Ads (not served): init with a game id, load a placement (loaded, or an
+ * error for an empty placement or before init), show (start = impression). The user's click and
+ * the end of the ad come from {@link #clickShowing()} and {@link #finishShowing}, called by tests
+ * or the example. Answers come on the main thread, as the SDK's do.
+ */
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -9,12 +15,6 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for Unity Ads (not served): init with a game id, load a placement (loaded, or an
- * error for an empty placement or before init), show (start = impression). The user's click and
- * the end of the ad come from {@link #clickShowing()} and {@link #finishShowing}, called by tests
- * or the example. Answers come on the main thread, as the SDK's do.
- */
 public final class UnityAds {
     public enum UnityAdsInitializationError { INVALID_ARGUMENT }
 

@@ -1,3 +1,4 @@
+/* Stand-in for InMobi's banner listener (not served): every event a no-op to override. */
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.AdMetaInfo;
@@ -6,7 +7,6 @@ import com.inmobi.ads.InMobiBanner;
 
 import java.util.Map;
 
-/** Stand-in for InMobi's banner listener (not served): every event a no-op to override. */
 public abstract class BannerAdEventListener {
     public void onAdFetchSuccessful(InMobiBanner ad, AdMetaInfo info) {
     }

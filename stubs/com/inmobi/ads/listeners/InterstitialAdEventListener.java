@@ -1,3 +1,4 @@
+/* Stand-in for InMobi's interstitial listener (not served): every event a no-op to override. */
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.AdMetaInfo;
@@ -6,7 +7,6 @@ import com.inmobi.ads.InMobiInterstitial;
 
 import java.util.Map;
 
-/** Stand-in for InMobi's interstitial listener (not served): every event a no-op to override. */
 public abstract class InterstitialAdEventListener {
     public void onAdFetchSuccessful(InMobiInterstitial ad, AdMetaInfo info) {
     }

@@ -1,10 +1,10 @@
+/* Stand-in for InMobi's native listener (not served): every event a no-op to override. */
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 
-/** Stand-in for InMobi's native listener (not served): every event a no-op to override. */
 public abstract class NativeAdEventListener {
     public void onAdFetchSuccessful(InMobiNative ad, AdMetaInfo info) {
     }

@@ -1,8 +1,8 @@
+/* Stand-in for InMobi's native video listener (not served). */
 package com.inmobi.ads.listeners;
 
 import com.inmobi.ads.InMobiNative;
 
-/** Stand-in for InMobi's native video listener (not served). */
 public abstract class VideoEventListener {
     public void onVideoCompleted(InMobiNative ad) {
     }

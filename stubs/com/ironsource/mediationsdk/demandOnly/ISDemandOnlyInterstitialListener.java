@@ -1,8 +1,8 @@
+/* Stand-in for IronSource's demand-only interstitial listener (not served). */
 package com.ironsource.mediationsdk.demandOnly;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-/** Stand-in for IronSource's demand-only interstitial listener (not served). */
 public interface ISDemandOnlyInterstitialListener {
     void onInterstitialAdReady(String instanceId);
 

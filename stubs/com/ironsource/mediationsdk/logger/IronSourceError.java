@@ -1,6 +1,6 @@
+/* Stand-in for IronSource's error (not served). */
 package com.ironsource.mediationsdk.logger;
 
-/** Stand-in for IronSource's error (not served). */
 public class IronSourceError {
     private final int errorCode;
     private final String errorMessage;

@@ -1,6 +1,6 @@
+/* Stand-in for Unity Ads' banner error (not served). */
 package com.unity3d.services.banners;
 
-/** Stand-in for Unity Ads' banner error (not served). */
 public class BannerErrorInfo {
     public final String errorCode;
     public final String errorMessage;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Unity Ads' banner view (not served): load answers loaded, or an error before init
+ * or for an empty placement; a click on the view (performClick) is the user's click.
+ */
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.widget.FrameLayout;
 
 import com.unity3d.ads.UnityAds;
 
-/**
- * Stand-in for Unity Ads' banner view (not served): load answers loaded, or an error before init
- * or for an empty placement; a click on the view (performClick) is the user's click.
- */
 public class BannerView extends FrameLayout {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String placementId;

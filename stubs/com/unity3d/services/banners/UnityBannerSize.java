@@ -1,17 +1,11 @@
+/* Stand-in for Unity Ads' banner size (not served). */
 package com.unity3d.services.banners;
 
-/** Stand-in for Unity Ads' banner size (not served). */
 public class UnityBannerSize {
-    private final int width;
     private final int height;
 
     public UnityBannerSize(int width, int height) {
-        this.width = width;
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

@@ -94,7 +94,7 @@ public class PsInterstitialTest {
             assertEquals("loaded", k.heard(n + 5)); // the SDK loads the next one itself
         }
         PsKit.await(() -> ps.statistics.size() == 2 + 2 + 3 * 4);
-        assertEquals(Arrays.asList("1", "1", "1"), ps.phases().stream().filter("1"::equals).collect(java.util.stream.Collectors.toList()));
+        assertEquals(Arrays.asList("1", "1", "1"), PsKit.phases(ps).stream().filter("1"::equals).collect(java.util.stream.Collectors.toList()));
         assertEquals(3, ps.queries.stream().filter(q -> q.startsWith("track [" + PsKit.PLAN + ", click, {")).count());
 
         JSONObject foreign = PsKit.ad(1).put("planId", "other_9");

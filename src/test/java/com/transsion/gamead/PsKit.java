@@ -3,6 +3,7 @@ package com.transsion.gamead;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -12,9 +13,12 @@ import com.transsion.gamead.impl.ps.PsAdProvider;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import standin.ps.PsProvider;
 
 /** Shared steps of the offline (PS) interstitial tests: an offline init and one listener for all calls. */
 final class PsKit implements GameAdLoadListener, GameAdShowListener {
@@ -50,6 +54,15 @@ final class PsKit implements GameAdLoadListener, GameAdShowListener {
     String heard(int n) throws InterruptedException {
         await(() -> heard.size() >= n);
         return heard.size() >= n ? heard.get(n - 1) : "nothing";
+    }
+
+    /** The phases of the PS app's statistic rows so far, in order (e.g. [10, 11, 1, 3]). */
+    static List<String> phases(PsProvider ps) throws Exception {
+        List<String> phases = new ArrayList<>();
+        for (ContentValues row : ps.statistics) {
+            phases.add(new JSONObject(row.getAsString("data")).getString("phase"));
+        }
+        return phases;
     }
 
     static JSONObject ad(Integer openType) throws Exception {

@@ -23,10 +23,6 @@ public class AdView extends FrameLayout {
         adUnitId = id;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public AdSize getAdSize() {
         return adSize;
     }

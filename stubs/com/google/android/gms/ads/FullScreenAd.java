@@ -13,14 +13,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAd {
     private static final Handler main = new Handler(Looper.getMainLooper());
-    protected final String adUnitId;
     private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
     private final ResponseInfo responseInfo = new ResponseInfo();
-
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     protected static <T extends FullScreenAd> void answer(String unitId, T ad, AdLoadCallback<T> callback) {
         LoadAdError error = LoadAdError.forLoad(unitId);
@@ -58,10 +53,6 @@ public abstract class FullScreenAd {
 
     public ResponseInfo getResponseInfo() {
         return responseInfo;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void click() {

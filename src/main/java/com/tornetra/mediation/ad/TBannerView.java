@@ -16,7 +16,7 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
 
 /**
  * A banner of a code seat as a view: the network banner that loads is put inside it and shown.
- * The banner type picks the size (0: 320x50, 1: 320x90, 2: 300x250); the ad size is the size
+ * The banner type picks the size (0: 320x50, 1: 320x90, 2: 320x250); the ad size is the size
  * used while no banner type is set.
  */
 public class TBannerView extends FrameLayout {

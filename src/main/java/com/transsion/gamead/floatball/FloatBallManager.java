@@ -37,7 +37,7 @@ public final class FloatBallManager {
 
     /** Shows the ball in the window of the given Activity context (moving it there if needed). */
     public void showBall(Context context) {
-        if (removed) {
+        if (removed || heldBy != null) { // a finishing Activity still holds it: release moves it on
             return;
         }
         if (ballView == null) {

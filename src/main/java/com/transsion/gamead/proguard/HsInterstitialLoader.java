@@ -56,7 +56,6 @@ public final class HsInterstitialLoader extends InterstitialLoader {
             }
             loading = false;
             AdLogger.error("GAD_Interstitial", "Can not get context,maybe interstitial is on destroy.");
-            loading = false;
             release();
             return;
         }

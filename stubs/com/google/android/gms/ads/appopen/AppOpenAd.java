@@ -12,12 +12,8 @@ import com.google.android.gms.ads.FullScreenAd;
 public class AppOpenAd extends FullScreenAd {
     public static AppOpenAd showing;
 
-    AppOpenAd(String unitId) {
-        super(unitId);
-    }
-
     public static void load(Context context, String unitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        answer(unitId, new AppOpenAd(unitId), callback);
+        answer(unitId, new AppOpenAd(), callback);
     }
 
     public void show(Activity activity) {

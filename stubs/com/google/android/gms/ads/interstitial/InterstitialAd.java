@@ -8,12 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class InterstitialAd extends FullScreenAd {
-    InterstitialAd(String unitId) {
-        super(unitId);
-    }
-
     public static void load(Context context, String unitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        answer(unitId, new InterstitialAd(unitId), callback);
+        answer(unitId, new InterstitialAd(), callback);
     }
 
     public void show(Activity activity) {

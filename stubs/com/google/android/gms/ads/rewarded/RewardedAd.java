@@ -9,12 +9,8 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
-    RewardedAd(String unitId) {
-        super(unitId);
-    }
-
     public static void load(Context context, String unitId, AdRequest request, RewardedAdLoadCallback callback) {
-        answer(unitId, new RewardedAd(unitId), callback);
+        answer(unitId, new RewardedAd(), callback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {

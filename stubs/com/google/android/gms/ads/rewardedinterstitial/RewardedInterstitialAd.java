@@ -9,12 +9,8 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedInterstitialAd extends FullScreenAd {
-    RewardedInterstitialAd(String unitId) {
-        super(unitId);
-    }
-
     public static void load(Context context, String unitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
-        answer(unitId, new RewardedInterstitialAd(unitId), callback);
+        answer(unitId, new RewardedInterstitialAd(), callback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
