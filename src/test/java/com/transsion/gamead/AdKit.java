@@ -17,7 +17,7 @@ import java.util.List;
 
 /** Shared steps of the ad-type tests: init with an ad source, idle the main looper, record callbacks. */
 final class AdKit implements GameAdLoadListener, GameAdRewardShowListener {
-    private final List<String> log = new ArrayList<>();
+    final List<String> log = new ArrayList<>();
 
     /** Inits the SDK with a stored server config that picks the source, no auto-retry; returns an activity. */
     static Activity start(int source) throws InterruptedException {

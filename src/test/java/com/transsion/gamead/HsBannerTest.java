@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** With source 1 the facade's banner view loads a banner through the mediation (Unity stand-in); a click opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HsBannerTest {
@@ -28,22 +25,16 @@ public class HsBannerTest {
     public void loadShowClickDestroy() throws Exception {
         cloud.initHs(new InitHelper());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get(); // started after init, as in an app
-        List<String> seen = new ArrayList<>();
+        AdTestHelper seen = new AdTestHelper();
         TGBannerView view = AdHelper.newInstanceTGBannerView(activity);
-        view.setListener(new GameAdBannerListener() {
-            public void onAdLoaded() { seen.add("loaded"); }
-            public void onAdFailedToLoad(int code, String msg) { seen.add("failed " + code); }
-            public void onAdOpened() { seen.add("opened"); }
-            public void onAdImpression() { seen.add("impression"); }
-            public void onAdClosed() { seen.add("closed"); }
-        });
+        view.setListener(seen);
         view.load(activity);
-        assertTrue(await(() -> seen.contains("impression")));
+        assertTrue(await(() -> seen.calls.contains("impression")));
         ViewGroup mediation = (ViewGroup) view.getChildAt(0);
         mediation.getChildAt(0).performClick();
-        assertTrue(await(() -> seen.contains("opened")));
+        assertTrue(await(() -> seen.calls.contains("opened")));
         view.destroy(activity);
         assertEquals(null, view.getParent());
-        assertEquals("[loaded, impression, opened]", seen.toString());
+        assertEquals("[loaded, impression, opened]", seen.calls.toString());
     }
 }

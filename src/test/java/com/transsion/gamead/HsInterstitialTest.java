@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** With source 1 an interstitial loads through the mediation (Unity stand-in), shows and closes. */
@@ -38,23 +36,14 @@ public class HsInterstitialTest {
     public void loadShowClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         cloud.initHs(new InitHelper());
-        List<String> seen = new ArrayList<>();
-        AdHelper.loadInterstitial(activity, new GameAdLoadListener() {
-            public void onAdLoaded() { seen.add("loaded"); }
-            public void onAdFailedToLoad(int code, String msg) { seen.add("failed " + code); }
-        });
+        AdKit seen = new AdKit();
+        AdHelper.loadInterstitial(activity, seen);
         assertTrue(await(() -> AdHelper.isInterstitialReady()));
-        AdHelper.showInterstitial(activity, new GameAdShowListener() {
-            public void onShow() { seen.add("show"); }
-            public void onClick() { seen.add("click"); }
-            public void onClose() { seen.add("close"); }
-            public void onShowFailed(int code, String msg) { seen.add("showFailed " + code); }
-            public void onAdImpression() { seen.add("impression"); }
-        });
-        assertTrue(await(() -> seen.contains("show")));
+        AdHelper.showInterstitial(activity, seen);
+        assertTrue(await(() -> seen.log.contains("show")));
         UnityAds.clickShowing();
         UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.SKIPPED);
-        assertTrue(await(() -> seen.size() == 5)); // the close preloads the next one for the same listener
-        assertEquals("[loaded, show, click, close, loaded]", seen.toString());
+        assertTrue(await(() -> seen.log.size() == 5)); // the close preloads the next one for the same listener
+        assertEquals("[loaded, show, click, close, loaded]", seen.log.toString());
     }
 }

@@ -14,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** With source 1 a rewarded video loads through the mediation (Unity stand-in) and a completed view rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class HsRewardTest {
@@ -27,23 +24,13 @@ public class HsRewardTest {
     public void loadShowRewardClose() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         cloud.initHs(new InitHelper());
-        List<String> seen = new ArrayList<>();
-        AdHelper.loadReward(activity, new GameAdLoadListener() {
-            public void onAdLoaded() { seen.add("loaded"); }
-            public void onAdFailedToLoad(int code, String msg) { seen.add("failed " + code); }
-        });
+        AdKit seen = new AdKit();
+        AdHelper.loadReward(activity, seen);
         assertTrue(await(AdHelper::isRewardReady));
-        AdHelper.showReward(activity, new GameAdRewardShowListener() {
-            public void onUserEarnedReward(GameRewardItem item) { seen.add("reward"); }
-            public void onShow() { seen.add("show"); }
-            public void onClick() { seen.add("click"); }
-            public void onClose() { seen.add("close"); }
-            public void onShowFailed(int code, String msg) { seen.add("showFailed " + code); }
-            public void onAdImpression() { seen.add("impression"); }
-        });
-        assertTrue(await(() -> seen.contains("show")));
+        AdHelper.showReward(activity, seen);
+        assertTrue(await(() -> seen.log.contains("show")));
         UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.COMPLETED);
-        assertTrue(await(() -> seen.size() == 6)); // the close loads the next one
-        assertEquals("[loaded, show, impression, reward, close, loaded]", seen.toString());
+        assertTrue(await(() -> seen.log.size() == 6)); // the close loads the next one
+        assertEquals("[loaded, show, impression, reward, close, loaded]", seen.log.toString());
     }
 }
