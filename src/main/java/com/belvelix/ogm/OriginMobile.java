@@ -626,7 +626,7 @@ public final class OriginMobile {
 	}
 
 	private Object loadModule(Lock lock, Class type, OriginModule.Provider provider) {
-		if (!provider.moduleType().isAssignableFrom(type))
+		if (!type.isAssignableFrom(provider.moduleType()))
 			throw new IllegalArgumentException(provider.getClass() + " provides module type " + provider.moduleType() + ", which is not assignable to " + type);
 
 		final Context ctx = context();

@@ -69,8 +69,11 @@ public abstract class DeviceInfoProbes {
             WindowManager.class, Context.WINDOW_SERVICE,
             wm -> {
               Point point = new Point();
-              // getRealSize includes the system decorations, so this is the full display size.
+              // getRealSize includes the system decorations, so this is the full display size,
+              // in pixels; it is stored in dips.
               wm.getDefaultDisplay().getRealSize(point);
+              float density = context.getResources().getDisplayMetrics().density;
+              point.set(Math.round(point.x / density), Math.round(point.y / density));
               return point;
             },
             new Point()));

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Pair;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -43,6 +45,7 @@ public class DeviceModuleTest {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void snapshotAtSetupIsRefreshedEveryFiveMinutes() throws Exception {
     Settings.Global.putString(app.getContentResolver(), Settings.Global.DEVICE_NAME, "Test phone");
     // On Android 12+ an adapter may have no name: the name falls back to the device name setting.
@@ -69,7 +72,8 @@ public class DeviceModuleTest {
     assertEquals(1, first.type());
     assertEquals("Test phone", first.name());
     assertEquals(Locale.getDefault().toLanguageTag(), first.locale());
-    assertTrue(first.screenSizeDips().x > 0 && first.screenPixelRatio() > 0);
+    assertEquals(new Point(360, 640), first.screenSizeDips()); // 720x1280 px at density 2
+    assertEquals(2f, first.screenPixelRatio(), 0f);
     assertEquals(Collections.singletonList(new Pair<>("test", "id-1")), first.ids());
     assertTrue(first.hasCapability(DeviceDescriptor.CAPABILITY_LIMIT_TRACKING));
 
