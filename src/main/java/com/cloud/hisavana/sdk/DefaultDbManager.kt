@@ -25,10 +25,10 @@ object DefaultDbManager {
      * 当前日期 (yyyy-MM-dd)
      */
     private fun getCurrentDate(): String {
-        // The date is formatted as yyyy-MM-dd in the device's default time zone, so it is compared
-        // as text with the stored start, end and display dates.
+        // The date is formatted as yyyy-MM-dd in the device's default time zone, with Latin digits
+        // whatever the locale, so it is compared as text with the stored start, end and display dates.
         val calendar = Calendar.getInstance()
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return dateFormat.format(calendar.time)
     }
 
@@ -459,7 +459,7 @@ object DefaultDbManager {
             // 获取所有的 seatId
             val tempCodeSeatIds = ArrayList<String>(allList.size)
             allList.forEach { item ->
-                tempCodeSeatIds.add(item!!.codeSeatId)
+                item?.let { tempCodeSeatIds.add(it.codeSeatId) }
             }
 
             // distinct removes duplicate seat ids so that each one appears once among the NOT IN

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class DefaultDbManagerTest extends EngineTestBase {
 
     private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() + offset * 86_400_000L));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86_400_000L));
     }
 
     private static String item(String id, String extra) {
@@ -79,6 +79,45 @@ public class DefaultDbManagerTest extends EngineTestBase {
         assertEquals(3, ads.size());
         assertTrue(ads.get(1).isMatchVulgarBrand());
         assertEquals("{\"6\":2}", status[0]);
+    }
+
+    @Test
+    public void dailyCapHoldsWhenTheLocaleWritesOtherDigits() throws Exception {
+        CountDownLatch saved = new CountDownLatch(1);
+        DefaultDbManager.INSTANCE.saveDefaultData(GsonUtil.fromJson("{version:1,nativeAds:[" + item("1", ",showMaxOfDay:1") + "]}", DefaultDataDTO.class), true, saved::countDown);
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+        AdsDTO ad = new AdsDTO();
+        ad.setImageUrl("http://img/1");
+        File file = new File(AdFilterChecker.buildFilePath(ad));
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        String[] status = new String[1];
+        assertEquals(1, queryDefault("d", true, status).size());
+        DefaultDbManager.INSTANCE.recordDisplay("1", "d");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG-u-nu-arab")); // the user switches to Arabic the same day
+        try {
+            assertTrue(queryDefault("d", true, status).isEmpty());
+            assertEquals("{\"1\":3}", status[0]);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void networkDataWithANullEntryStillPrunesOtherSeats() throws Exception {
+        CountDownLatch saved = new CountDownLatch(2);
+        DefaultDbManager.INSTANCE.saveDefaultData(GsonUtil.fromJson("{version:1,nativeAds:[" + item("1", "") + "]}", DefaultDataDTO.class), true, saved::countDown);
+        DefaultDbManager.INSTANCE.saveDefaultData(GsonUtil.fromJson("{version:2,nativeAds:[" + item("2", "").replace("'d'", "'e'") + ",null]}", DefaultDataDTO.class), false, saved::countDown);
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+        List<String> seats = new ArrayList<>();
+        CountDownLatch read = new CountDownLatch(1);
+        DefaultDbManager.INSTANCE.getCodeSeatIds(ids -> {
+            seats.addAll(ids);
+            read.countDown();
+        });
+        assertTrue(read.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("e"), seats);
     }
 
     @Test
