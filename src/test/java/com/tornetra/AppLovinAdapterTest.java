@@ -1,6 +1,7 @@
 package com.tornetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 
 import com.tornetra.applovin.check.ExistsCheck;
 import com.tornetra.common.base.BaseBanner;
+import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
@@ -42,8 +44,10 @@ public class AppLovinAdapterTest {
     public void interstitialReachesTheSdkAndTimesOut() throws Exception {
         Network net = new Network(4, "sdk-key", "zone-1", 3);
         net.setTimeout(2000);
-        Recorder r = Recorder.load(summary.getInterstitial(app, net), "failed", 10000);
+        BaseInterstitial ad = summary.getInterstitial(app, net);
+        Recorder r = Recorder.load(ad, "failed", 10000);
         assertEquals("[failed:30002]", r.events.toString());
+        assertFalse(ad.isLoaded()); // no ad was received
         assertTrue(sdkLogged());
     }
 

@@ -1,6 +1,7 @@
 package com.tornetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -11,6 +12,7 @@ import android.app.Application;
 import com.ironsource.environment.ContextProvider;
 import com.ironsource.mediationsdk.IronSource;
 import com.tornetra.common.base.BaseInterstitial;
+import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.Network;
 import com.transsion.core.CoreUtil;
 
@@ -76,7 +78,12 @@ public class IronSourceUnityAdapterTest {
 
     @Test
     public void unityLoadOfAnEmptyPlacementFails() throws Exception {
-        BaseInterstitial ad = new com.tornetra.unity.check.ExistsCheck().getInterstitial(app, new Network(5, "game-1", "", 3));
+        com.tornetra.unity.check.ExistsCheck unity = new com.tornetra.unity.check.ExistsCheck();
+        BaseInterstitial ad = unity.getInterstitial(app, new Network(5, "game-1", "", 3));
         assertEquals("[failed:30003]", Recorder.load(ad, "failed", 5000).events.toString());
+        assertFalse(ad.isLoaded());
+        BaseVideo video = unity.getVideo(app, new Network(5, "game-1", "", 5));
+        assertEquals("[failed:30003]", Recorder.load(video, "failed", 5000).events.toString());
+        assertFalse(video.isLoaded());
     }
 }

@@ -197,8 +197,7 @@ public class InMobiNativeAd extends BaseNative {
             public void onAdLoadSucceeded(InMobiNative inMobiNative, AdMetaInfo inMobiAdMetaInfo) {
                 AdLogUtil.Log().e("inmobi", "InMobiNativeAd --> " + " ============ 获取到广告 进行类型转换 ============== ");
                 try {
-                    // Conversion may throw; the catch below only logs, so no load result is
-                    // reported in that case.
+                    // Conversion may throw; the catch below then reports the load as failed.
                     TAdNativeInfo nativeInfo = PltatformUtil.getAdNativeInfo(inMobiNative, mAdt, getTtl(), InMobiNativeAd.this);
                     int filterCode = InMobiNativeAd.this.filter(nativeInfo);
                     // A filter code of 0 means the ad passes; otherwise it is released and, if no
@@ -220,6 +219,7 @@ public class InMobiNativeAd extends BaseNative {
                     }
                 } catch (Exception e) {
                     AdLogUtil.Log().d("inmobi", "InMobiNativeAd --> " + Log.getStackTraceString(e));
+                    adFailedToLoad(new TAdErrorCode(30003, "InMobiNativeAd convert failed: " + e.getMessage()));
                 }
 
 

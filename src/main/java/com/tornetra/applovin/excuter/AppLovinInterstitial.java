@@ -90,9 +90,8 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        // True as soon as the dialog exists. onInterstitialShow separately checks that an ad was
-        // received.
-        return interstitialDialog != null;
+        // Loaded once the dialog exists and an ad was received, as onInterstitialShow needs.
+        return interstitialDialog != null && appLovinAd != null;
     }
 
     @Override

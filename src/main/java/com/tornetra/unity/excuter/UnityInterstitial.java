@@ -22,8 +22,8 @@ public class UnityInterstitial extends BaseInterstitial {
     private IUnityAdsLoadListener loadListener;
     private IUnityAdsShowListener showListener;
     /**
-     * Set to true as soon as the load request is sent, not when onUnityAdsAdLoaded arrives. So
-     * isLoaded can return true before the ad is actually ready, or after the load failed.
+     * Cleared when a load request is sent and set when onUnityAdsAdLoaded arrives, so it stays
+     * false while the load is pending or after it failed.
      */
     private boolean isInterstitialLoaded =false;
     public UnityInterstitial(Context context, Network network) {
@@ -48,6 +48,7 @@ public class UnityInterstitial extends BaseInterstitial {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 AdLogUtil.Log().d("unity_log", "onUnityAdsAdLoaded "+getLogString());
+                isInterstitialLoaded = true;
                 adLoaded();
             }
 
@@ -121,8 +122,8 @@ public class UnityInterstitial extends BaseInterstitial {
                         AdLogUtil.Log().d("unity_log", "onInitializationComplete "+ (System.currentTimeMillis() - startTime));
                         // If destroyAd ran before initialization finished, loadListener is null at
                         // this point.
+                        isInterstitialLoaded = false;
                         UnityAds.load(mNetwork.getCodeSeatId(), loadListener);
-                        isInterstitialLoaded = true;
                     }
                 }
 

@@ -22,8 +22,8 @@ public class UnityVideo extends BaseVideo {
     private IUnityAdsLoadListener loadListener;
     private IUnityAdsShowListener showListener;
     /**
-     * Set to true when the load request is sent, not on onUnityAdsAdLoaded. A failed load
-     * therefore still leaves isLoaded returning true until destroyAd runs.
+     * Cleared when a load request is sent and set on onUnityAdsAdLoaded, so a pending or failed
+     * load leaves isLoaded returning false.
      */
     private boolean isVideoLoaded =false;
     public UnityVideo(Context context, Network network) {
@@ -46,6 +46,7 @@ public class UnityVideo extends BaseVideo {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 AdLogUtil.Log().d("unity_log", "onUnityAdsAdLoaded");
+                isVideoLoaded = true;
                 adLoaded();
             }
 
@@ -117,8 +118,8 @@ public class UnityVideo extends BaseVideo {
                     if(null != mNetwork) {
                         // Load requests are issued only after SDK initialization. The network is
                         // checked again because the callback arrives later.
+                        isVideoLoaded = false;
                         UnityAds.load(mNetwork.getCodeSeatId(), loadListener);
-                        isVideoLoaded = true;
                     }
                 }
 
