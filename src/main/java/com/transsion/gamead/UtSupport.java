@@ -145,13 +145,16 @@ public class UtSupport {
      */
     public static void setBannerVisibility(final int mode) {
         // Checked on the caller's thread before queueing. A banner whose creating task is still
-        // queued counts as absent, so the call is dropped.
+        // queued counts as absent, so the call is dropped; so is one that a queued destroy clears.
         if (mTGBannerView == null) {
             return;
         }
         AdExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                if (mTGBannerView == null) {
+                    return;
+                }
                 if (mode == 1) {
                     mTGBannerView.setVisibility(View.INVISIBLE);
                 } else if (mode == 2) {

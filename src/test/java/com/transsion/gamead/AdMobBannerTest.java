@@ -58,7 +58,13 @@ public class AdMobBannerTest {
         AdTestHelper.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(4, AdTestHelper.count("banner", "loaded"));
-        UtSupport.destroyBanner(a);
+        Thread game = new Thread(() -> { // the game thread destroys, then hides, before the main thread runs either
+            UtSupport.destroyBanner(a);
+            UtSupport.setBannerVisibility(1);
+        });
+        game.start();
+        game.join();
+        AdTestHelper.idle();
         assertNull(UtSupport.getTGBannerView());
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.transsion.gamead.proguard.AdImplFactory;
+import com.transsion.gamead.proguard.HsInterstitialLoader;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Rule;
@@ -45,5 +47,13 @@ public class HsInterstitialTest {
         UnityAds.finishShowing(UnityAds.UnityAdsShowCompletionState.SKIPPED);
         assertTrue(await(() -> seen.log.size() == 5)); // the close preloads the next one for the same listener
         assertEquals("[loaded, show, click, close, loaded]", seen.log.toString());
+
+        // The mediation has lost its ad, so the next show fails at once; a load after it goes through.
+        HsInterstitialLoader loader = (HsInterstitialLoader) AdImplFactory.instance.getInterstitial();
+        loader.interstitialAd.destroy();
+        loader.show(activity, seen);
+        AdHelper.loadInterstitial(activity, seen);
+        assertTrue(await(() -> seen.log.size() == 7));
+        assertEquals("[showFailed 50001, loaded]", seen.log.subList(5, 7).toString());
     }
 }

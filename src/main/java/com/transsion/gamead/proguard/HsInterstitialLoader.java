@@ -64,7 +64,11 @@ public final class HsInterstitialLoader extends InterstitialLoader {
 
         GameAnalytics.tracker(events.trackLoad(this.loadSource).params);
 
-        // The application context is passed, so the ad holds no activity reference.
+        // The application context is passed, so the ad holds no activity reference. An ad still
+        // held from an earlier load is destroyed before it is replaced.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new TInterstitialAd(context.getApplicationContext(), adUnitId);
         final TAdRequestBody requestBody = new TAdRequestBody.AdRequestBodyBuild()
                 .setAdditionalListener(new InterstitialAdditionalListener(this))
@@ -116,9 +120,10 @@ public final class HsInterstitialLoader extends InterstitialLoader {
         // Stored because the hs callbacks read the show listener from this loader.
         this.showListener = showListener;
         GameAnalytics.tracker(events.trackShowRequest().params);
-        interstitialAd.show(activity);
-        // Loading is blocked from here until onClosed or onShowError sets canLoad again.
+        // Loading is blocked from here until onClosed or onShowError sets canLoad again; set
+        // before show, since a show error may be reported during it.
         canLoad = false;
+        interstitialAd.show(activity);
     }
 
 }

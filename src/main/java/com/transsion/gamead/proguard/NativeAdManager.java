@@ -147,9 +147,12 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
             ATNativeAdView aTNativeAdView = this.adView;
             if (aTNativeAdView != null) {
                 aTNativeAdView.removeAllViews();
-                // adView is added only when it has no parent, so repeated shows reuse it without
-                // adding it twice.
-                if (this.adView.getParent() == null) {
+                // adView is added only when it is not in this container yet, so repeated shows
+                // reuse it without adding it twice; a show in another container moves it there.
+                if (this.adView.getParent() != gameNativeAdView) {
+                    if (this.adView.getParent() != null) {
+                        ((ViewGroup) this.adView.getParent()).removeView(this.adView);
+                    }
                     gameNativeAdView.addView(this.adView, new FrameLayout.LayoutParams(adWidth, adHeight));
                 }
             }

@@ -202,9 +202,9 @@ public final class PsAdManager {
             boolean result = parseOfflineInfo(offlineInfo);
             if (!result) {
                 //  Can not parse data info from ps.
+                reportStatus("", "12");
                 if (loadListener != null) {
                     //  -20 , error
-                    reportStatus("", "12");
                     AdExecutor.post(new OfflineAdMissingTask(this));
                 }
             } else {
@@ -306,26 +306,26 @@ public final class PsAdManager {
                 //  file descriptor.
                 ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
                 if (pfd != null) {
-                    ParcelFileDescriptor.AutoCloseInputStream fis = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
+                    // Closing the stream closes pfd too; both streams are closed on an error as well.
+                    try (ParcelFileDescriptor.AutoCloseInputStream fis = new ParcelFileDescriptor.AutoCloseInputStream(pfd)) {
+                        if (imageFile.exists()) {
+                            imageFile.delete();
+                        }
+                        imageFile.createNewFile();
 
-                    if (imageFile.exists()) {
-                        imageFile.delete();
-                    }
-                    imageFile.createNewFile();
-
-                    FileOutputStream fos = new FileOutputStream(imageFile, false);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while (true) {
-                        len = fis.read(buf);
-                        if (len != -1) {
-                            fos.write(buf, 0, len);
-                        } else {
-                            break;
+                        try (FileOutputStream fos = new FileOutputStream(imageFile, false)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while (true) {
+                                len = fis.read(buf);
+                                if (len != -1) {
+                                    fos.write(buf, 0, len);
+                                } else {
+                                    break;
+                                }
+                            }
                         }
                     }
-                    fos.close();
-                    pfd.close();
                     AdLogger.debug(TAG, "Save the file , path is " + imageFile.getAbsolutePath());
                 } else {
                     throw new FileNotFoundException("No file descriptor for " + fileUri);

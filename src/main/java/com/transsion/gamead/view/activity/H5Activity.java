@@ -102,10 +102,11 @@ public class H5Activity extends AppCompatActivity
             setIntent(intent);
             loadingFinished = false;
 
+            // An Activity created without a URL has no layout, so there is nothing to load or reset.
             if (webView != null) {
                 webView.loadUrl(url);
+                updateProgress(PROGRESS_RESET);
             }
-            updateProgress(PROGRESS_RESET);
         }
     }
 
