@@ -64,7 +64,8 @@ public abstract class DeviceInfoProbes {
   }
 
   public static void applyScreen(DeviceDescriptor.Builder builder, Context context) {
-    builder.screenPixelRatio(context.getResources().getDisplayMetrics().density)
+    final float density = context.getResources().getDisplayMetrics().density;
+    builder.screenPixelRatio(density)
         .screenSizeDips(AndroidContexts.withSystemService(context,
             WindowManager.class, Context.WINDOW_SERVICE,
             wm -> {
@@ -72,7 +73,6 @@ public abstract class DeviceInfoProbes {
               // getRealSize includes the system decorations, so this is the full display size,
               // in pixels; it is stored in dips.
               wm.getDefaultDisplay().getRealSize(point);
-              float density = context.getResources().getDisplayMetrics().density;
               point.set(Math.round(point.x / density), Math.round(point.y / density));
               return point;
             },

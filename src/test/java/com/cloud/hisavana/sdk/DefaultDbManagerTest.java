@@ -36,6 +36,15 @@ public class DefaultDbManagerTest extends EngineTestBase {
         return "{adCreativeId:'" + id + "',codeSeatId:'d',adType:1,price:" + id + ",showMaxOfDay:5,imageUrl:'http://img/" + id + "'" + extra + "}";
     }
 
+    /** The downloaded image file of item(id). */
+    private static void saveImage(String id) throws Exception {
+        AdsDTO ad = new AdsDTO();
+        ad.setImageUrl("http://img/" + id);
+        File file = new File(AdFilterChecker.buildFilePath(ad));
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+    }
+
     @Test
     public void saveAndQueryApplyEachFilter() throws Exception {
         List<Integer> saveCodes = new ArrayList<>();
@@ -62,11 +71,7 @@ public class DefaultDbManagerTest extends EngineTestBase {
         assertEquals(List.of(1, 7, 8, 5), saveCodes);
 
         for (String id : new String[]{"1", "6", "7", "9", "10"}) {
-            AdsDTO ad = new AdsDTO();
-            ad.setImageUrl("http://img/" + id);
-            File file = new File(AdFilterChecker.buildFilePath(ad));
-            file.getParentFile().mkdirs();
-            assertTrue(file.createNewFile());
+            saveImage(id);
         }
         String[] status = new String[1];
         List<AdsDTO> ads = queryDefault("d", true, status);
@@ -86,11 +91,7 @@ public class DefaultDbManagerTest extends EngineTestBase {
         CountDownLatch saved = new CountDownLatch(1);
         DefaultDbManager.INSTANCE.saveDefaultData(GsonUtil.fromJson("{version:1,nativeAds:[" + item("1", ",showMaxOfDay:1") + "]}", DefaultDataDTO.class), true, saved::countDown);
         assertTrue(saved.await(5, TimeUnit.SECONDS));
-        AdsDTO ad = new AdsDTO();
-        ad.setImageUrl("http://img/1");
-        File file = new File(AdFilterChecker.buildFilePath(ad));
-        file.getParentFile().mkdirs();
-        assertTrue(file.createNewFile());
+        saveImage("1");
         String[] status = new String[1];
         assertEquals(1, queryDefault("d", true, status).size());
         DefaultDbManager.INSTANCE.recordDisplay("1", "d");
