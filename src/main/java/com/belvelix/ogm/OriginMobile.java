@@ -71,8 +71,8 @@ public final class OriginMobile {
 			return this;
 		}
 
-		public Initializer addModules(Iterable<OriginModule.Provider<?>> i) {
-			for (OriginModule.Provider<?> instance : i) addModule(instance);
+		public Initializer addModules(Iterable<OriginModule.Provider<?>> providers) {
+			for (OriginModule.Provider<?> provider : providers) addModule(provider);
 			return this;
 		}
 
@@ -124,20 +124,20 @@ public final class OriginMobile {
 			});
 		}
 
-		public void initialize(final BiConsumer<OriginMobile, ? super Throwable> code0) {
+		public void initialize(final BiConsumer<OriginMobile, ? super Throwable> callback) {
 			Sync.checkMainThread();
 			Preconditions.checkState(appContext != null, "context not specified");
 
-			final OriginMobile i = new OriginMobile(this);
+			final OriginMobile sdk = new OriginMobile(this);
 
 			// Only processes whose name differs from the package name get a suffix, so the main
 			// process keeps the default WebView data directory. For example, "com.ex:remote"
 			// becomes "com_ex-remote".
 			if (webkitSpecialization && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-				final String x = i.appDescriptor.processName();
-				if (!Strings.isNullOrEmpty(x) && !x.equals(i.appDescriptor.bundle())) {
+				final String processName = sdk.appDescriptor.processName();
+				if (!Strings.isNullOrEmpty(processName) && !processName.equals(sdk.appDescriptor.bundle())) {
 					try {
-						WebView.setDataDirectorySuffix(x.replace('.', '_').replace(':', '-'));
+						WebView.setDataDirectorySuffix(processName.replace('.', '_').replace(':', '-'));
 					} catch (Throwable ignored) {}
 				}
 			}
@@ -146,28 +146,28 @@ public final class OriginMobile {
 				providers.keySet());
 
 			// populate module map with providers
-			if (!originModules.isEmpty()) i.modules.putAll(providers);
+			if (!originModules.isEmpty()) sdk.modules.putAll(providers);
 
-			MoreFutures.addFallibleListener(i.backgroundExecutor.submit(() -> {
+			MoreFutures.addFallibleListener(sdk.backgroundExecutor.submit(() -> {
 				// force-load modules
-				for (Class<? extends OriginModule> m : originModules) i.getOrLoadModuleSync(m);
+				for (Class<? extends OriginModule> m : originModules) sdk.getOrLoadModuleSync(m);
 
 				// stop previous SDK
-				stopPrevious(i);
+				stopPrevious(sdk);
 			}, null), (o, ex) -> {
 				// On failure the stored settings are cleared and the instance is shut down. The
 				// callback runs in every case, with a null instance whenever ex is set.
 				try {
 					if (ex != null) {
 						try {
-							final SharedPreferences sp = i.preferences;
+							final SharedPreferences sp = sdk.preferences;
 							if (sp != null) sp.edit().clear().apply();
 						} finally {
-							i.shutdown();
+							sdk.shutdown();
 						}
 					}
 				} finally {
-					code0.accept(ex == null ? i : null, ex);
+					callback.accept(ex == null ? sdk : null, ex);
 				}
 			});
 		}
@@ -430,22 +430,22 @@ public final class OriginMobile {
 		return foregroundExecutor;
 	}
 
-	public JSONObject getJsonObjectSetting(String key, JSONObject r) {
+	public JSONObject getJsonObjectSetting(String key, JSONObject defaultValue) {
 		final String encoded = getSetting(key, "");
 		// Values are gzip-compressed JSON strings. A missing, empty or unreadable value yields the
 		// supplied default.
-		if (encoded.isEmpty()) return r;
+		if (encoded.isEmpty()) return defaultValue;
 
 		try {
 			return new JSONObject(Gzip.decompressString(encoded));
 		} catch (Throwable ex) {
-			return r;
+			return defaultValue;
 		}
 	}
 
-	public long getLongSetting(String s, long l) {
+	public long getLongSetting(String key, long defaultValue) {
 		final SharedPreferences p = preferences;
-		return p == null ? l : p.getLong(s, l);
+		return p == null ? defaultValue : p.getLong(key, defaultValue);
 	}
 
 	public <M extends OriginModule> M getModule(Class<M> type) {
@@ -504,9 +504,9 @@ public final class OriginMobile {
 		return r;
 	}
 
-	public String getSetting(String key, String value) {
+	public String getSetting(String key, String defaultValue) {
 		SharedPreferences p = preferences;
-		return p == null ? value : p.getString(key, value);
+		return p == null ? defaultValue : p.getString(key, defaultValue);
 	}
 
 	public boolean isShutdown() {
@@ -519,15 +519,15 @@ public final class OriginMobile {
 		return terminationLatch.getCount() == 0L;
 	}
 
-	public void putJsonObjectSetting(String key, JSONObject r) {
+	public void putJsonObjectSetting(String key, JSONObject value) {
 		try {
-			putSetting(key, Gzip.compressString(r.toString()));
+			putSetting(key, Gzip.compressString(value.toString()));
 		} catch (Throwable ignored) {}
 	}
 
-	public void putLongSetting(String s, long l) {
+	public void putLongSetting(String key, long value) {
 		final SharedPreferences p = preferences;
-		if (p != null) p.edit().putLong(s, l).apply();
+		if (p != null) p.edit().putLong(key, value).apply();
 	}
 
 	public void putSetting(String key, String value) {
@@ -679,13 +679,13 @@ public final class OriginMobile {
 		return r;
 	}
 
-	final void storeDescriptor(OriginModule app, ProtobufMessage model) {
-		app.sdk();
+	final void storeDescriptor(OriginModule module, ProtobufMessage descriptor) {
+		module.sdk();
 		final Lock lock = descriptorLock.writeLock();
 		lock.lock();
 		try {
-			descriptors.put(app, model);
-			pendingDescriptors.put(app, model);
+			descriptors.put(module, descriptor);
+			pendingDescriptors.put(module, descriptor);
 			// Updates are batched. The first store schedules one notification 10 ms later, and
 			// further stores before it runs only add to pendingDescriptors.
 			if (descriptorsUpdateTask == null) try {
@@ -698,21 +698,21 @@ public final class OriginMobile {
 	}
 
 	private void destroyModules() {
-		final List<Map.Entry<Class<? extends OriginModule>, Object>> t;
+		final List<Map.Entry<Class<? extends OriginModule>, Object>> entries;
 		final IllegalStateException unloaded = new IllegalStateException("module unloaded");
 
 		moduleLock.readLock().lock();
 		try {
-			t = new ArrayList(modules.entrySet());
+			entries = new ArrayList(modules.entrySet());
 		} finally {
 			moduleLock.readLock().unlock();
 		}
 
 		// Entries are taken from the end, so modules are destroyed in reverse load order. Later
 		// modules, which may depend on earlier ones, go first.
-		while (!t.isEmpty()) {
-			final Map.Entry<Class<? extends OriginModule>, Object> ee = t.remove(t.size() - 1);
-			final OriginModule m = ee.getValue() instanceof OriginModule ? (OriginModule) ee.getValue() : null;
+		while (!entries.isEmpty()) {
+			final Map.Entry<Class<? extends OriginModule>, Object> entry = entries.remove(entries.size() - 1);
+			final OriginModule m = entry.getValue() instanceof OriginModule ? (OriginModule) entry.getValue() : null;
 			if (m == null) continue;
 
 			try {
@@ -726,7 +726,7 @@ public final class OriginMobile {
 				// The entry is replaced with a shared exception rather than removed. A later
 				// getOrLoadModuleSync then throws instead of loading a fresh module into a
 				// torn-down instance.
-				modules.put(ee.getKey(), unloaded);
+				modules.put(entry.getKey(), unloaded);
 			} finally {
 				moduleLock.writeLock().unlock();
 			}
