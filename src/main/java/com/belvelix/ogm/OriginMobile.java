@@ -34,7 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -160,8 +159,7 @@ public final class OriginMobile {
 				try {
 					if (ex != null) {
 						try {
-							final SharedPreferences sp = sdk.preferences;
-							if (sp != null) sp.edit().clear().apply();
+							if (sdk.preferences != null) sdk.preferences.edit().clear().apply();
 						} finally {
 							sdk.shutdown();
 						}
@@ -305,7 +303,7 @@ public final class OriginMobile {
 	}
 
 
-	final WeakReference contextRef;
+	final WeakReference<Context> contextRef;
 	private final MainThreadExecutor foregroundExecutor;
 	private final BackgroundExecutor backgroundExecutor;
 	private final ReadWriteLock moduleLock;
@@ -326,7 +324,7 @@ public final class OriginMobile {
 		startupUuid = UUID.randomUUID();
 		appDescriptor = Initializer.buildDescriptor(i);
 
-		contextRef = new WeakReference(ctx, c.referenceQueue);
+		contextRef = new WeakReference<>(ctx, c.referenceQueue);
 		final String processName = appDescriptor.processName();
 		SharedPreferences sp = null;
 		try {
@@ -395,7 +393,7 @@ public final class OriginMobile {
 	}
 
 	public Context context() {
-		final Context ctx = (Context) contextRef.get();
+		final Context ctx = contextRef.get();
 		if (ctx == null) throw new IllegalStateException();
 		return ctx;
 	}
@@ -444,8 +442,7 @@ public final class OriginMobile {
 	}
 
 	public long getLongSetting(String key, long defaultValue) {
-		final SharedPreferences p = preferences;
-		return p == null ? defaultValue : p.getLong(key, defaultValue);
+		return preferences == null ? defaultValue : preferences.getLong(key, defaultValue);
 	}
 
 	public <M extends OriginModule> M getModule(Class<M> type) {
@@ -505,8 +502,7 @@ public final class OriginMobile {
 	}
 
 	public String getSetting(String key, String defaultValue) {
-		SharedPreferences p = preferences;
-		return p == null ? defaultValue : p.getString(key, defaultValue);
+		return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
 	}
 
 	public boolean isShutdown() {
@@ -526,13 +522,11 @@ public final class OriginMobile {
 	}
 
 	public void putLongSetting(String key, long value) {
-		final SharedPreferences p = preferences;
-		if (p != null) p.edit().putLong(key, value).apply();
+		if (preferences != null) preferences.edit().putLong(key, value).apply();
 	}
 
 	public void putSetting(String key, String value) {
-		SharedPreferences p = preferences;
-		if (p != null) p.edit().putString(key, value).apply();
+		if (preferences != null) preferences.edit().putString(key, value).apply();
 	}
 
 	public void registerDescriptorsUpdateCallback(Consumer<Map<OriginModule, ProtobufMessage>> code) {
@@ -546,8 +540,7 @@ public final class OriginMobile {
 	}
 
 	public void removeSetting(String key) {
-		SharedPreferences p = preferences;
-		if (p != null) p.edit().remove(key).apply();
+		if (preferences != null) preferences.edit().remove(key).apply();
 	}
 
 	public ListenableFuture<?> runInBackground(Runnable code) {
@@ -743,9 +736,8 @@ public final class OriginMobile {
 			// Callbacks receive a snapshot of only the descriptors stored since the previous
 			// notification.
 			m = Collections.unmodifiableMap(new IdentityHashMap<>(pendingDescriptors));
-			final Set<Consumer<Map<OriginModule, ProtobufMessage>>> s = descriptorCallbacks.keySet();
 			//noinspection unchecked
-			cb = s.toArray(new Consumer[0]);
+			cb = descriptorCallbacks.keySet().toArray(new Consumer[0]);
 			pendingDescriptors.clear();
 		} finally {
 			// Clearing the task in finally lets the next storeDescriptor schedule a new
