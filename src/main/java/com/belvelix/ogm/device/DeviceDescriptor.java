@@ -289,7 +289,7 @@ public final class DeviceDescriptor implements ProtobufMessage {
   public static DeviceDescriptor.Builder ofBuilder() {
     return new DeviceDescriptorBuilder()
         .timestampSeconds(0)
-        .type(0)
+        .type(DeviceInfoProbes.DEFAULT_TYPE)
         .name("")
         .build(
             BuildDescriptor.ofBuilder().build()

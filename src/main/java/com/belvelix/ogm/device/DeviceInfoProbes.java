@@ -92,7 +92,7 @@ public abstract class DeviceInfoProbes {
   }
 
   public static void applyDeviceType(DeviceDescriptor.Builder builder, Context context) {
-    int type = 0;
+    int type = DEFAULT_TYPE;
 
     // Watch and automotive take precedence over TV checks; both map to type 6.
     if (AndroidContexts.hasSystemFeature(context, PackageManager.FEATURE_WATCH) ||
@@ -104,7 +104,7 @@ public abstract class DeviceInfoProbes {
     }
 
     // The UI mode is consulted only when no system feature matched.
-    if (type == 0) {
+    if (type == DEFAULT_TYPE) {
       type = AndroidContexts.withSystemService(context, UiModeManager.class, Context.UI_MODE_SERVICE,
           uiModeManager -> {
             switch (uiModeManager.getCurrentModeType()) {
@@ -115,13 +115,13 @@ public abstract class DeviceInfoProbes {
               case Configuration.UI_MODE_TYPE_VR_HEADSET:
                 return 6;
               default:
-                return 0;
+                return DEFAULT_TYPE;
             }
-          }, 0);
+          }, DEFAULT_TYPE);
     }
 
     // Falls back to type 1 when nothing more specific was detected
-    builder.type(type == 0 ? 1 : type);
+    builder.type(type == DEFAULT_TYPE ? 1 : type);
   }
 
   @SuppressLint("MissingPermission")
