@@ -227,10 +227,10 @@ public final class OriginMobile {
 		} catch (RejectedExecutionException ignored) {}
 	}
 
-	private static void publishInstance(OriginMobile i) {
-		instance = i;
+	private static void publishInstance(OriginMobile sdk) {
+		instance = sdk;
 		for (final Consumer<OriginMobile> code : installCallbacks.keySet()) {
-			i.background().execute(() -> code.accept(i));
+			sdk.background().execute(() -> code.accept(sdk));
 		}
 	}
 
@@ -249,13 +249,13 @@ public final class OriginMobile {
 		}
 	}
 
-	static void stopPrevious(OriginMobile i) {
+	static void stopPrevious(OriginMobile sdk) {
 		installLock.lock();
 		try {
 			OriginMobile o = instance;
 			// The new instance is published only once no earlier instance exists or the earlier
 			// one has terminated. Install callbacks therefore never see two live instances.
-			if (o == null) publishInstance(i);
+			if (o == null) publishInstance(sdk);
 			else {
 				boolean success = false;
 				o.shutdown();
@@ -265,7 +265,7 @@ public final class OriginMobile {
 					try {
 						if (o.awaitTermination(1, TimeUnit.MINUTES)) {
 							success = true;
-							publishInstance(i);
+							publishInstance(sdk);
 							break;
 						} else Log.w("OriginMobile", "previous SDK shut down taking longer than 1 minute");
 					} catch (InterruptedException ex) {
@@ -281,21 +281,21 @@ public final class OriginMobile {
 		}
 	}
 
-	static void tearDown(OriginMobile i) {
+	static void tearDown(OriginMobile sdk) {
 		try {
-			i.destroyModules();
-			shutdownPool("background", i.backgroundExecutor);
-			shutdownPool("foreground", i.foregroundExecutor);
+			sdk.destroyModules();
+			shutdownPool("background", sdk.backgroundExecutor);
+			shutdownPool("foreground", sdk.foregroundExecutor);
 		} finally {
 			// The latch is counted down in finally, so awaitTermination returns even if destroying
 			// modules or stopping a pool throws.
-			i.terminationLatch.countDown();
+			sdk.terminationLatch.countDown();
 
 			installLock.lock();
 			try {
 				// The static slot is cleared only if it still holds this instance, so a newer
 				// published instance is never cleared by mistake.
-				if (instance == i) instance = null;
+				if (instance == sdk) instance = null;
 			} finally {
 				installLock.unlock();
 			}
