@@ -336,7 +336,7 @@ object DefaultDbManager {
                         val filePath = AdFilterChecker.buildFilePath(currentAdsDTO)
 
                         // 完整对齐插入字段
-                        val imgHw = StringBuilder()
+                        val insertSql = StringBuilder()
                             .append("INSERT OR REPLACE INTO default_ad (")
                             .append("ad_creative_id,")              // 1
                             .append("codeSeatId, ")                 // 2
@@ -371,13 +371,13 @@ object DefaultDbManager {
                             .toString()
 
                         if(AdManager.isDebug()){
-                            Logger.getInstance().d(TAG, imgHw)
+                            Logger.getInstance().d(TAG, insertSql)
                         }
                         // The arguments are listed in the order of the ? placeholders, so the
                         // numbered comments skip 3, 4, 5 and 8, which are written into the SQL
                         // text directly. Adding or removing a placeholder requires the same change
                         // in this array.
-                        DatabaseHelper.database()?.execSQL(imgHw, arrayOf(
+                        DatabaseHelper.database()?.execSQL(insertSql, arrayOf(
                             currentAdsDTO.adCreativeId,                       // 1
                             item.codeSeatId ?: "",                            // 2
                             item.startDate ?: "",                             // 6
@@ -441,14 +441,14 @@ object DefaultDbManager {
         val nativeList = result.nativeAds ?: ArrayList()
         val bannerList = result.bannerAds ?: ArrayList()
         val interstitialList = result.interstitialAds ?: ArrayList()
-        val preLoadList = result.splashAds ?: ArrayList()
+        val splashList = result.splashAds ?: ArrayList()
         val iconList = result.iconAds ?: ArrayList()
 
         val allList = ArrayList<DefaultAdDTO?>()
         allList.addAll(nativeList)
         allList.addAll(bannerList)
         allList.addAll(interstitialList)
-        allList.addAll(preLoadList)
+        allList.addAll(splashList)
         allList.addAll(iconList)
 
         // saveDefaultAds runs synchronously on the same job, so rows from other seats are pruned
@@ -632,12 +632,12 @@ object DefaultDbManager {
     private fun deleteAdsNotInCodeSeatIds(codeSeatIds: List<String?>) {
         try {
             // 手动拼接 (ids)
-            val emptySqlId = "DELETE FROM default_ad WHERE codeSeatId NOT IN (" +
+            val deleteSql = "DELETE FROM default_ad WHERE codeSeatId NOT IN (" +
                     codeSeatIds.joinToString(", ") { "?" } +
                     "); "
             Logger.getInstance().d(TAG, "deleteAdDataWithNotInCodeSeatIds sql---->" +
-                    " $emptySqlId")
-            DatabaseHelper.database()?.execSQL(emptySqlId, codeSeatIds.map { "$it" }.toTypedArray())
+                    " $deleteSql")
+            DatabaseHelper.database()?.execSQL(deleteSql, codeSeatIds.map { "$it" }.toTypedArray())
         } catch (e: Throwable) {
             Logger.getInstance().w(TAG, Log.getStackTraceString(e))
         }
