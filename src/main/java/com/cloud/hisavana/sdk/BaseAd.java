@@ -177,9 +177,8 @@ public abstract class BaseAd {
                 } catch (Exception e) {
                 }
             }
-            List<AdsDTO> data = adList;
 
-            owner.dispatchAds(data, 1);
+            owner.dispatchAds(adList, 1);
         }
 
         @Override
@@ -361,7 +360,7 @@ public abstract class BaseAd {
                 return;
             }
             // Passing null makes cacheAdForShow use the first loaded ad.
-            owner.cacheAdForShow((AdsDTO) null);
+            owner.cacheAdForShow(null);
             owner.onShow();
             // Each show uses up one of the pending shows set by setRemainingShows. The state turns
             // SHOW_SHOWN only once the count reaches 0, so for a count above 1 each earlier show
@@ -446,7 +445,7 @@ public abstract class BaseAd {
             int code = errorCode == null ? 0 : errorCode.getErrorCode();
             // Error 4011 also triggers a cloud config refresh with the same argument used after a
             // successful fill.
-            if (code == 4011) {
+            if (code == TaErrorCode.ERROR_AD_UNIT_CONFIG_IS_EMPTY.getErrorCode()) {
                 Logger.getInstance().d("ssp", "code seat id is " + owner.codeSeatId
                         + ": fill error ,adErrorCode: =" + code + " ----> send cloud config request");
                 CloudConfigManager.getInstance().startConfigRequest(3);
