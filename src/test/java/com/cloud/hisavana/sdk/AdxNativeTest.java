@@ -1,7 +1,6 @@
 package com.cloud.hisavana.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
