@@ -14,44 +14,44 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.utils.AdLogUtil;
 
 /**
- * AdMob summary: interstitial and rewarded interstitial. a() starts the SDK once before a load,
- * b() applies the mute setting before a show.
+ * AdMob summary: interstitial and rewarded interstitial. initAdmob() starts the SDK once before a
+ * load, applyMuteSetting() applies the mute setting before a show.
  */
 public class ExistsCheck implements IBaseAdSummary {
     private static volatile boolean initialized;
 
-    /** Starts MobileAds once, then lets the load go on (b); a failure to start gives a(). */
-    public static void a(Context context, AdmobInitializationListener listener) {
+    /** Starts MobileAds once, then lets the load go on (onInitSuccess); a failure to start gives onInitFailed(). */
+    public static void initAdmob(Context context, AdmobInitializationListener listener) {
         if (initialized) {
-            listener.b();
+            listener.onInitSuccess();
             return;
         }
         if (context == null) {
-            listener.a();
+            listener.onInitFailed();
             return;
         }
         try {
             MobileAds.initialize(context, status -> {
                 initialized = true;
-                listener.b();
+                listener.onInitSuccess();
             });
         } catch (Throwable e) {
             AdLogUtil.Log().e("admob", "MobileAds.initialize failed " + e);
-            listener.a();
+            listener.onInitFailed();
         }
     }
 
     /** Run right before each show. */
-    public static void b() {
+    public static void applyMuteSetting() {
         MobileAds.setAppMuted(AdMuteStatus.MUTE_ALL);
     }
 
     public interface AdmobInitializationListener {
         /** The SDK could not be started. */
-        void a();
+        void onInitFailed();
 
         /** The SDK runs: go on. */
-        void b();
+        void onInitSuccess();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class AdmobInterstitia extends BaseInterstitial {
                 }
             });
             // Called immediately before show, matching the same call in the video adapter.
-            ExistsCheck.b();
+            ExistsCheck.applyMuteSetting();
             interstitialAd.show(activity);
         } else {
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
@@ -209,17 +209,17 @@ public class AdmobInterstitia extends BaseInterstitial {
     }
     @Override
     public void onInterstitialStartLoad() {
-        // Loading waits for the ExistsCheck callback: a() reports a source-initialisation failure,
-        // b() continues with the load.
+        // Loading waits for the ExistsCheck callback: onInitFailed() reports a source-initialisation
+        // failure, onInitSuccess() continues with the load.
         try {
-            ExistsCheck.a(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
+            ExistsCheck.initAdmob(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
                 @Override
-                public void a() {
+                public void onInitFailed() {
                     notifyInitFailed(AdmobInterstitia.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
                 }
 
                 @Override
-                public void b() {
+                public void onInitSuccess() {
                     // A missing network, empty code seat id or a callback not yet created by
                     // initInterstitial is reported as error 30003 rather than attempted.
                     if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId()) || loadCallback == null) {
@@ -233,7 +233,7 @@ public class AdmobInterstitia extends BaseInterstitial {
                     // context from CoreUtil used when none is available.
                     Context activity = LifecycleUtil.getMainActivity();
                     InterstitialAd.load(activity != null ? activity : CoreUtil.getContext(),
-                            mNetwork.getCodeSeatId(), PlatformUtil.a(), loadCallback);
+                            mNetwork.getCodeSeatId(), PlatformUtil.buildAdRequest(), loadCallback);
                 }
             });
         } catch (Exception e) {

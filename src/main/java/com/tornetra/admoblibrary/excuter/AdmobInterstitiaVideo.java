@@ -175,7 +175,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                     }
                 });
                 // Called immediately before show, matching the plain interstitial adapter.
-                ExistsCheck.b();
+                ExistsCheck.applyMuteSetting();
                 // The reward listener fires separately from dismissal, so a reward may be reported
                 // while the ad is still on screen.
                 rewardedAd.show(activity, new OnUserEarnedRewardListener() {
@@ -224,16 +224,16 @@ public class AdmobInterstitiaVideo extends BaseVideo {
     public void onVideoStartLoad() {
         try {
 
-            // The load runs only after ExistsCheck calls b(); a() reports the ad source as failed
-            // to initialise.
-            ExistsCheck.a(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
+            // The load runs only after ExistsCheck calls onInitSuccess(); onInitFailed() reports the
+            // ad source as failed to initialise.
+            ExistsCheck.initAdmob(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
                 @Override
-                public void a() {
+                public void onInitFailed() {
                         notifyInitFailed(AdmobInterstitiaVideo.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
                 }
 
                 @Override
-                public void b() {
+                public void onInitSuccess() {
                     // A missing network, empty code seat id or a callback not yet created by
                     // initVideo ends in load error 30003 without a load attempt.
                     if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId()) || rewardedLoadCallback == null) {
@@ -245,7 +245,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                     // This adapter always loads with the application context from CoreUtil, never
                     // the current activity.
                     RewardedInterstitialAd.load(CoreUtil.getContext(),
-                            mNetwork.getCodeSeatId(), PlatformUtil.a(), rewardedLoadCallback);
+                            mNetwork.getCodeSeatId(), PlatformUtil.buildAdRequest(), rewardedLoadCallback);
                 }
             });
         } catch (Exception e) {

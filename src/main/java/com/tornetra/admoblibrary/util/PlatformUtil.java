@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest;
  * Builds the AdMob ad request of each load.
  */
 public class PlatformUtil {
-    public static AdRequest a() {
+    public static AdRequest buildAdRequest() {
         return new AdRequest.Builder().build();
     }
 }
