@@ -13,7 +13,7 @@ import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.common.utils.AdUtil;
 import com.tornetra.inmobi.holder.InMobiBidListener;
-import com.tornetra.inmobi.holder.PltatformUtil;
+import com.tornetra.inmobi.holder.PlatformUtil;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
@@ -198,7 +198,7 @@ public class InMobiNativeAd extends BaseNative {
                 AdLogUtil.Log().e("inmobi", "InMobiNativeAd --> " + " ============ 获取到广告 进行类型转换 ============== ");
                 try {
                     // Conversion may throw; the catch below then reports the load as failed.
-                    TAdNativeInfo nativeInfo = PltatformUtil.getAdNativeInfo(inMobiNative, mAdt, getTtl(), InMobiNativeAd.this);
+                    TAdNativeInfo nativeInfo = PlatformUtil.getAdNativeInfo(inMobiNative, mAdt, getTtl(), InMobiNativeAd.this);
                     int filterCode = InMobiNativeAd.this.filter(nativeInfo);
                     // A filter code of 0 means the ad passes; otherwise it is released and, if no
                     // earlier ad is cached, its code becomes the failure code.

@@ -16,7 +16,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 import com.transsion.core.CoreUtil;
 
 import java.lang.ref.WeakReference;
@@ -111,9 +111,9 @@ public class FanBanner extends BaseBanner<AdView> {
 
     @Override
     public void onBannerLoad() {
-        // The load runs as a task on PltatformUtil.handler, so any exception is caught and logged
+        // The load runs as a task on PlatformUtil.handler, so any exception is caught and logged
         // here and never reaches the caller.
-        post(PltatformUtil.handler, new Runnable() {
+        post(PlatformUtil.handler, new Runnable() {
 
             @Override
             public void run() {

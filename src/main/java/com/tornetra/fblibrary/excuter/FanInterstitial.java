@@ -15,7 +15,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 import com.transsion.core.CoreUtil;
 
 /**
@@ -118,7 +118,7 @@ public class FanInterstitial extends BaseInterstitial {
     public void onInterstitialStartLoad() {
         // A load is skipped when the ad is already loaded, so a cached ad is not requested again.
         if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
-            post(PltatformUtil.handler, new Runnable() {
+            post(PlatformUtil.handler, new Runnable() {
 
                 @Override
                 public void run() {

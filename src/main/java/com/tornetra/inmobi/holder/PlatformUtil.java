@@ -11,9 +11,9 @@ import com.tornetra.common.tracking.TrackingUtil;
 import com.tornetra.common.utils.AdLogUtil;
 import com.inmobi.ads.InMobiNative;
 
-public class PltatformUtil {
+public class PlatformUtil {
 
-    private PltatformUtil() {
+    private PlatformUtil() {
     }
 
     /**

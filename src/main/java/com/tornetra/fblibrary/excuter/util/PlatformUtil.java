@@ -6,6 +6,6 @@ import android.os.Looper;
 /**
  * The main-thread handler on which the Audience Network adapters start their loads.
  */
-public class PltatformUtil {
+public class PlatformUtil {
     public static Handler handler = new Handler(Looper.getMainLooper());
 }
