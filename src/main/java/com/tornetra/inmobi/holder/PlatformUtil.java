@@ -20,26 +20,26 @@ public class PlatformUtil {
      * Returns null if reading any field from the InMobi ad throws, so callers must handle a null
      * result.
      */
-    public static TAdNativeInfo getAdNativeInfo(InMobiNative imn, int adType, int ttl, BaseNative baseNative) {
+    public static TAdNativeInfo getAdNativeInfo(InMobiNative inMobiNative, int adType, int ttl, BaseNative baseNative) {
         final AdNativeInfo adNativeInfo;
         try {
             adNativeInfo = new AdNativeInfo();
             AdNativeInfo.Image image = new AdNativeInfo.Image();
 
-            image.setUrl(imn.getAdIconUrl());
+            image.setUrl(inMobiNative.getAdIconUrl());
 
             adNativeInfo.setIcon(image);
-            adNativeInfo.setTitle(imn.getAdTitle());
-            adNativeInfo.setDescription(imn.getAdDescription());
-            adNativeInfo.setAdCallToAction(imn.getAdCtaText());
+            adNativeInfo.setTitle(inMobiNative.getAdTitle());
+            adNativeInfo.setDescription(inMobiNative.getAdDescription());
+            adNativeInfo.setAdCallToAction(inMobiNative.getAdCtaText());
             // The rating is truncated, not rounded; 4.7 becomes "4".
-            adNativeInfo.setRating(String.valueOf((int) imn.getAdRating()));
+            adNativeInfo.setRating(String.valueOf((int) inMobiNative.getAdRating()));
             adNativeInfo.setAdId(TrackingUtil.getTriggerId());
             adNativeInfo.setTriggerId(baseNative == null ? null : baseNative.getTriggerId());
 
             // The wrapper is anonymous so destroy can remove this exact adNativeInfo from
             // baseNative after the InMobi ad itself is destroyed.
-            adNativeInfo.setNativeAdWrapper(new NativeAdWrapper<InMobiNative>(imn, baseNative) {
+            adNativeInfo.setNativeAdWrapper(new NativeAdWrapper<InMobiNative>(inMobiNative, baseNative) {
 
                 @Override
                 public void destroy() {
