@@ -9,6 +9,7 @@ import com.tornetra.common.bean.NativeAdWrapper;
 import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.tracking.TrackingUtil;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.mediation.config.AdSourceFactory;
 import com.inmobi.ads.InMobiNative;
 
 public class PlatformUtil {
@@ -73,8 +74,8 @@ public class PlatformUtil {
 
             adNativeInfo.setAdType(adType);
             adNativeInfo.setTtl(ttl);
-            // When baseNative is null the ad source falls back to 8.
-            adNativeInfo.setAdSource(baseNative == null ? 8 : baseNative.getAdSource());
+            // When baseNative is null the ad source falls back to InMobi's.
+            adNativeInfo.setAdSource(baseNative == null ? AdSourceFactory.SOURCE_INMOBI : baseNative.getAdSource());
             // The creative id reuses the freshly generated ad id, so both values match.
             adNativeInfo.setAdCreateId(adNativeInfo.getAdId());
         } catch (Exception e) {
