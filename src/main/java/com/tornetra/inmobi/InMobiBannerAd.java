@@ -11,6 +11,7 @@ import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 
@@ -70,16 +71,16 @@ public class InMobiBannerAd extends BaseBanner {
         banner.setListener(new BannerAdEventListener() {
             @Override
             public void onAdFetchSuccessful(InMobiBanner ad, AdMetaInfo info) {
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchSuccessful(ad, info);
                 }
             }
 
             @Override
             public void onAdFetchFailed(InMobiBanner ad, InMobiAdRequestStatus status) {
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchFailed(ad, status);
                 }
             }
@@ -119,7 +120,7 @@ public class InMobiBannerAd extends BaseBanner {
                 adFailedToLoad(TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
             } else if (null == banner) {
                 adFailedToLoad(new TAdErrorCode(30003, "codeSeatId Exception"));
-            } else if (loadType == 1) {
+            } else if (loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                 banner.getPreloadManager().preload();
             } else {
                 banner.getPreloadManager().load();

@@ -8,6 +8,7 @@ import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 import com.inmobi.ads.AdMetaInfo;
@@ -117,9 +118,9 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                         return;
                     }
                     //1-预加载获取bid信息，2-加载已预加载的广告
-                    if (loadType == 1) {
+                    if (loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                         interstitial.getPreloadManager().preload();
-                    } else if (loadType == 2) {
+                    } else if (loadType == InMobiBidding.LOAD_TYPE_CACHE_HANDLER) {
                         interstitial.getPreloadManager().load();
                         // Bid info is consumed by this load, so it is cleared to keep the next
                         // request from reusing it.
@@ -197,8 +198,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             public void onAdFetchFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 // Only a preload (type 1) reports to the bid listener; switching to 2 first makes
                 // the next start-load call load the preloaded ad instead of preloading again.
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchFailed(inMobiInterstitial, inMobiAdRequestStatus);
                 }
             }
@@ -229,8 +230,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             public void onAdFetchSuccessful(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
                 // Same switch as the fetch-failure case, done before the listener runs so a load
                 // triggered from inside the callback already sees type 2.
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchSuccessful(inMobiInterstitial, adMetaInfo);
                 } else {
                     AdLogUtil.Log().e("inmobi", "InMobiInterstitialAd --> onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);

@@ -8,6 +8,7 @@ import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 import com.inmobi.ads.AdMetaInfo;
@@ -98,9 +99,9 @@ public class InMobiRewardAd extends BaseVideo {
                         // createInterstitial reports its own failures and leaves interstitial
                         // null, so the null checks below skip loading in that case.
                         createInterstitial();
-                        if (null != interstitial && loadType == 1) {
+                        if (null != interstitial && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                             interstitial.getPreloadManager().preload();
-                        } else if (null != interstitial && loadType == 2) {
+                        } else if (null != interstitial && loadType == InMobiBidding.LOAD_TYPE_CACHE_HANDLER) {
                             interstitial.getPreloadManager().load();
                             // Bid info is cleared once the full load starts, so this bid result is
                             // not reused for the network.
@@ -209,8 +210,8 @@ public class InMobiRewardAd extends BaseVideo {
                 // Only the first fetch result in bidding mode reaches the bid listener. Switching
                 // to 2 first makes the next onVideoStartLoad call load(), and later fetch
                 // callbacks are only logged.
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchSuccessful(interstitial, adMetaInfo);
                 } else {
                     AdLogUtil.Log().e("inmobi", "InMobiReward --> onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);
@@ -222,8 +223,8 @@ public class InMobiRewardAd extends BaseVideo {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> Bid fetch failure : " + inMobiAdRequestStatus.getMessage() + " ----- loadType = " + loadType);
                 // Same one-time hand-off as fetch success. Outside bidding mode a fetch failure is
                 // only logged.
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                     bidListener.onAdFetchFailed(interstitial, inMobiAdRequestStatus);
                 }
             }
