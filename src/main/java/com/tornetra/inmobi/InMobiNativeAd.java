@@ -50,7 +50,7 @@ public class InMobiNativeAd extends BaseNative {
     public void registerViewForInteraction(ViewGroup view, List<View> clicableViews, AdNativeInfo adInfo) {
         // Kept so click and impression callbacks can report against the ad the host registered.
         this.adInfo = adInfo;
-        logTrigerShow(adInfo);
+        logTriggerShow(adInfo);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class NativeInfoTransfer {
                     }
                     // The trigger show is logged at registration. The impression is counted only
                     // later, when the SDK's onAdShow fires.
-                    bn.logTrigerShow(adInfo);
+                    bn.logTriggerShow(adInfo);
                     LUtil.registerViewForInteraction(taNativeInfo, view, new com.cloud.hisavana.sdk.api.listener.AdShowListener() {
                         @Override
                         public void onAdShow(TaNativeInfo info) {

@@ -172,7 +172,7 @@ public abstract class BaseAd {
         }
     }
 
-    protected void logTriggerShow(TAdNativeInfo info) {
+    public void logTriggerShow(TAdNativeInfo info) {
         TrackingUtil.track("ad_trigger_show", mBundle);
         if (mListener != null) {
             mListener.onTriggerShow(this, info);

@@ -76,10 +76,6 @@ public abstract class BaseNative extends BaseAd {
         return mAdt == 6;
     }
 
-    public void logTrigerShow(TAdNativeInfo info) {
-        logTriggerShow(info);
-    }
-
     public void destroySingleAd(TAdNativeInfo info) {
         mNatives.remove(info);
     }

@@ -61,7 +61,7 @@ public abstract class NativeAdWrapper<T> {
         }
         for (Object info : adImpl.getNatives()) {
             if (((TAdNativeInfo) info).getNativeAdWrapper() == this) {
-                adImpl.logTrigerShow((TAdNativeInfo) info);
+                adImpl.logTriggerShow((TAdNativeInfo) info);
                 adImpl.adImpression((TAdNativeInfo) info);
                 if (listener != null) {
                     listener.onAdShow((TAdNativeInfo) info);
