@@ -59,12 +59,12 @@ public abstract class NativeAdWrapper<T> {
         if (adImpl == null) {
             return;
         }
-        for (Object info : adImpl.getNatives()) {
-            if (((TAdNativeInfo) info).getNativeAdWrapper() == this) {
-                adImpl.logTriggerShow((TAdNativeInfo) info);
-                adImpl.adImpression((TAdNativeInfo) info);
+        for (TAdNativeInfo info : adImpl.getNatives()) {
+            if (info.getNativeAdWrapper() == this) {
+                adImpl.logTriggerShow(info);
+                adImpl.adImpression(info);
                 if (listener != null) {
-                    listener.onAdShow((TAdNativeInfo) info);
+                    listener.onAdShow(info);
                 }
                 return;
             }
