@@ -26,12 +26,11 @@ public class NativeInfoTransfer {
     /**
      * Returns null when either argument is null or when any step throws.
      */
-    public static TAdNativeInfo transferNativeInfo(TaNativeInfo taNativeInfo, final int adType, int ttl, final BaseNative bn) {
-        if (taNativeInfo == null || bn == null) {
+    public static TAdNativeInfo transferNativeInfo(TaNativeInfo info, final int adType, int ttl, final BaseNative bn) {
+        if (info == null || bn == null) {
             return null;
         }
         try {
-            final TaNativeInfo info = taNativeInfo;
             final AdNativeInfo adInfo = new AdNativeInfo();
             List<TAdNativeInfo.Image> tAdImages = new ArrayList<>();
 
@@ -132,7 +131,7 @@ public class NativeInfoTransfer {
                 // The click goes to the launcher first, then is reported to bn with adInfo.
                 @Override
                 public void handleClick() {
-                    LUtil.handleClick(taNativeInfo);
+                    LUtil.handleClick(info);
                     bn.adClicked(adInfo);
                 }
 
@@ -158,7 +157,7 @@ public class NativeInfoTransfer {
                     // The trigger show is logged at registration. The impression is counted only
                     // later, when the SDK's onAdShow fires.
                     bn.logTriggerShow(adInfo);
-                    LUtil.registerViewForInteraction(taNativeInfo, view, new com.cloud.hisavana.sdk.api.listener.AdShowListener() {
+                    LUtil.registerViewForInteraction(info, view, new com.cloud.hisavana.sdk.api.listener.AdShowListener() {
                         @Override
                         public void onAdShow(TaNativeInfo info) {
                             // Callers receive adInfo, not the SDK's TaNativeInfo.
