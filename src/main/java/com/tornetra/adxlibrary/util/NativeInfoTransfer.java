@@ -88,7 +88,6 @@ public class NativeInfoTransfer {
             adInfo.setPackageName(info.getPackageName());
             adInfo.setAppInfo(info.getAppInfo());
             adInfo.setIconAd(bn.isIconAd());
-            adInfo.setPullNewestLive(info.getPullNewestLive());
             // A deep link is copied only when the pull-newest-live value is 3 and the URL does not
             // point at play.google.com.
             if (null != info.getAdItem() && info.getPullNewestLive() == 3) {
