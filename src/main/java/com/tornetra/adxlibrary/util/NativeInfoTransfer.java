@@ -20,14 +20,14 @@ import java.util.List;
 
 /**
  * Turns a TaNativeInfo into the AdNativeInfo the mediation layer uses. The result carries a
- * wrapper that sends clicks, shows and destroys back to the launcher and to bn.
+ * wrapper that sends clicks, shows and destroys back to the launcher and to baseNative.
  */
 public class NativeInfoTransfer {
     /**
      * Returns null when either argument is null or when any step throws.
      */
-    public static TAdNativeInfo transferNativeInfo(TaNativeInfo info, final int adType, int ttl, final BaseNative bn) {
-        if (info == null || bn == null) {
+    public static TAdNativeInfo transferNativeInfo(TaNativeInfo info, final int adType, int ttl, final BaseNative baseNative) {
+        if (info == null || baseNative == null) {
             return null;
         }
         try {
@@ -79,7 +79,7 @@ public class NativeInfoTransfer {
             }
             adInfo.setAdType(adType);
             adInfo.setTtl(ttl);
-            adInfo.setAdSource(bn.getAdSource());
+            adInfo.setAdSource(baseNative.getAdSource());
             adInfo.setMaterialStyle(info.getMaterialStyle());
             // A null creative id becomes the string "0".
             adInfo.setAdCreateId(info.getAdCreateId() == null ? "0" : info.getAdCreateId().toString());
@@ -87,7 +87,7 @@ public class NativeInfoTransfer {
             adInfo.setPullNewestLive(info.getPullNewestLive());
             adInfo.setPackageName(info.getPackageName());
             adInfo.setAppInfo(info.getAppInfo());
-            adInfo.setIconAd(bn.isIconAd());
+            adInfo.setIconAd(baseNative.isIconAd());
             // A deep link is copied only when the pull-newest-live value is 3 and the URL does not
             // point at play.google.com.
             if (null != info.getAdItem() && info.getPullNewestLive() == 3) {
@@ -97,10 +97,10 @@ public class NativeInfoTransfer {
                     }
                 }
             }
-            adInfo.setTriggerId(bn.getTriggerId());
+            adInfo.setTriggerId(baseNative.getTriggerId());
             adInfo.setInternalAd(info.isDefaultAd());
 
-            NativeAdWrapper<TaNativeInfo> nativeAdWrapper = new NativeAdWrapper<TaNativeInfo>(info, bn) {
+            NativeAdWrapper<TaNativeInfo> nativeAdWrapper = new NativeAdWrapper<TaNativeInfo>(info, baseNative) {
                 @Override
                 public boolean isImageValid() {
                     return true;
@@ -116,22 +116,22 @@ public class NativeInfoTransfer {
                     return info.isMatchVulgarBrand();
                 }
 
-                // Picks the icon or image check by bn.isIconAd(). Both checks return true here, so
-                // this always returns true.
+                // Picks the icon or image check by baseNative.isIconAd(). Both checks return true
+                // here, so this always returns true.
                 @Override
                 public boolean isMaterielValid() {
-                    if (bn.isIconAd()) {
+                    if (baseNative.isIconAd()) {
                         return isIconValid();
                     } else {
                         return isImageValid();
                     }
                 }
 
-                // The click goes to the launcher first, then is reported to bn with adInfo.
+                // The click goes to the launcher first, then is reported to baseNative with adInfo.
                 @Override
                 public void handleClick() {
                     LUtil.handleClick(info);
-                    bn.adClicked(adInfo);
+                    baseNative.adClicked(adInfo);
                 }
 
                 @Override
@@ -139,28 +139,28 @@ public class NativeInfoTransfer {
                     return !getNativeAd().isAdValid();
                 }
 
-                // The underlying native ad is destroyed before bn drops this adInfo.
+                // The underlying native ad is destroyed before baseNative drops this adInfo.
                 @Override
                 public void destroy() {
                     getNativeAd().destroy();
-                    if (bn != null) {
-                        bn.destroySingleAd(adInfo);
+                    if (baseNative != null) {
+                        baseNative.destroySingleAd(adInfo);
                     }
                 }
 
                 @Override
                 public void registerViewForInteraction(View view, final AdShowListener listener) {
-                    if (bn == null) {
+                    if (baseNative == null) {
                         return;
                     }
                     // The trigger show is logged at registration. The impression is counted only
                     // later, when the SDK's onAdShow fires.
-                    bn.logTriggerShow(adInfo);
+                    baseNative.logTriggerShow(adInfo);
                     LUtil.registerViewForInteraction(info, view, new com.cloud.hisavana.sdk.api.listener.AdShowListener() {
                         @Override
                         public void onAdShow(TaNativeInfo info) {
                             // Callers receive adInfo, not the SDK's TaNativeInfo.
-                            bn.adImpression(adInfo);
+                            baseNative.adImpression(adInfo);
                             if (listener != null) {
                                 listener.onAdShow(adInfo);
                             }
