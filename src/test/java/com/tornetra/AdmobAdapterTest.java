@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.tornetra.admoblibrary.check.ExistsCheck;
-import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
-import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitial;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitialVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
 import com.transsion.core.CoreUtil;
@@ -37,7 +37,7 @@ public class AdmobAdapterTest {
 
     @Test
     public void interstitialLoadsShowsPaysAndCloses() throws Exception {
-        AdmobInterstitia ad = (AdmobInterstitia) summary.getInterstitial(app, new Network(2, "admob-app", "unit-inter", 3));
+        AdmobInterstitial ad = (AdmobInterstitial) summary.getInterstitial(app, new Network(2, "admob-app", "unit-inter", 3));
         Recorder r = Recorder.load(ad, "loaded", 5000);
         ad.show(activity);
         assertTrue(r.await("paid", 2000));
@@ -48,7 +48,7 @@ public class AdmobAdapterTest {
 
     @Test
     public void rewardedInterstitialRewardsAndAnEmptyUnitFails() throws Exception {
-        AdmobInterstitiaVideo ad = (AdmobInterstitiaVideo) summary.getVideo(app, new Network(2, "admob-app", "unit-reward", 5));
+        AdmobInterstitialVideo ad = (AdmobInterstitialVideo) summary.getVideo(app, new Network(2, "admob-app", "unit-reward", 5));
         Recorder r = Recorder.load(ad, "loaded", 5000);
         ad.show(activity);
         assertTrue(r.await("reward", 2000));

@@ -3,8 +3,8 @@ package com.tornetra.admoblibrary.check;
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
-import com.tornetra.admoblibrary.excuter.AdmobInterstitia;
-import com.tornetra.admoblibrary.excuter.AdmobInterstitiaVideo;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitial;
+import com.tornetra.admoblibrary.excuter.AdmobInterstitialVideo;
 import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdMuteStatus;
@@ -56,12 +56,12 @@ public class ExistsCheck implements IBaseAdSummary {
 
     @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
-        return new AdmobInterstitia(context, network);
+        return new AdmobInterstitial(context, network);
     }
 
     @Override
     public BaseVideo getVideo(Context context, Network network) {
-        return new AdmobInterstitiaVideo(context, network);
+        return new AdmobInterstitialVideo(context, network);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.transsion.core.CoreUtil;
  * Adapter that loads and shows a Google Mobile Ads interstitial for one Network entry; the loaded
  * ad object doubles as the "ready" flag, so any path that ends the ad clears the field.
  */
-public class AdmobInterstitia extends BaseInterstitial {
+public class AdmobInterstitial extends BaseInterstitial {
 
     public InterstitialAd interstitialAd;
     public InterstitialAdLoadCallback loadCallback;
@@ -36,9 +36,9 @@ public class AdmobInterstitia extends BaseInterstitial {
         return false;
     }
 
-    public AdmobInterstitia(Context context, Network network) {
+    public AdmobInterstitial(Context context, Network network) {
         super(context, network);
-        AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Admob Interstitial");
+        AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Admob Interstitial");
 
     }
 
@@ -51,7 +51,7 @@ public class AdmobInterstitia extends BaseInterstitial {
             interstitialAd.setOnPaidEventListener(null);
             interstitialAd = null;
         }
-        AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "destroy" + getLogString());
+        AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "destroy" + getLogString());
         // The load callback is dropped as well, so a load started after destroy fails the null
         // check in onInterstitialStartLoad.
         if (loadCallback != null) {
@@ -68,19 +68,19 @@ public class AdmobInterstitia extends BaseInterstitial {
                 AdapterResponseInfo loadedAdapterResponseInfo =
                         interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();
                 if (loadedAdapterResponseInfo == null) {
-                    AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Interstitial is Loaded" + getLogString());
+                    AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Interstitial is Loaded" + getLogString());
                 } else {
                     String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                    AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Interstitial is Loaded" + getLogString() + "\n----->> mediator source : " + adSourceName);
+                    AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Interstitial is Loaded" + getLogString() + "\n----->> mediator source : " + adSourceName);
                     setAdmobMediatorInfo(adSourceName);
                 }
                 // The field is stored before adLoaded() so that isLoaded() already returns true
                 // for listeners reacting to the load.
-                AdmobInterstitia.this.interstitialAd = interstitialAd;
+                AdmobInterstitial.this.interstitialAd = interstitialAd;
                 adLoaded();
                 // The content callback is attached right after loading, not at show time, so
                 // clicks and impressions are reported whichever path later calls show.
-                AdmobInterstitia.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                AdmobInterstitial.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
@@ -92,9 +92,9 @@ public class AdmobInterstitia extends BaseInterstitial {
                         super.onAdDismissedFullScreenContent();
                         // The ad is single-use once dismissed; clearing it makes isLoaded() false
                         // and a second show fall into the error branch.
-                        AdmobInterstitia.this.interstitialAd = null;
-                        AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Interstitial is adClosed" + getLogString());
-                        notifyAdClosed(AdmobInterstitia.this);
+                        AdmobInterstitial.this.interstitialAd = null;
+                        AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Interstitial is adClosed" + getLogString());
+                        notifyAdClosed(AdmobInterstitial.this);
                     }
 
                     @Override
@@ -102,23 +102,23 @@ public class AdmobInterstitia extends BaseInterstitial {
                         super.onAdFailedToShowFullScreenContent(adError);
                         // A failed show also consumes the ad, but the base class is told only when
                         // an error object is actually supplied.
-                        AdmobInterstitia.this.interstitialAd = null;
+                        AdmobInterstitial.this.interstitialAd = null;
                         if (adError != null) {
-                            notifyShowError(AdmobInterstitia.this, new TAdErrorCode(adError.getCode(), adError.getMessage()));
+                            notifyShowError(AdmobInterstitial.this, new TAdErrorCode(adError.getCode(), adError.getMessage()));
                         }
                     }
 
                     @Override
                     public void onAdImpression() {
                         super.onAdImpression();
-                        AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Interstitial is onAdImpression" + getLogString());
+                        AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Interstitial is onAdImpression" + getLogString());
                         adImpression(null);
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
-                        AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(), "Interstitial is onAdShowedFullScreenContent" + getLogString());
+                        AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(), "Interstitial is onAdShowedFullScreenContent" + getLogString());
                     }
                 });
             }
@@ -126,13 +126,13 @@ public class AdmobInterstitia extends BaseInterstitial {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                AdmobInterstitia.this.interstitialAd = null;
+                AdmobInterstitial.this.interstitialAd = null;
                 // With a null error the field is cleared yet no failure reaches the base class.
                 if (loadAdError != null) {
-                    AdLogUtil.Log().w(AdmobInterstitia.class.getSimpleName(),
+                    AdLogUtil.Log().w(AdmobInterstitial.class.getSimpleName(),
                             "ad load failed, error :" + loadAdError.toString()
                                     + getLogString());
-                    notifyAdFailedToLoad(AdmobInterstitia.this, new TAdErrorCode(loadAdError.getCode(),
+                    notifyAdFailedToLoad(AdmobInterstitial.this, new TAdErrorCode(loadAdError.getCode(),
                             loadAdError.getMessage()));
                 }
             }
@@ -162,13 +162,13 @@ public class AdmobInterstitia extends BaseInterstitial {
                     long valueMicros = adValue.getValueMicros();
                     String currencyCode = adValue.getCurrencyCode();
                     int precisionType = adValue.getPrecisionType();
-                    AdLogUtil.Log().d(AdmobInterstitia.class.getSimpleName(),
+                    AdLogUtil.Log().d(AdmobInterstitial.class.getSimpleName(),
                             "onPaidEvent valueMicros " + valueMicros + ",currencyCode "
                                     + currencyCode + ",precisionType " + precisionType);
                     // Revenue is passed on in micros, e.g. a valueMicros of 1500000 means 1.5
                     // units of currencyCode.
                     admobShowPriceTracking(valueMicros, currencyCode, precisionType);
-                    notifyAdditionalShowed(AdmobInterstitia.this,valueMicros, currencyCode, precisionType);
+                    notifyAdditionalShowed(AdmobInterstitial.this,valueMicros, currencyCode, precisionType);
                 }
             });
             // Called immediately before show, matching the same call in the video adapter.
@@ -176,7 +176,7 @@ public class AdmobInterstitia extends BaseInterstitial {
             interstitialAd.show(activity);
         } else {
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
-            AdLogUtil.Log().e(AdmobInterstitia.class.getSimpleName(), "The ad wasn't ready or activity is null. " + getLogString());
+            AdLogUtil.Log().e(AdmobInterstitial.class.getSimpleName(), "The ad wasn't ready or activity is null. " + getLogString());
         }
     }
 
@@ -185,26 +185,26 @@ public class AdmobInterstitia extends BaseInterstitial {
      * These static helpers forward to base-class methods; the three load-failure variants all end
      * in adFailedToLoad.
      */
-    public static void notifyInitFailed(AdmobInterstitia bean, TAdErrorCode code) {
+    public static void notifyInitFailed(AdmobInterstitial bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
 
-    public static void notifyLoadError(AdmobInterstitia bean, TAdErrorCode code) {
+    public static void notifyLoadError(AdmobInterstitial bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
 
-    public static void notifyAdFailedToLoad(AdmobInterstitia bean, TAdErrorCode code) {
+    public static void notifyAdFailedToLoad(AdmobInterstitial bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
 
-    public static void notifyShowError(AdmobInterstitia bean, TAdErrorCode code) {
+    public static void notifyShowError(AdmobInterstitial bean, TAdErrorCode code) {
         bean.onAdShowError(code);
     }
 
-    public static void notifyAdClosed(AdmobInterstitia bean) {
+    public static void notifyAdClosed(AdmobInterstitial bean) {
         bean.adClosed();
     }
-    public static void notifyAdditionalShowed(AdmobInterstitia bean,long value, String currency,int precision){
+    public static void notifyAdditionalShowed(AdmobInterstitial bean,long value, String currency,int precision){
         bean.onAdditionalShowed(value, currency,precision);
     }
     @Override
@@ -215,7 +215,7 @@ public class AdmobInterstitia extends BaseInterstitial {
             ExistsCheck.initAdmob(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
                 @Override
                 public void onInitFailed() {
-                    notifyInitFailed(AdmobInterstitia.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
+                    notifyInitFailed(AdmobInterstitial.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
                 }
 
                 @Override
@@ -223,10 +223,10 @@ public class AdmobInterstitia extends BaseInterstitial {
                     // A missing network, empty code seat id or a callback not yet created by
                     // initInterstitial is reported as error 30003 rather than attempted.
                     if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId()) || loadCallback == null) {
-                        notifyLoadError(AdmobInterstitia.this, new TAdErrorCode(
+                        notifyLoadError(AdmobInterstitial.this, new TAdErrorCode(
                                 30003,
                                 "onInterstitialStartLoad loadCallback or codeSeatId is null"));
-                        AdLogUtil.Log().e(AdmobInterstitia.class.getSimpleName(), "onInterstitialStartLoad loadCallback or codeSeatId is null");
+                        AdLogUtil.Log().e(AdmobInterstitial.class.getSimpleName(), "onInterstitialStartLoad loadCallback or codeSeatId is null");
                         return;
                     }
                     // The main activity is preferred as the load context, with the application
@@ -239,7 +239,7 @@ public class AdmobInterstitia extends BaseInterstitial {
         } catch (Exception e) {
             // Exceptions thrown while starting the load are turned into load error 30003 carrying
             // the stack trace as its message.
-            AdLogUtil.Log().e(AdmobInterstitia.class.getSimpleName(), "onInterstitialStartLoad " + Log.getStackTraceString(e));
+            AdLogUtil.Log().e(AdmobInterstitial.class.getSimpleName(), "onInterstitialStartLoad " + Log.getStackTraceString(e));
             adFailedToLoad(new TAdErrorCode(30003, Log.getStackTraceString(e)));
         }
     }

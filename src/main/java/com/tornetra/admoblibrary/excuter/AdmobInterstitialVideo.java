@@ -27,7 +27,7 @@ import com.transsion.core.CoreUtil;
  * Adapter for a Google Mobile Ads rewarded interstitial; the rewardedAd field is non-null exactly
  * while an ad is loaded and not yet used up.
  */
-public class AdmobInterstitiaVideo extends BaseVideo {
+public class AdmobInterstitialVideo extends BaseVideo {
 
     public RewardedInterstitialAd rewardedAd;
     public RewardedInterstitialAdLoadCallback rewardedLoadCallback;
@@ -39,7 +39,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
         return false;
     }
 
-    public AdmobInterstitiaVideo(Context context, Network network) {
+    public AdmobInterstitialVideo(Context context, Network network) {
         super(context, network);
     }
 
@@ -50,7 +50,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
         if (rewardedAd != null) {
             rewardedAd = null;
         }
-        AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> destroy" + getLogString());
+        AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> destroy" + getLogString());
         // Clearing the callback makes any later onVideoStartLoad fail the null check with error
         // 30003.
         if (rewardedLoadCallback != null) {
@@ -65,14 +65,14 @@ public class AdmobInterstitiaVideo extends BaseVideo {
             public void onAdLoaded(RewardedInterstitialAd rewardedAd) {
                 // The field is set before adLoaded(), so isLoaded() is already true for listeners
                 // notified of the load.
-                AdmobInterstitiaVideo.this.rewardedAd = rewardedAd;
+                AdmobInterstitialVideo.this.rewardedAd = rewardedAd;
                 AdapterResponseInfo loadedAdapterResponseInfo =
                         rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
                 if (loadedAdapterResponseInfo == null) {
-                    AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> Video Ad was loaded." + getLogString());
+                    AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> Video Ad was loaded." + getLogString());
                 } else {
                     String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                    AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(),
+                    AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(),
                             "AdmobInterstitialVideo --> Video Ad was loaded." + getLogString() + "----->>mediator source: " + adSourceName);
                     setAdmobMediatorInfo(adSourceName);
                 }
@@ -83,11 +83,11 @@ public class AdmobInterstitiaVideo extends BaseVideo {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // loadAdError is dereferenced without a null check here, unlike in the plain
                 // interstitial adapter.
-                AdmobInterstitiaVideo.this.rewardedAd = null;
-                AdLogUtil.Log().w(AdmobInterstitiaVideo.class.getSimpleName(),
+                AdmobInterstitialVideo.this.rewardedAd = null;
+                AdLogUtil.Log().w(AdmobInterstitialVideo.class.getSimpleName(),
                         "AdmobInterstitialVideo --> ad load failed, error :" + loadAdError.toString()
                                 + getLogString());
-                notifyLoadFailed(AdmobInterstitiaVideo.this, new TAdErrorCode(loadAdError.getCode(),
+                notifyLoadFailed(AdmobInterstitialVideo.this, new TAdErrorCode(loadAdError.getCode(),
                         loadAdError.getMessage()));
             }
         };
@@ -104,7 +104,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
         // A null activity returns after a warning only, without reporting a show error, so callers
         // see no error callback in that case.
         if (activity == null) {
-            AdLogUtil.Log().w(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> onVideoShow null == activity " + getLogString());
+            AdLogUtil.Log().w(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> onVideoShow null == activity " + getLogString());
             return;
         }
         if (rewardedAd != null) {
@@ -124,11 +124,11 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                     public void onAdDismissedFullScreenContent() {
                         // Dismissal consumes the ad; clearing the field makes isLoaded() false
                         // until the next load.
-                        AdmobInterstitiaVideo.this.rewardedAd = null;
+                        AdmobInterstitialVideo.this.rewardedAd = null;
                         AdLogUtil.Log().d(
-                                AdmobInterstitiaVideo.class.getSimpleName(),
+                                AdmobInterstitialVideo.class.getSimpleName(),
                                 "AdmobInterstitialVideo --> video is adClosed");
-                        notifyAdClosed(AdmobInterstitiaVideo.this);
+                        notifyAdClosed(AdmobInterstitialVideo.this);
                     }
 
                     /**
@@ -137,25 +137,25 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AdLogUtil.Log().w(
-                                AdmobInterstitiaVideo.class.getSimpleName(),
+                                AdmobInterstitialVideo.class.getSimpleName(),
                                 "AdmobInterstitialVideo --> Ad failed to show." + getLogString());
                         // A failed show also consumes the ad; the error is forwarded only when an
                         // AdError object is present.
-                        AdmobInterstitiaVideo.this.rewardedAd = null;
+                        AdmobInterstitialVideo.this.rewardedAd = null;
                         if (adError != null) {
-                            notifyShowError(AdmobInterstitiaVideo.this, new TAdErrorCode(adError.getCode(), adError.getMessage()));
+                            notifyShowError(AdmobInterstitialVideo.this, new TAdErrorCode(adError.getCode(), adError.getMessage()));
                         }
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> Ad was shown." + getLogString());
+                        AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> Ad was shown." + getLogString());
                         // The impression is reported when the content is shown, as this callback
                         // has no separate onAdImpression.
                         adImpression(null);
                     }
                 });
-                AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(), " activity is finish =" + activity.isFinishing());
+                AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(), " activity is finish =" + activity.isFinishing());
                 // Revenue arrives in micros, e.g. 250000 valueMicros is 0.25 units of
                 // currencyCode, and is both tracked and forwarded.
                 rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -167,11 +167,11 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                         long valueMicros = adValue.getValueMicros();
                         String currencyCode = adValue.getCurrencyCode();
                         int precisionType = adValue.getPrecisionType();
-                        AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(),
+                        AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(),
                                 "onPaidEvent valueMicros " + valueMicros + ",currencyCode "
                                         + currencyCode+ ",precisionType " + precisionType);
                         admobShowPriceTracking(valueMicros, currencyCode, precisionType);
-                        notifyAdditionalShowed(AdmobInterstitiaVideo.this,valueMicros, currencyCode, precisionType);
+                        notifyAdditionalShowed(AdmobInterstitialVideo.this,valueMicros, currencyCode, precisionType);
                     }
                 });
                 // Called immediately before show, matching the plain interstitial adapter.
@@ -181,43 +181,43 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                 rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
-                        AdLogUtil.Log().d(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> The user earned the reward." + getLogString());
-                        notifyReward(AdmobInterstitiaVideo.this);
+                        AdLogUtil.Log().d(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> The user earned the reward." + getLogString());
+                        notifyReward(AdmobInterstitialVideo.this);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
                 onAdShowError(new TAdErrorCode(50001, e.getMessage()));
-                AdLogUtil.Log().e(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> onVideoShow 展示异常" + Log.getStackTraceString(e) + getLogString());
+                AdLogUtil.Log().e(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> onVideoShow 展示异常" + Log.getStackTraceString(e) + getLogString());
             }
         } else {
             // Reached when no ad is loaded, including after the ad was already shown or destroyed.
             onAdShowError(TAdErrorCode.ERROR_SHOW_EXCEPTION);
-            AdLogUtil.Log().w(AdmobInterstitiaVideo.class.getSimpleName(), "AdmobInterstitialVideo --> The rewarded ad wasn't ready yet." + getLogString());
+            AdLogUtil.Log().w(AdmobInterstitialVideo.class.getSimpleName(), "AdmobInterstitialVideo --> The rewarded ad wasn't ready yet." + getLogString());
         }
     }
 
-    public static void notifyLoadFailed(AdmobInterstitiaVideo bean, TAdErrorCode code) {
+    public static void notifyLoadFailed(AdmobInterstitialVideo bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
 
-    public static void notifyLoadError(AdmobInterstitiaVideo bean, TAdErrorCode code) {
+    public static void notifyLoadError(AdmobInterstitialVideo bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
-    public static void notifyInitFailed(AdmobInterstitiaVideo bean, TAdErrorCode code) {
+    public static void notifyInitFailed(AdmobInterstitialVideo bean, TAdErrorCode code) {
         bean.adFailedToLoad(code);
     }
 
-    public static void notifyReward(AdmobInterstitiaVideo bean) {
+    public static void notifyReward(AdmobInterstitialVideo bean) {
         bean.onReward();
     }
-    public static void notifyShowError(AdmobInterstitiaVideo bean, TAdErrorCode code) {
+    public static void notifyShowError(AdmobInterstitialVideo bean, TAdErrorCode code) {
         bean.onAdShowError(code);
     }
-    public static void notifyAdClosed(AdmobInterstitiaVideo bean) {
+    public static void notifyAdClosed(AdmobInterstitialVideo bean) {
         bean.adClosed();
     }
-    public static void notifyAdditionalShowed(AdmobInterstitiaVideo bean,long value, String currency,int precision){
+    public static void notifyAdditionalShowed(AdmobInterstitialVideo bean,long value, String currency,int precision){
         bean.onAdditionalShowed(value, currency,precision);
     }
     @Override
@@ -229,7 +229,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
             ExistsCheck.initAdmob(CoreUtil.getContext(), new ExistsCheck.AdmobInitializationListener() {
                 @Override
                 public void onInitFailed() {
-                        notifyInitFailed(AdmobInterstitiaVideo.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
+                        notifyInitFailed(AdmobInterstitialVideo.this, TAdErrorCode.ERROR_AD_SOURCE_INIT_FAILED);
                 }
 
                 @Override
@@ -237,7 +237,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
                     // A missing network, empty code seat id or a callback not yet created by
                     // initVideo ends in load error 30003 without a load attempt.
                     if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId()) || rewardedLoadCallback == null) {
-                        notifyLoadError(AdmobInterstitiaVideo.this, new TAdErrorCode(
+                        notifyLoadError(AdmobInterstitialVideo.this, new TAdErrorCode(
                                 30003,
                                 "rewardedAdLoadCallback or codeSeatId is null"));
                         return;
@@ -252,7 +252,7 @@ public class AdmobInterstitiaVideo extends BaseVideo {
             // Exceptions thrown while starting the load become error 30003 carrying the exception
             // message.
             adFailedToLoad(new TAdErrorCode(30003, e.getMessage()));
-            AdLogUtil.Log().e(AdmobInterstitiaVideo.class.getSimpleName(), "onVideoStartLoad " + Log.getStackTraceString(e));
+            AdLogUtil.Log().e(AdmobInterstitialVideo.class.getSimpleName(), "onVideoStartLoad " + Log.getStackTraceString(e));
         }
     }
 }
