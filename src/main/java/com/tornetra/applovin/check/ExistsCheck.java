@@ -63,22 +63,22 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context activity, Network network) {
+    public BaseSplash getSplash(Context context, Network network) {
         return null;
     }
 
     @Override
-    public BaseInterstitial getInterstitial(Context activity, Network network) {
-        return ApplovinFactory.createBaseInterstitial(activity, network, new AppLovinInterstitial(activity, network));
+    public BaseInterstitial getInterstitial(Context context, Network network) {
+        return ApplovinFactory.createBaseInterstitial(context, network, new AppLovinInterstitial(context, network));
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network network, int size, int anInt) {
+    public BaseBanner getBanner(Context context, Network network, int size, int requestTimeoutInterval) {
         return ApplovinFactory.createBaseBanner(context, network, new AppLovinBanner(context, network, size));
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int size) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         return null;
     }
 
