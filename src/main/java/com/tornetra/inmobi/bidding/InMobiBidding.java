@@ -66,8 +66,8 @@ public class InMobiBidding extends BaseQueryPrice {
     }
 
     @Override
-    public void setBannerSize(int isLarge) {
-        bannerSize = isLarge;
+    public void setBannerSize(int size) {
+        bannerSize = size;
     }
 
     private void bidBanner(Context context, Network net) {
@@ -117,7 +117,7 @@ public class InMobiBidding extends BaseQueryPrice {
         }
 
         @Override
-        public void onAdFetchFailed(Object o, InMobiAdRequestStatus inMobiAdRequestStatus) {
+        public void onAdFetchFailed(Object inMobiAd, InMobiAdRequestStatus inMobiAdRequestStatus) {
             // Both results are handled on the main thread, whichever thread the SDK calls from.
             Preconditions.runOnMainThread(() -> {
                 if (null != listenerRef.get() && null != ad) {
@@ -135,7 +135,7 @@ public class InMobiBidding extends BaseQueryPrice {
         }
 
         @Override
-        public void onAdFetchSuccessful(Object o, AdMetaInfo adMetaInfo) {
+        public void onAdFetchSuccessful(Object inMobiAd, AdMetaInfo adMetaInfo) {
             Preconditions.runOnMainThread(() -> {
                 if (null != listenerRef.get() && null != networkRef.get() && null != ad) {
                     //缓存广告
