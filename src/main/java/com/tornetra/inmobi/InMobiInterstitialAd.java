@@ -37,8 +37,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
      */
     private int loadType = 3;
 
-    public InMobiInterstitialAd(Context mContext, Network network) {
-        super(mContext, network);
+    public InMobiInterstitialAd(Context context, Network network) {
+        super(context, network);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             adFailedToLoad(new TAdErrorCode(30003, " network is null"));
             return;
         }
-        Context mContext = (this.mContext == null ? null : this.mContext.get());
-        if (mContext == null) {
+        Context context = (mContext == null ? null : mContext.get());
+        if (context == null) {
             adFailedToLoad(new TAdErrorCode(30003, " context is null"));
             return;
         }
@@ -173,7 +173,7 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             adFailedToLoad(new TAdErrorCode(30003, "codeSeatId Exception"));
             return;
         }
-        interstitial = new InMobiInterstitial(mContext, codeSeatId, new InterstitialAdEventListener() {
+        interstitial = new InMobiInterstitial(context, codeSeatId, new InterstitialAdEventListener() {
             @Override
             public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
                 AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd --> onAdDismissed");

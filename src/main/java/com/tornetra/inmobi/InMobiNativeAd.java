@@ -116,8 +116,8 @@ public class InMobiNativeAd extends BaseNative {
             adFailedToLoad(new TAdErrorCode(30003, " network is null"));
             return;
         }
-        Context mContext = (this.mContext == null ? null : this.mContext.get());
-        if (mContext == null) {
+        Context context = (mContext == null ? null : mContext.get());
+        if (context == null) {
             adFailedToLoad(new TAdErrorCode(30003, " context is null"));
             return;
         }
@@ -132,7 +132,7 @@ public class InMobiNativeAd extends BaseNative {
         }
 
 
-        nativeAd = new InMobiNative(mContext, codeSeatId, new NativeAdEventListener() {
+        nativeAd = new InMobiNative(context, codeSeatId, new NativeAdEventListener() {
 
             @Override
             public void onAdClicked(InMobiNative inMobiNative) {
