@@ -47,7 +47,7 @@ public class InMobiNativeAd extends BaseNative {
 
 
     @Override
-    public void registerViewForInteraction(ViewGroup view, List<View> clicableViews, AdNativeInfo adInfo) {
+    public void registerViewForInteraction(ViewGroup view, List<View> clickViews, AdNativeInfo adInfo) {
         // Kept so click and impression callbacks can report against the ad the host registered.
         this.adInfo = adInfo;
         logTriggerShow(adInfo);
