@@ -60,7 +60,7 @@ public class UnityBanner extends BaseBanner {
             // Uses the main activity rather than the constructor context, and the code seat id as
             // the placement.
             adView = new BannerView(LifecycleUtil.getMainActivity(), mNetwork.getCodeSeatId(), unityBannerSize);
-            final BannerView.IListener viewListener = new BannerView.IListener() {
+            adView.setListener(new BannerView.IListener() {
                 @Override
                 public void onBannerLoaded(BannerView view) {
                     AdLogUtil.Log().d("unity_log", "onBannerLoaded");
@@ -97,8 +97,7 @@ public class UnityBanner extends BaseBanner {
                 public void onBannerLeftApplication(BannerView view) {
                     // do nothing
                 }
-            };
-            adView.setListener(viewListener);
+            });
         }
         return adView;
     }
