@@ -19,8 +19,6 @@ import com.tornetra.fblibrary.excuter.check.ExistsCheck;
 import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 import com.transsion.core.CoreUtil;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Banner adapter that wraps an Audience Network AdView and forwards its callbacks to the
  * BaseBanner events.
@@ -33,7 +31,6 @@ public class FanBanner extends BaseBanner<AdView> {
 
     public FanBanner(Context context, Network network, int bannerSize) {
         super(context, network);
-        this.mContext = new WeakReference<Context>(context);
         this.bannerSize = bannerSize;
 
         AdLogUtil.Log().d("FanBanner", "bannerSize:=" + bannerSize + getLogString());
