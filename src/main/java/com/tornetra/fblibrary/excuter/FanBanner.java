@@ -98,15 +98,6 @@ public class FanBanner extends BaseBanner<AdView> {
     }
 
     @Override
-    public void loadAd() {
-        loadAdInternal();
-    }
-
-    public final void loadAdInternal() {
-        super.loadAd();
-    }
-
-    @Override
     public void onBannerLoad() {
         // The load runs as a task on PlatformUtil.handler, so any exception is caught and logged
         // here and never reaches the caller.

@@ -94,15 +94,6 @@ public class FanInterstitial extends BaseInterstitial {
     }
 
     @Override
-    public void loadAd() {
-        loadAdInternal();
-    }
-
-    public final void loadAdInternal() {
-        super.loadAd();
-    }
-
-    @Override
     public void onInterstitialShow(Activity activity) {
         if (interstitialAd != null) {
             // The ad is shown without an activity, so the activity parameter is ignored.
