@@ -206,26 +206,26 @@ public class InMobiRewardAd extends BaseVideo {
             }
 
             @Override
-            public void onAdFetchSuccessful(InMobiInterstitial interstitial, AdMetaInfo adMetaInfo) {
+            public void onAdFetchSuccessful(InMobiInterstitial inMobiInterstitial, AdMetaInfo adMetaInfo) {
                 // Only the first fetch result in bidding mode reaches the bid listener. Switching
                 // to 2 first makes the next onVideoStartLoad call load(), and later fetch
                 // callbacks are only logged.
                 if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                     setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
-                    bidListener.onAdFetchSuccessful(interstitial, adMetaInfo);
+                    bidListener.onAdFetchSuccessful(inMobiInterstitial, adMetaInfo);
                 } else {
                     AdLogUtil.Log().e("inmobi", "InMobiReward --> onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);
                 }
             }
 
             @Override
-            public void onAdFetchFailed(InMobiInterstitial interstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
+            public void onAdFetchFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> Bid fetch failure : " + inMobiAdRequestStatus.getMessage() + " ----- loadType = " + loadType);
                 // Same one-time hand-off as fetch success. Outside bidding mode a fetch failure is
                 // only logged.
                 if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                     setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
-                    bidListener.onAdFetchFailed(interstitial, inMobiAdRequestStatus);
+                    bidListener.onAdFetchFailed(inMobiInterstitial, inMobiAdRequestStatus);
                 }
             }
         });
