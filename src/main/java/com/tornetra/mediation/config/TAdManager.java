@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tornetra.common.bean.AdSourceConfig;
+import com.tornetra.common.bean.Network;
 import com.tornetra.common.utils.AdLogUtil;
 import com.transsion.core.CoreUtil;
 
@@ -83,7 +84,7 @@ public final class TAdManager {
                     CloudConfig cloud = new Gson().fromJson(answer.get("data"), CloudConfig.class);
                     sCloud = cloud;
                     for (CodeSeat seat : cloud.getCodeSeats()) {
-                        for (com.tornetra.common.bean.Network network : seat.getNetworks()) {
+                        for (Network network : seat.getNetworks()) {
                             AdSourceFactory.getSummary(context, network.getSource(), getAdSourceConfig());
                         }
                     }
