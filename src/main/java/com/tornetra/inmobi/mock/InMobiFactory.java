@@ -20,10 +20,10 @@ public class InMobiFactory {
     public static InMobiBannerAd createBaseBanner(Context context, Network network, InMobiBannerAd defaultBanner) {
         if (ComConstants.AUTOMATIC_TEST_STATUS) {
             try {
-                Class<?> hClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiBannerAd");
+                Class<?> mockClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiBannerAd");
                 // The mock must have a public (Context, Network) constructor; the default is used
                 // if the class or constructor is missing.
-                Constructor<?> constructor = hClass.getConstructor(Context.class, Network.class);
+                Constructor<?> constructor = mockClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "inmobi Banner mock");
                 return (InMobiBannerAd) constructor.newInstance(context, network);
             } catch (Exception e) {
@@ -36,8 +36,8 @@ public class InMobiFactory {
     public static BaseInterstitial createBaseInterstitial(Context context, Network network, BaseInterstitial defaultInterstitial) {
         if (ComConstants.AUTOMATIC_TEST_STATUS) {
             try {
-                Class<?> hClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiInterstitialAd");
-                Constructor<?> constructor = hClass.getConstructor(Context.class, Network.class);
+                Class<?> mockClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiInterstitialAd");
+                Constructor<?> constructor = mockClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "inmobi InterstitialAd mock");
                 return (BaseInterstitial) constructor.newInstance(context, network);
             } catch (Exception e) {
@@ -50,8 +50,8 @@ public class InMobiFactory {
     public static BaseVideo createBaseVideo(Context context, Network network, BaseVideo defaultVideo) {
         if (ComConstants.AUTOMATIC_TEST_STATUS) {
             try {
-                Class<?> hClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiRewardAd");
-                Constructor<?> constructor = hClass.getConstructor(Context.class, Network.class);
+                Class<?> mockClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiRewardAd");
+                Constructor<?> constructor = mockClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "applovinVideoAd mock");
                 return (BaseVideo) constructor.newInstance(context, network);
             } catch (Exception e) {
@@ -64,9 +64,9 @@ public class InMobiFactory {
     public static BaseQueryPrice createBaseQueryPrice(BaseQueryPrice defaultQueryPrice) {
         if (ComConstants.AUTOMATIC_TEST_STATUS) {
             try {
-                Class<?> hClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiBidding");
+                Class<?> mockClass = Class.forName("com.tornetra.mock_util.inmobi.MockInMobiBidding");
                 // The bidding mock needs a public no-argument constructor instead.
-                return (BaseQueryPrice) hClass.newInstance();
+                return (BaseQueryPrice) mockClass.newInstance();
             } catch (Exception e) {
                 AdLogUtil.Log().e("automatic_test_error - fanbidding");
             }
