@@ -13,7 +13,7 @@ import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.common.utils.AdUtil;
 import com.tornetra.inmobi.holder.InMobiBidListener;
-import com.tornetra.inmobi.holder.PltatformUtil;
+import com.tornetra.inmobi.holder.PlatformUtil;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
@@ -47,10 +47,10 @@ public class InMobiNativeAd extends BaseNative {
 
 
     @Override
-    public void registerViewForInteraction(ViewGroup view, List<View> clicableViews, AdNativeInfo adInfo) {
+    public void registerViewForInteraction(ViewGroup view, List<View> clickViews, AdNativeInfo adInfo) {
         // Kept so click and impression callbacks can report against the ad the host registered.
         this.adInfo = adInfo;
-        logTrigerShow(adInfo);
+        logTriggerShow(adInfo);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class InMobiNativeAd extends BaseNative {
             adFailedToLoad(new TAdErrorCode(30003, " network is null"));
             return;
         }
-        Context mContext = (this.mContext == null ? null : this.mContext.get());
-        if (mContext == null) {
+        Context context = (mContext == null ? null : mContext.get());
+        if (context == null) {
             adFailedToLoad(new TAdErrorCode(30003, " context is null"));
             return;
         }
@@ -132,7 +132,7 @@ public class InMobiNativeAd extends BaseNative {
         }
 
 
-        nativeAd = new InMobiNative(mContext, codeSeatId, new NativeAdEventListener() {
+        nativeAd = new InMobiNative(context, codeSeatId, new NativeAdEventListener() {
 
             @Override
             public void onAdClicked(InMobiNative inMobiNative) {
@@ -198,7 +198,7 @@ public class InMobiNativeAd extends BaseNative {
                 AdLogUtil.Log().e("inmobi", "InMobiNativeAd --> " + " ============ 获取到广告 进行类型转换 ============== ");
                 try {
                     // Conversion may throw; the catch below then reports the load as failed.
-                    TAdNativeInfo nativeInfo = PltatformUtil.getAdNativeInfo(inMobiNative, mAdt, getTtl(), InMobiNativeAd.this);
+                    TAdNativeInfo nativeInfo = PlatformUtil.getAdNativeInfo(inMobiNative, mAdt, getTtl(), InMobiNativeAd.this);
                     int filterCode = InMobiNativeAd.this.filter(nativeInfo);
                     // A filter code of 0 means the ad passes; otherwise it is released and, if no
                     // earlier ad is cached, its code becomes the failure code.

@@ -16,10 +16,8 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
-import com.tornetra.fblibrary.excuter.util.PltatformUtil;
+import com.tornetra.fblibrary.excuter.util.PlatformUtil;
 import com.transsion.core.CoreUtil;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Banner adapter that wraps an Audience Network AdView and forwards its callbacks to the
@@ -33,7 +31,6 @@ public class FanBanner extends BaseBanner<AdView> {
 
     public FanBanner(Context context, Network network, int bannerSize) {
         super(context, network);
-        this.mContext = new WeakReference<Context>(context);
         this.bannerSize = bannerSize;
 
         AdLogUtil.Log().d("FanBanner", "bannerSize:=" + bannerSize + getLogString());
@@ -101,19 +98,10 @@ public class FanBanner extends BaseBanner<AdView> {
     }
 
     @Override
-    public void loadAd() {
-        loadAdInternal();
-    }
-
-    public final void loadAdInternal() {
-        super.loadAd();
-    }
-
-    @Override
     public void onBannerLoad() {
-        // The load runs as a task on PltatformUtil.handler, so any exception is caught and logged
+        // The load runs as a task on PlatformUtil.handler, so any exception is caught and logged
         // here and never reaches the caller.
-        post(PltatformUtil.handler, new Runnable() {
+        post(PlatformUtil.handler, new Runnable() {
 
             @Override
             public void run() {
