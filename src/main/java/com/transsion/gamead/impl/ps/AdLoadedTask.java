@@ -5,7 +5,7 @@
 package com.transsion.gamead.impl.ps;
 
 import com.transsion.game.analytics.GameAnalytics;
-import com.transsion.gamead.proguard.AdEvent2;
+import com.transsion.gamead.proguard.PsAdEvent;
 
 class AdLoadedTask implements Runnable {
     final PsAdManager manager;
@@ -19,7 +19,7 @@ class AdLoadedTask implements Runnable {
 
         // Add event : notify load state
         GameAnalytics.tracker(
-                new AdEvent2(manager.planId, manager.psVersion)
+                new PsAdEvent(manager.planId, manager.psVersion)
                         .loadResult(true).params
         );
     }

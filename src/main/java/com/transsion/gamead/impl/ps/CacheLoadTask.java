@@ -14,7 +14,7 @@ import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FileUtils;
-import com.transsion.gamead.proguard.AdEvent2;
+import com.transsion.gamead.proguard.PsAdEvent;
 import com.transsion.gamecore.util.EncryptSP;
 
 import java.io.File;
@@ -68,7 +68,7 @@ class CacheLoadTask implements Runnable {
 
                     // Add event : load cache offline ad.
                     GameAnalytics.tracker(
-                            new AdEvent2(finalManager.planId, finalManager.psVersion)
+                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
                         .action("load", null, 5).params
                     );
 
@@ -88,7 +88,7 @@ class CacheLoadTask implements Runnable {
 
                     // Add event : load cache offline ad failed.
                     GameAnalytics.tracker(
-                            new AdEvent2(finalManager.planId, finalManager.psVersion)
+                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
                                     .error(-40, "Can not load image file while load cache.").params
                     );
                     break;

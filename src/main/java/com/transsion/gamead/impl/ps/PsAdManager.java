@@ -26,7 +26,7 @@ import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.bean.AdInfoBean;
 import com.transsion.gamead.proguard.ActionBundle;
-import com.transsion.gamead.proguard.AdEvent2;
+import com.transsion.gamead.proguard.PsAdEvent;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.ConsumeTimeParams;
@@ -120,23 +120,23 @@ public final class PsAdManager {
                             e.printStackTrace();
                             infoValid = false;
                             AdLogger.error(TAG, "Can not parse ad data info from ps.");
-                            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse ad data info from ps.").params);
+                            GameAnalytics.tracker(new PsAdEvent("-1", psVersion).error(-20, "Can not parse ad data info from ps.").params);
                         }
                     }
                 } else {
                     //  No offline ad
                     AdLogger.warn(TAG, "No offline ad fill.");
-                    GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-10, "No offline ad fill.").params);
+                    GameAnalytics.tracker(new PsAdEvent("-1", psVersion).error(-10, "No offline ad fill.").params);
                 }
             } else {
                 //  Can not parse this data version
                 AdLogger.error(TAG, "Can not parse this data version.");
-                GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data version.").params);
+                GameAnalytics.tracker(new PsAdEvent("-1", psVersion).error(-20, "Can not parse this data version.").params);
             }
         } catch (Exception e) {
             e.printStackTrace();
             AdLogger.error(TAG, "Can not parse this data from ps!");
-            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-20, "Can not parse this data from ps!").params);
+            GameAnalytics.tracker(new PsAdEvent("-1", psVersion).error(-20, "Can not parse this data from ps!").params);
         }
         return infoValid;
     }
@@ -171,7 +171,7 @@ public final class PsAdManager {
 
         AdLogger.debug(TAG, "Request offline game info = " + uri.toString());
         reportStatus("", "10");
-        GameAnalytics.tracker(new AdEvent2("-1", psVersion).action("callLoad", null, null).params);
+        GameAnalytics.tracker(new PsAdEvent("-1", psVersion).action("callLoad", null, null).params);
 
         loadStartTime = System.currentTimeMillis();
         // getType serves as the query: the provider returns the ad info JSON as the type string,
@@ -183,7 +183,7 @@ public final class PsAdManager {
             //  Can not connect to ps.
             GameAnalytics.tracker(new ConsumeTimeParams(0, consumeTime - loadStartTime, "loadTime").params);
             AdLogger.debug(TAG, "Can not connect to ps.");
-            GameAnalytics.tracker(new AdEvent2("-1", psVersion).error(-40, "Can not connect to ps.").params);
+            GameAnalytics.tracker(new PsAdEvent("-1", psVersion).error(-40, "Can not connect to ps.").params);
 
             loaded = false;
             // Static state shared with every PsAdProvider: marks the provider connection as not
@@ -256,7 +256,7 @@ public final class PsAdManager {
 
                     //  !!!!!!!!!!!!!!! Failed.
                     reportStatus("", "12");
-                    GameAnalytics.tracker(new AdEvent2(planId, psVersion).error(-30, "Can not get ad files or write files failed.").params);
+                    GameAnalytics.tracker(new PsAdEvent(planId, psVersion).error(-30, "Can not get ad files or write files failed.").params);
                     if (loadListener != null) {
                         AdExecutor.post(new AdFileFailedTask(this));
                     }
@@ -415,7 +415,7 @@ public final class PsAdManager {
      * result is unboxed, so it must not be null; code is added only when given.
      */
     public final void reportClick(Integer result, Integer code, int type) {
-        ActionBundle event = new AdEvent2(planId, psVersion);
+        ActionBundle event = new PsAdEvent(planId, psVersion);
         event.params.putString("action", "click");
         if (code != null) {
             event.params.putInt("code", code);

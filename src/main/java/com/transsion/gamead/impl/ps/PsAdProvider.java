@@ -22,7 +22,7 @@ import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.AdRequestManager;
 import com.transsion.gamead.bean.AdInfoBean;
-import com.transsion.gamead.proguard.AdEvent2;
+import com.transsion.gamead.proguard.PsAdEvent;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.FileUtils;
@@ -80,7 +80,7 @@ public final class PsAdProvider {
         AdLogger.info(TAG, "User request load offline ad.");
 
         if (manager.loaded) {
-            GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).action("load", null, Integer.valueOf(2)).params);
+            GameAnalytics.tracker(new PsAdEvent("-1", manager.psVersion).action("load", null, Integer.valueOf(2)).params);
             AdLogger.debug(TAG, "Offline ad had loaded.");
             if (listener != null) {
                 AdExecutor.post(new PsAdProvider$1(this, listener));
@@ -262,7 +262,7 @@ public final class PsAdProvider {
                 if (manager.showListener != null) {
                     manager.showListener.onShow();
                 }
-                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).shown().params);
+                GameAnalytics.tracker(new PsAdEvent(manager.planId, manager.psVersion).shown().params);
                 manager.reportStatus(manager.planId, "1");
                 break;
             case 20: // CLOSE
@@ -271,7 +271,7 @@ public final class PsAdProvider {
                     manager.showListener.onClose();
                 }
                 manager.reportStatus(manager.planId, "3");
-                GameAnalytics.tracker(new AdEvent2(manager.planId, manager.psVersion).closed().params);
+                GameAnalytics.tracker(new PsAdEvent(manager.planId, manager.psVersion).closed().params);
                 // After a close the cache is wiped and showing is cleared, so loadAd may run
                 // again.
                 manager.clearCache();
@@ -289,7 +289,7 @@ public final class PsAdProvider {
                 if (manager.showListener != null) {
                     manager.showListener.onShowFailed(method, msg);
                 }
-                GameAnalytics.tracker(new AdEvent2("-1", manager.psVersion).showFailed(method, false).params);
+                GameAnalytics.tracker(new PsAdEvent("-1", manager.psVersion).showFailed(method, false).params);
                 manager.reportStatus("-1", String.valueOf(method));
                 // A failed show also discards the cached ad files and info, and ends the show.
                 manager.clearCache();

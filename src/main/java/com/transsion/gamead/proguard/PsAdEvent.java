@@ -4,8 +4,8 @@ package com.transsion.gamead.proguard;
  * Analytics bundle of the offline (PS) interstitial, target "psAd": the plan id and PS version
  * with the step that happened (load, show, close, error...).
  */
-public final class AdEvent2 extends ActionBundle {
-    public AdEvent2(String planId, String psVersion) {
+public final class PsAdEvent extends ActionBundle {
+    public PsAdEvent(String planId, String psVersion) {
         params.putString("target", "psAd");
         params.putInt("version_type", 1);
         params.putString("planId", planId);
@@ -13,7 +13,7 @@ public final class AdEvent2 extends ActionBundle {
     }
 
     /** An action with its optional result and type. */
-    public AdEvent2 action(String action, Integer result, Integer type) {
+    public PsAdEvent action(String action, Integer result, Integer type) {
         params.putString("action", action);
         if (result != null) {
             params.putInt("result", result);
@@ -24,30 +24,30 @@ public final class AdEvent2 extends ActionBundle {
         return this;
     }
 
-    public AdEvent2 error(int code, String msg) {
+    public PsAdEvent error(int code, String msg) {
         params.putString("action", "error");
         params.putInt("code", code);
         params.putString("msg", msg);
         return this;
     }
 
-    public AdEvent2 loadResult(boolean success) {
+    public PsAdEvent loadResult(boolean success) {
         params.putString("action", "loadResult");
         params.putBoolean("result", success);
         return this;
     }
 
-    public AdEvent2 shown() {
+    public PsAdEvent shown() {
         params.putString("action", "show");
         return this;
     }
 
-    public AdEvent2 closed() {
+    public PsAdEvent closed() {
         params.putString("action", "close");
         return this;
     }
 
-    public AdEvent2 showFailed(int code, boolean result) {
+    public PsAdEvent showFailed(int code, boolean result) {
         params.putString("action", "showFailed");
         params.putInt("code", code);
         params.putBoolean("result", result);
