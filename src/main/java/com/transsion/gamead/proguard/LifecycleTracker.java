@@ -47,7 +47,7 @@ public final class LifecycleTracker {
         };
     }
 
-    /** The Activity events ActivityLifecycleListener2 hands on. */
+    /** The Activity events FloatBallActivityListener hands on. */
     public final class Callbacks {
         public void onCreated(Activity activity) {
         }

@@ -25,7 +25,7 @@ public final class SdkProcessInit {
                 holder.list = new ArrayList();
                 LifecycleTracker tracker = new LifecycleTracker();
                 holder.list.add(new FloatBallConfigHandler(tracker, app));
-                app.registerActivityLifecycleCallbacks(new ActivityLifecycleListener2(tracker));
+                app.registerActivityLifecycleCallbacks(new FloatBallActivityListener(tracker));
             }
         }
     }

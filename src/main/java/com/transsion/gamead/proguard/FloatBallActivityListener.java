@@ -8,11 +8,11 @@ import android.os.Bundle;
  * Forwards activity create, resume and destroy to the tracker's callbacks. All other lifecycle
  * events are ignored.
  */
-public final class ActivityLifecycleListener2 implements Application.ActivityLifecycleCallbacks {
+public final class FloatBallActivityListener implements Application.ActivityLifecycleCallbacks {
 
     public final LifecycleTracker tracker;
 
-    public ActivityLifecycleListener2(LifecycleTracker lifecycleTracker) {
+    public FloatBallActivityListener(LifecycleTracker lifecycleTracker) {
         tracker = lifecycleTracker;
     }
 
@@ -39,14 +39,12 @@ public final class ActivityLifecycleListener2 implements Application.ActivityLif
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        LifecycleTracker lifecycleTracker = tracker;
-        lifecycleTracker.callbacks.onDestroyed(activity);
+        tracker.callbacks.onDestroyed(activity);
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        LifecycleTracker lifecycleTracker = tracker;
-        lifecycleTracker.callbacks.onCreated(activity);
+        tracker.callbacks.onCreated(activity);
     }
 
     @Override
