@@ -71,7 +71,7 @@ public final class PsAdProvider {
     }
 
     /**
-     * An already loaded ad is reported again through a posted PsAdProvider$1, without contacting
+     * An already loaded ad is reported again through a posted AlreadyLoadedTask, without contacting
      * the provider. Otherwise the listener goes to the manager and requestAd runs on the executor.
      * A load during a show fails at once with -100, called directly on the caller's thread rather
      * than posted.
@@ -83,7 +83,7 @@ public final class PsAdProvider {
             GameAnalytics.tracker(new PsAdEvent("-1", manager.psVersion).action("load", null, Integer.valueOf(2)).params);
             AdLogger.debug(TAG, "Offline ad had loaded.");
             if (listener != null) {
-                AdExecutor.post(new PsAdProvider$1(this, listener));
+                AdExecutor.post(new AlreadyLoadedTask(this, listener));
             }
         } else {
             AdLogger.debug(TAG, "Request offline ad.");
