@@ -14,7 +14,7 @@ import com.transsion.gamead.impl.TGBannerView;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.PluginInitParams;
-import com.transsion.gamead.proguard.RetryConfig;
+import com.transsion.gamead.proguard.SupportInit;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class UtSupport {
                 // even if initialization fails.
                 GameAnalytics.tracker(trackInfo);
                 // Set before AdInitializer.init so it is already on while the initializer runs.
-                RetryConfig.enabled = true;
+                SupportInit.called = true;
                 // The application context is passed, so the initializer does not hold the
                 // Activity.
                 AdInitializer.init(new AdInitializer.Builder(activity.getApplication())

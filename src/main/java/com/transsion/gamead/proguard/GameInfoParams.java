@@ -1,6 +1,6 @@
 /*
  * Analytics bundle for a "gameInfo" event. It carries the platform name and the
- * RetryConfig.enabled flag as read at construction time.
+ * SupportInit.called flag as read at construction time.
  */
 package com.transsion.gamead.proguard;
 
@@ -11,6 +11,6 @@ public final class GameInfoParams extends ActionBundle {
         params.putInt("version_type", 1);
         params.putString("action", "gameInfo");
         params.putString("platform", platform);
-        params.putBoolean("callBySupport", RetryConfig.enabled);
+        params.putBoolean("callBySupport", SupportInit.called);
     }
 }
