@@ -78,7 +78,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             owner.release();
         } else {
             owner.loaded = false;
-            if (RuntimeFlags.INSTANCE.enabled) {
+            if (AutoRetry.INSTANCE.enabled) {
                 // The listener is handed to retryLoad rather than told now.
                 owner.retryLoad(adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadListener);
             } else if (owner.loadListener != null) {

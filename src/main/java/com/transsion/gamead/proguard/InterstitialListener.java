@@ -83,7 +83,7 @@ public final class InterstitialListener implements ATInterstitialListener {
         this.owner.isLoaded = false;
         // With retries on, the load listener is handed on so the final failure still reaches it
         // through onRetryExhausted.
-        if (RuntimeFlags.INSTANCE.enabled) {
+        if (AutoRetry.INSTANCE.enabled) {
             this.owner.retryLoad(i, str, this.loadListener);
         } else if (this.loadListener != null) {
             this.loadListener.onAdFailedToLoad(i, str);

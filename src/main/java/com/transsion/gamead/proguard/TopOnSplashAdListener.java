@@ -69,7 +69,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         manager.loaded = false;
         // With retry on, the failure goes to handleLoadError instead of being reported to the app
         // directly.
-        if (RuntimeFlags.INSTANCE.enabled) {
+        if (AutoRetry.INSTANCE.enabled) {
             manager.handleLoadError(code, errorMsg);
         } else {
             OpenAppAdManager.getInstance().notifyError(code, errorMsg);
