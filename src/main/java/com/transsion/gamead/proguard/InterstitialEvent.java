@@ -14,8 +14,8 @@ public final class InterstitialEvent extends TrackingBundle {
     /**
      * Uses the given string as the value instead of the configured unit id.
      */
-    public InterstitialEvent(String str) {
+    public InterstitialEvent(String unitId) {
         this.params.putString("target", "interstitial");
-        this.params.putString("value", str);
+        this.params.putString("value", unitId);
     }
 }

@@ -57,25 +57,25 @@ public final class InterstitialListener implements ATInterstitialListener {
     public final void onInterstitialAdLoadFail(AdError adError) {
         // The defaults -100 and "" are kept when adError is null. If the code is not numeric, the
         // message also stays "" because it is read after the parse.
-        int i = -100;
-        String str = "";
+        int code = -100;
+        String message = "";
         if (adError != null) {
             try {
-                i = Integer.parseInt(adError.getCode());
-                str = adError.getDesc();
+                code = Integer.parseInt(adError.getCode());
+                message = adError.getDesc();
             } catch (Exception unused) {
                 AdLogger.error("GAD_Interstitial", "Can not get error code from adError,use default error code -100.");
             }
         }
-        AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + i + ",the message = " + str);
-        GameAnalytics.tracker(this.owner.events.loadFailedEvent(i, str, this.owner.loadSource).params);
+        AdLogger.error("GAD_Interstitial", "On interstitial ad error by top on, the code = " + code + ",the message = " + message);
+        GameAnalytics.tracker(this.owner.events.loadFailedEvent(code, message, this.owner.loadSource).params);
         this.owner.isLoading = false;
         // Without a context there is no retry: the failure is reported once and the owner is
         // destroyed.
         if (this.owner.context == null) {
             AdLogger.debug("GAD_Interstitial", "Can not get context,maybe reward is on destroy by top on. Stop to retry.");
             if (this.loadListener != null) {
-                this.loadListener.onAdFailedToLoad(i, str);
+                this.loadListener.onAdFailedToLoad(code, message);
             }
             this.owner.destroy();
             return;
@@ -84,9 +84,9 @@ public final class InterstitialListener implements ATInterstitialListener {
         // With retries on, the load listener is handed on so the final failure still reaches it
         // through onRetryExhausted.
         if (AutoRetry.INSTANCE.enabled) {
-            this.owner.retryLoad(i, str, this.loadListener);
+            this.owner.retryLoad(code, message, this.loadListener);
         } else if (this.loadListener != null) {
-            this.loadListener.onAdFailedToLoad(i, str);
+            this.loadListener.onAdFailedToLoad(code, message);
         }
     }
 
@@ -135,15 +135,15 @@ public final class InterstitialListener implements ATInterstitialListener {
             AdLogger.error("GAD_Interstitial", "On interstitial video ad error by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
             // -1 is kept when the code is not numeric. A null error skips tracking and the show
             // listener.
-            int i = -1;
+            int code = -1;
             try {
-                i = Integer.parseInt(adError.getCode());
+                code = Integer.parseInt(adError.getCode());
             } catch (Exception unused) {
                 AdLogger.error("GAD_Interstitial", "Parse error code to int error by top on.");
             }
-            GameAnalytics.tracker(this.owner.events.showFailedEvent(adError.getDesc(), i).params);
+            GameAnalytics.tracker(this.owner.events.showFailedEvent(adError.getDesc(), code).params);
             if (this.showListener != null) {
-                this.showListener.onShowFailed(i, adError.getDesc());
+                this.showListener.onShowFailed(code, adError.getDesc());
             }
         }
         // Cleared in every case, so isReady returns false until the next load.

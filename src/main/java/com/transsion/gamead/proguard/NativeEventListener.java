@@ -24,8 +24,8 @@ public final class NativeEventListener implements ATNativeEventListener {
     }
 
     @Override
-    public final void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
-        AdLogger.debug("GAD_Native", "On native ad video progress by top on , the progress = " + i);
+    public final void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
+        AdLogger.debug("GAD_Native", "On native ad video progress by top on , the progress = " + progress);
     }
 
     @Override

@@ -8,12 +8,12 @@ public final class SourceRequestEvent extends ActionBundle {
         this.params.putInt("version_type", 1);
     }
 
-    public final SourceRequestEvent setResult(String str, String str2) {
+    public final SourceRequestEvent setResult(String result, String source) {
         // Returns this for chaining. Source is omitted when null or empty.
         this.params.putString("action", "source_request");
-        this.params.putString("result", str);
-        if (!TextUtils.isEmpty(str2)) {
-            this.params.putString("source", str2);
+        this.params.putString("result", result);
+        if (!TextUtils.isEmpty(source)) {
+            this.params.putString("source", source);
         }
         return this;
     }

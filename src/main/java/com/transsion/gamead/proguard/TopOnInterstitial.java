@@ -36,11 +36,11 @@ public final class TopOnInterstitial extends BaseInterstitial {
     }
 
     @Override
-    public final void onRetryExhausted(int i, String str, GameAdLoadListener gameAdLoadListener) {
+    public final void onRetryExhausted(int code, String message, GameAdLoadListener gameAdLoadListener) {
         // With a null listener, the exhausted retry goes unreported.
         if (gameAdLoadListener != null) {
             AdLogger.error("GAD_Interstitial", "Retry much times! Stop to retry.");
-            gameAdLoadListener.onAdFailedToLoad(i, str);
+            gameAdLoadListener.onAdFailedToLoad(code, message);
         }
     }
 
@@ -59,10 +59,10 @@ public final class TopOnInterstitial extends BaseInterstitial {
             return;
         }
         this.isLoading = true;
-        String c = AdUnitConfig.getInterstitialUnitId();
-        AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by top on , the ad unit = " + c);
+        String unitId = AdUnitConfig.getInterstitialUnitId();
+        AdLogger.debug("GAD_Interstitial", "Call load interstitial ad by top on , the ad unit = " + unitId);
         // A new ad object is built on the application context for every load.
-        this.interstitial = new ATInterstitial(this.context.getApplicationContext(), c);
+        this.interstitial = new ATInterstitial(this.context.getApplicationContext(), unitId);
         this.interstitial.setAdListener(this.listener);
         this.interstitial.load();
         GameAnalytics.tracker(this.events.requestEvent(this.loadSource).params);

@@ -84,9 +84,9 @@ public final class AdMobBanner extends BaseBanner {
      * -60 (any exception). The method is synchronized on the banner.
      */
     @Override
-    public final synchronized void loadBanner(Activity p_activity, int p_expandType) {
+    public final synchronized void loadBanner(Activity activity, int expandType) {
 
-        adView = new AdView(p_activity);
+        adView = new AdView(activity);
         adView.setId(R.id.banner_ad);
         adView.setAdUnitId(adUnitId);
 
@@ -115,7 +115,7 @@ public final class AdMobBanner extends BaseBanner {
 
             // Setup is deferred to the container's message queue, so the task re-checks the
             // activity and views when it finally runs.
-            container.post(new AdMobBannerLoadTask(this, p_activity, p_expandType));
+            container.post(new AdMobBannerLoadTask(this, activity, expandType));
         } catch (Exception e) {
             e.printStackTrace();
             AdLogger.error(TAG, "Load banner error, please check your page for admob.");

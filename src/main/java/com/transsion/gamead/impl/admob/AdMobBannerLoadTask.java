@@ -31,10 +31,10 @@ class AdMobBannerLoadTask implements Runnable {
      * anchored at the bottom.
      */
     final int bannerStyle;
-    AdMobBannerLoadTask(AdMobBanner adMobBanner, Activity activity, int i) {
+    AdMobBannerLoadTask(AdMobBanner adMobBanner, Activity activity, int bannerStyle) {
         banner = adMobBanner;
         this.activity = activity;
-        bannerStyle = i;
+        this.bannerStyle = bannerStyle;
     }
 
     @Override
@@ -117,12 +117,12 @@ class AdMobBannerLoadTask implements Runnable {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         int width = view.getWidth();
         if (width == 0) {
             width = outMetrics.widthPixels;
         }
-        int adWidth = (int) (width / widthPixels);
+        int adWidth = (int) (width / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 }

@@ -22,7 +22,7 @@ class BannerRefreshTask implements Runnable {
         }
     }
 
-    BannerRefreshTask(TGBannerView gameBannerAd) {
-        banner = gameBannerAd;
+    BannerRefreshTask(TGBannerView bannerView) {
+        banner = bannerView;
     }
 }

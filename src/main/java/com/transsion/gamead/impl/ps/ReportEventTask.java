@@ -9,19 +9,19 @@ import com.transsion.gamead.proguard.AdLogger;
 class ReportEventTask implements Runnable {
     final PsAdManager manager;
     final String event;
-    final String plantId;
+    final String planId;
     ReportEventTask(PsAdManager adManager, String event, String planId) {
         manager = adManager;
         this.event = event;
-        plantId = planId;
+        this.planId = planId;
     }
 
     @Override
     public void run() {
-        AdLogger.debug("GAD_Interstitial", "Report event = " + event + ", plan id = " + plantId);
+        AdLogger.debug("GAD_Interstitial", "Report event = " + event + ", plan id = " + planId);
         ContentResolver resolver = manager.contentResolver;
         Uri uri = Uri.parse("content://com.common.bgainfo.provider/track");
-        String[] selectionArgs = {plantId, event, PsAdManager.getExtraInfo(manager)};
+        String[] selectionArgs = {planId, event, PsAdManager.getExtraInfo(manager)};
         Cursor cursor = resolver.query(
                 uri,
                 null,

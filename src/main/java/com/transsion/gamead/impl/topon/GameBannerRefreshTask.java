@@ -22,7 +22,7 @@ class GameBannerRefreshTask implements Runnable {
         }
     }
 
-    GameBannerRefreshTask(TGBannerView bannerAdManager) {
-        owner = bannerAdManager;
+    GameBannerRefreshTask(TGBannerView bannerView) {
+        owner = bannerView;
     }
 }

@@ -61,7 +61,7 @@ public final class TopOnBanner extends BaseBanner {
     }
 
     @Override
-    public final void loadBanner(Activity activity, int i) {
+    public final void loadBanner(Activity activity, int expandType) {
         // Each call creates a new view and replaces the previous reference.
         this.bannerView = new ATBannerView(activity);
         this.bannerView.setPlacementId(this.adUnitId);
