@@ -22,7 +22,6 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         } else if (!ActivityTracker.isSplashActivity || !(activity instanceof HisavanaSplashActivity)) {
             // A weak reference, so tracking does not keep the activity alive.
             ActivityTracker.foregroundActivity = new WeakReference<>(activity);
-            boolean suppressed = NoNetDialog.networkChecked;
             Reference<Activity> reference = ActivityTracker.foregroundActivity;
             if (reference != null) {
                 Activity current = reference.get();

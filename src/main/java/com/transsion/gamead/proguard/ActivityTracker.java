@@ -3,7 +3,6 @@ package com.transsion.gamead.proguard;
 import android.app.Activity;
 
 import com.transsion.gamead.GameAdHolder;
-import com.transsion.gamead.GameAdManager;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +22,6 @@ public abstract class ActivityTracker {
         } catch (ClassNotFoundException unused) {
             isSplashActivity = false;
         }
-        String sdkName = GameAdManager.sdkTag;
         GameAdHolder.instance.application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
     }
 }

@@ -34,9 +34,8 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         super.onAdClicked();
         AdLogger.debug("GAD_Interstitial", "On interstitial ad clicked by admob.");
         GameAnalytics.tracker(owner.events.clicked().params);
-        GameAdShowListener gameAdShowListener = showListener;
-        if (gameAdShowListener != null) {
-            gameAdShowListener.onClick();
+        if (showListener != null) {
+            showListener.onClick();
         }
     }
 
@@ -50,9 +49,8 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         owner.interstitialAd = null;
         // The ad is off the screen, as the hs and TopOn close paths also record.
         owner.showing = false;
-        GameAdShowListener gameAdShowListener = showListener;
-        if (gameAdShowListener != null) {
-            gameAdShowListener.onClose();
+        if (showListener != null) {
+            showListener.onClose();
         }
         // Preloading on close happens only when the config allows it. The flag is set before
         // loadInterstitial is called, inside the same lock on this callback.
@@ -71,13 +69,10 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         // Cleared so that the loader no longer counts an ad as on screen.
         owner.showing = false;
         AdLogger.error("GAD_Interstitial", "On interstitial ad show failed by admob. The error code = " + error.getCode() + ",error message = " + error.getMessage());
-        TrackingBundle trackBundle = owner.events;
-        int code = error.getCode();
-        GameAnalytics.tracker(trackBundle.showFailed(error.getMessage(), code).params);
+        GameAnalytics.tracker(owner.events.showFailed(error.getMessage(), error.getCode()).params);
         owner.interstitialAd = null;
-        GameAdShowListener gameAdShowListener = showListener;
-        if (gameAdShowListener != null) {
-            gameAdShowListener.onShowFailed(error.getCode(), error.getMessage());
+        if (showListener != null) {
+            showListener.onShowFailed(error.getCode(), error.getMessage());
         }
     }
 
@@ -88,9 +83,8 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         // Both impression and showed set showing, so either callback alone marks the ad as on
         // screen.
         owner.showing = true;
-        GameAdShowListener gameAdShowListener = showListener;
-        if (gameAdShowListener != null) {
-            gameAdShowListener.onAdImpression();
+        if (showListener != null) {
+            showListener.onAdImpression();
         }
     }
 
@@ -110,12 +104,10 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
                 owner.adSourceId = adapterResponseInfo.getAdSourceId();
             }
         }
-        AdmobInterstitialLoader admobInterstitialLoader = owner;
-        admobInterstitialLoader.showing = true;
-        GameAnalytics.tracker(admobInterstitialLoader.events.shown(admobInterstitialLoader.adSourceId, admobInterstitialLoader.responseId).params);
-        GameAdShowListener gameAdShowListener = showListener;
-        if (gameAdShowListener != null) {
-            gameAdShowListener.onShow();
+        owner.showing = true;
+        GameAnalytics.tracker(owner.events.shown(owner.adSourceId, owner.responseId).params);
+        if (showListener != null) {
+            showListener.onShow();
         }
     }
 }

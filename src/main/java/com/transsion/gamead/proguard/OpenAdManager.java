@@ -74,8 +74,7 @@ public final class OpenAdManager extends BaseOpenAd {
             GameAnalytics.tracker(openTracker.loadRejected(-50).params);
             return;
         }
-        ATSplashAd currentAd = this.splashAd;
-        if (currentAd != null && currentAd.isAdReady()) {
+        if (splashAd != null && splashAd.isAdReady()) {
             AdLogger.debug("GAD_Open", "There is an unused ad or one is already loading by topOn.");
             BaseOpenAd.notifyLoaded();
             GameAnalytics.tracker(openTracker.adAlreadyLoaded().params);
@@ -95,10 +94,9 @@ public final class OpenAdManager extends BaseOpenAd {
         AdLogger.debug("GAD_Open", "Create topon open ad, the ad unit = " + adUnitId);
         // A new listener for each load carries the scene into the load-success and load-failure
         // analytics.
-        ATSplashAd newSplashAd = new ATSplashAd(context, adUnitId, new TopOnSplashAdListener(this, scene), 5000);
-        this.splashAd = newSplashAd;
+        this.splashAd = new ATSplashAd(context, adUnitId, new TopOnSplashAdListener(this, scene), 5000);
         HashMap<String, Object> extra = new HashMap<>();
-        newSplashAd.setLocalExtra(extra);
+        this.splashAd.setLocalExtra(extra);
         AdLogger.debug("GAD_Open", "Call load open ad by topOn, the ad unit = " + adUnitId);
         GameAnalytics.tracker(openTracker.loadStarted(scene).params);
         this.splashAd.loadAd();

@@ -26,12 +26,9 @@ public final class PaidEventListener implements OnPaidEventListener {
         // One event object is created lazily and reused, with each paid event overwriting its
         // values. Values are in micros, so 1500 means 0.0015 of the currency unit.
         if (revenueEvent == null) {
-            AdRevenueEvent adRevenueEvent = new AdRevenueEvent("interstitial", AdUnitConfig.getInterstitialUnitId());
-            revenueEvent = adRevenueEvent;
+            revenueEvent = new AdRevenueEvent("interstitial", AdUnitConfig.getInterstitialUnitId());
         }
-        AdRevenueEvent adRevenueEvent2 = revenueEvent;
-        AdmobInterstitialLoader admobInterstitialLoader = loader;
-        adRevenueEvent2.setPaidValue(currencyCode, micros, precisionType, admobInterstitialLoader.responseId, admobInterstitialLoader.adSourceId);
+        revenueEvent.setPaidValue(currencyCode, micros, precisionType, loader.responseId, loader.adSourceId);
         GameAnalytics.tracker(revenueEvent.params);
     }
 }

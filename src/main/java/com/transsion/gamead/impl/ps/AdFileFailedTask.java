@@ -12,7 +12,6 @@ class AdFileFailedTask implements Runnable {
 
     @Override
     public void run() {
-        PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-30, "Can not get ad files or write files failed.");
+        manager.loadListener.onAdFailedToLoad(-30, "Can not get ad files or write files failed.");
     }
 }

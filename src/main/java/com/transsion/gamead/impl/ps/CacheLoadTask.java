@@ -47,32 +47,29 @@ class CacheLoadTask implements Runnable {
         // Load cache offline ad
         AdLogger.info("GAD_Interstitial", "Try to load cache ad info.");
 
-        final PsAdManager finalManager = manager;
-        final GameAdLoadListener finalListener = listener;
-
-        finalManager.parseOfflineInfo(finalManager.offlineInfo);
+        manager.parseOfflineInfo(manager.offlineInfo);
 
         // The do-while(false) lets each miss break out to the shared requestAd call at the end.
         do {
             // If parsing left no ad info or plan id, nothing is logged and a new ad is requested.
-            if (null != finalManager.adInfo && !TextUtils.isEmpty(finalManager.planId)) {
-                final File rootDir = new File(finalManager.cacheDir, finalManager.planId);
+            if (null != manager.adInfo && !TextUtils.isEmpty(manager.planId)) {
+                final File rootDir = new File(manager.cacheDir, manager.planId);
                 if (!rootDir.exists()) {
                     break;
                 }
 
-                final boolean hasIcon = new File(rootDir, finalManager.adInfo.iconName).exists();
-                final boolean hasImage = new File(rootDir, finalManager.adInfo.imageName).exists();
+                final boolean hasIcon = new File(rootDir, manager.adInfo.iconName).exists();
+                final boolean hasImage = new File(rootDir, manager.adInfo.imageName).exists();
                 if (hasIcon && hasImage) {
-                    finalManager.loaded = true;
+                    manager.loaded = true;
 
                     // Add event : load cache offline ad.
                     GameAnalytics.tracker(
-                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
+                            new PsAdEvent(manager.planId, manager.psVersion)
                         .action("load", null, 5).params
                     );
 
-                    if (null != finalListener) {
+                    if (null != listener) {
                         // The listener is called through AdExecutor.post rather than on this
                         // thread.
                         AdExecutor.post(new NotifyLoadedTask(manager, listener));
@@ -83,12 +80,12 @@ class CacheLoadTask implements Runnable {
                     // retry this cache.
                     FileUtils.delete(rootDir.getAbsolutePath());
                     EncryptSP.putString("adInfo", "");
-                    finalManager.loaded = false;
+                    manager.loaded = false;
                     AdLogger.error("GAD_Interstitial", "Can not load image file while load cache.");
 
                     // Add event : load cache offline ad failed.
                     GameAnalytics.tracker(
-                            new PsAdEvent(finalManager.planId, finalManager.psVersion)
+                            new PsAdEvent(manager.planId, manager.psVersion)
                                     .error(-40, "Can not load image file while load cache.").params
                     );
                     break;

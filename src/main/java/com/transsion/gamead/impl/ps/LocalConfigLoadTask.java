@@ -63,8 +63,7 @@ class LocalConfigLoadTask implements Runnable {
                 }
                 JSONObject configInfoObj = new JSONObject(configInfo);
 
-                LocalAdConfigParser parser = LocalAdConfigParser.instance;
-                parser.parse(configInfoObj);
+                LocalAdConfigParser.instance.parse(configInfoObj);
             } while (false);
         } catch (Exception e) {
             AdLogger.error("GAD_Info", "Can not parse local ad config.");

@@ -11,7 +11,6 @@ class OfflineAdMissingTask implements Runnable {
 
     @Override
     public void run() {
-        PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-20, "Can not parse this data info from ps.");
+        manager.loadListener.onAdFailedToLoad(-20, "Can not parse this data info from ps.");
     }
 }

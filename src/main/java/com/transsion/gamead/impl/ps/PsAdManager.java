@@ -211,17 +211,16 @@ public final class PsAdManager {
                 /**
                  *  Now download the file from the Ps.
                  */
-                AdInfoBean ai = adInfo;
                 // Reset before the two downloads; any failure below flips it, and then later
                 // downloadFile calls return at once.
                 downloadSuccess = true;
-                File adDir = new File(cacheDir, ai.planId);
+                File adDir = new File(cacheDir, adInfo.planId);
                 // planId becomes a directory name, so the resolved folder must stay under
                 // cacheDir. A value like "../x" resolves outside and fails, so both downloads are
                 // skipped and the failure branch runs.
                 boolean inCacheDir = isInside(cacheDir, adDir);
                 if (!inCacheDir) {
-                    AdLogger.error(TAG, "Invalid ad plan id = " + ai.planId);
+                    AdLogger.error(TAG, "Invalid ad plan id = " + adInfo.planId);
                     downloadSuccess = false;
                 } else {
                     // A leftover folder for the same plan is removed so files from an earlier ad
@@ -237,10 +236,10 @@ public final class PsAdManager {
                 /**
                  *  Save the file.
                  */
-                downloadFile(ai.iconPath, ai.iconName, adDir);
+                downloadFile(adInfo.iconPath, adInfo.iconName, adDir);
                 // If the icon failed, this call returns at once because downloadSuccess is already
                 // false.
-                downloadFile(ai.imagePath, ai.imageName, adDir);
+                downloadFile(adInfo.imagePath, adInfo.imageName, adDir);
 
                 if (!downloadSuccess) {
                     AdLogger.error(TAG, "Request ad file failed. Clean all files and info.");

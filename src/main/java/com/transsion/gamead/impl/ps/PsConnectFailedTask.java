@@ -11,7 +11,6 @@ class PsConnectFailedTask implements Runnable {
 
     @Override
     public void run() {
-        PsAdManager finalAdManager = manager;
-        finalAdManager.loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
+        manager.loadListener.onAdFailedToLoad(-40, "Can not connect to ps.");
     }
 }

@@ -20,9 +20,8 @@ public final class TopOnBanner extends BaseBanner {
      */
     @Override
     public final void clearListeners() {
-        ATBannerView aTBannerView = this.bannerView;
-        if (aTBannerView != null) {
-            aTBannerView.setBannerAdListener(null);
+        if (this.bannerView != null) {
+            this.bannerView.setBannerAdListener(null);
         }
     }
 
@@ -32,9 +31,8 @@ public final class TopOnBanner extends BaseBanner {
             container.removeCallbacks(refreshTask); // a dropped banner stops its refresh loop
         }
         // Guarded by a null check, so repeated calls after the first do nothing.
-        ATBannerView aTBannerView = this.bannerView;
-        if (aTBannerView != null) {
-            aTBannerView.destroy();
+        if (this.bannerView != null) {
+            this.bannerView.destroy();
             this.bannerView.removeAllViews();
             this.bannerView = null;
         }
