@@ -3,6 +3,7 @@ package com.transsion.gamead.proguard;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,15 +97,13 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
     @Override
     public final void close() {
         AdLogger.debug("GAD_Native", "Call to close native ad by TopOn.");
-        NativeAd nativeAd = this.nativeAd;
-        if (nativeAd != null) {
-            nativeAd.destory();
+        if (this.nativeAd != null) {
+            this.nativeAd.destory();
         }
         if (this.adView != null) {
-            GameNativeAdView gameNativeAdView = this.adContainer;
-            if (gameNativeAdView != null) {
+            if (this.adContainer != null) {
                 // The container's children are removed before the view is destroyed.
-                gameNativeAdView.removeAllViews();
+                this.adContainer.removeAllViews();
             }
             this.adView.destory();
         }
@@ -120,8 +119,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
     public final void load(GameAdLoadListener gameAdLoadListener) {
         AdLogger.debug("GAD_Native", "Try to load native ad by top on.");
         loadListener = gameAdLoadListener;
-        String str = this.unitId;
-        if (str == null || str.trim().length() == 0) {
+        if (unitId == null || unitId.trim().length() == 0) {
             AdLogger.error("GAD_Native", "TopOn native ad unit id is not set!");
             gameAdLoadListener.onAdFailedToLoad(-1, "TopOn Native AD Unit Id is not Set!");
         } else if (loading || loadState != 0) {
@@ -132,37 +130,34 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
     }
 
     @Override
-    public final void show(GameNativeAdView gameNativeAdView, GameNativeAdViewBinder gameNativeAdViewBinder, GameAdShowListener gameAdShowListener) {
+    public final void show(GameNativeAdView view, GameNativeAdViewBinder binder, GameAdShowListener listener) {
         AdLogger.debug("GAD_Native", "Show when loaded by TopOn.");
         if (atNative == null) {
             AdLogger.error("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
             return;
         }
         GameAnalytics.tracker(this.targetBundle.showCalled().params);
-        showListener = gameAdShowListener;
-        this.adContainer = gameNativeAdView;
-        ATNative aTNative = atNative;
-        NativeAd nativeAd = aTNative.getNativeAd();
+        showListener = listener;
+        this.adContainer = view;
+        NativeAd nativeAd = atNative.getNativeAd();
         if (nativeAd != null) {
-            ATNativeAdView aTNativeAdView = this.adView;
-            if (aTNativeAdView != null) {
-                aTNativeAdView.removeAllViews();
+            if (this.adView != null) {
+                this.adView.removeAllViews();
                 // adView is added only when it is not in this container yet, so repeated shows
                 // reuse it without adding it twice; a show in another container moves it there.
-                if (this.adView.getParent() != gameNativeAdView) {
+                if (this.adView.getParent() != view) {
                     if (this.adView.getParent() != null) {
                         ((ViewGroup) this.adView.getParent()).removeView(this.adView);
                     }
-                    gameNativeAdView.addView(this.adView, new FrameLayout.LayoutParams(adWidth, adHeight));
+                    view.addView(this.adView, new FrameLayout.LayoutParams(adWidth, adHeight));
                 }
             }
             // The previously shown ad is destroyed before the new one takes its place.
-            NativeAd nativeAd2 = this.nativeAd;
-            if (nativeAd2 != null) {
-                nativeAd2.destory();
+            if (this.nativeAd != null) {
+                this.nativeAd.destory();
             }
             this.nativeAd = nativeAd;
-            nativeAd.setNativeEventListener(new NativeEventListener(this, gameAdShowListener));
+            nativeAd.setNativeEventListener(new NativeEventListener(this, listener));
             nativeAd.setDislikeCallbackListener(new DislikeListener());
             // The media area uses a 1024:600 aspect, so an adWidth of 1024 gives 600 px. A zero or
             // negative result falls back to -2, which is WRAP_CONTENT.
@@ -170,55 +165,55 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
             if (mediaHeight <= 0) {
                 mediaHeight = -2;
             }
-            ATNativePrepareInfo aTNativePrepareInfo = null;
+            ATNativePrepareInfo prepareInfo = null;
             // Express ads render into adView by themselves, and their prepare info stays null.
             // Only self-rendered ads use the binder layout.
             if (nativeAd.isNativeExpress()) {
                 nativeAd.renderAdContainer(this.adView, null);
             } else {
-                aTNativePrepareInfo = new ATNativePrepareInfo();
+                prepareInfo = new ATNativePrepareInfo();
                 // The binder's view, or its layout inflated without a parent; renderAdContainer later places it inside adView.
-                View inflate = gameNativeAdViewBinder.view != null ? gameNativeAdViewBinder.view : LayoutInflater.from(gameNativeAdView.getContext()).inflate(gameNativeAdViewBinder.layoutId, (ViewGroup) null);
-                ATNativeMaterial aTNativeMaterial = nativeAd.getAdMaterial();
-                TextView textView = (TextView) inflate.findViewById(gameNativeAdViewBinder.titleId);
-                TextView textView2 = (TextView) inflate.findViewById(gameNativeAdViewBinder.descriptionId);
-                TextView textView3 = (TextView) inflate.findViewById(gameNativeAdViewBinder.callToActionId);
-                TextView textView4 = (TextView) inflate.findViewById(gameNativeAdViewBinder.sponsoredId);
-                ImageView imageView = (ImageView) inflate.findViewById(gameNativeAdViewBinder.iconId);
-                FrameLayout frameLayout = (FrameLayout) inflate.findViewById(gameNativeAdViewBinder.mediaId);
-                ImageView imageView2 = (ImageView) inflate.findViewById(gameNativeAdViewBinder.adChoicesId);
+                View content = binder.view != null ? binder.view : LayoutInflater.from(view.getContext()).inflate(binder.layoutId, null);
+                ATNativeMaterial material = nativeAd.getAdMaterial();
+                TextView titleView = content.findViewById(binder.titleId);
+                TextView descView = content.findViewById(binder.descriptionId);
+                TextView ctaView = content.findViewById(binder.callToActionId);
+                TextView adFromView = content.findViewById(binder.sponsoredId);
+                ImageView iconView = content.findViewById(binder.iconId);
+                FrameLayout mediaFrame = content.findViewById(binder.mediaId);
+                ImageView adChoicesView = content.findViewById(binder.adChoicesId);
                 // Every view added to this list is registered as clickable through
                 // setClickViewList.
-                ArrayList<View> arrayList = new ArrayList<>();
-                String title = aTNativeMaterial.getTitle();
-                String descriptionText = aTNativeMaterial.getDescriptionText();
-                aTNativeMaterial.getAdIconView();
-                String iconImageUrl = aTNativeMaterial.getIconImageUrl();
-                String callToActionText = aTNativeMaterial.getCallToActionText();
-                View adMediaView = aTNativeMaterial.getAdMediaView(frameLayout);
-                String adChoiceIconUrl = aTNativeMaterial.getAdChoiceIconUrl();
-                String adFrom = aTNativeMaterial.getAdFrom();
-                aTNativeMaterial.getAdLogoView();
-                textView.setText(title);
-                aTNativePrepareInfo.setTitleView(textView);
-                arrayList.add(textView);
-                textView2.setText(descriptionText);
-                aTNativePrepareInfo.setDescView(textView2);
-                arrayList.add(textView2);
+                ArrayList<View> clickViews = new ArrayList<>();
+                String title = material.getTitle();
+                String descriptionText = material.getDescriptionText();
+                material.getAdIconView();
+                String iconImageUrl = material.getIconImageUrl();
+                String callToActionText = material.getCallToActionText();
+                View adMediaView = material.getAdMediaView(mediaFrame);
+                String adChoiceIconUrl = material.getAdChoiceIconUrl();
+                String adFrom = material.getAdFrom();
+                material.getAdLogoView();
+                titleView.setText(title);
+                prepareInfo.setTitleView(titleView);
+                clickViews.add(titleView);
+                descView.setText(descriptionText);
+                prepareInfo.setDescView(descView);
+                clickViews.add(descView);
                 if (!TextUtils.isEmpty(callToActionText)) {
-                    textView3.setText(callToActionText);
-                    textView3.setVisibility(0); // a binder's view may have hidden it for the last ad
+                    ctaView.setText(callToActionText);
+                    ctaView.setVisibility(View.VISIBLE); // a binder's view may have hidden it for the last ad
                 } else {
-                    // 8 is View.GONE. An empty call-to-action is hidden but is still registered as
-                    // the CTA view and as clickable.
-                    textView3.setVisibility(8);
+                    // An empty call-to-action is hidden but is still registered as the CTA view
+                    // and as clickable.
+                    ctaView.setVisibility(View.GONE);
                 }
-                aTNativePrepareInfo.setCtaView(textView3);
-                arrayList.add(textView3);
+                prepareInfo.setCtaView(ctaView);
+                clickViews.add(ctaView);
                 if (!TextUtils.isEmpty(iconImageUrl)) {
-                    Glide.with(inflate.getContext().getApplicationContext()).load(iconImageUrl).into(imageView);
+                    Glide.with(content.getContext().getApplicationContext()).load(iconImageUrl).into(iconView);
                 }
-                frameLayout.removeAllViews(); // a binder's view keeps the media of the last show
+                mediaFrame.removeAllViews(); // a binder's view keeps the media of the last show
                 // Media source priority: the SDK's media view first, then a video URL played in a
                 // VideoView, then the main image.
                 if (adMediaView != null) {
@@ -227,56 +222,55 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                     if (adMediaView.getParent() != null) {
                         ((ViewGroup) adMediaView.getParent()).removeView(adMediaView);
                     }
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, mediaHeight);
-                    // 17 is Gravity.CENTER.
-                    layoutParams.gravity = 17;
-                    adMediaView.setLayoutParams(layoutParams);
-                    frameLayout.addView(adMediaView, layoutParams);
-                    arrayList.add(adMediaView);
-                } else if (!TextUtils.isEmpty(aTNativeMaterial.getVideoUrl())) {
-                    Context context = inflate.getContext();
-                    String videoUrl = aTNativeMaterial.getVideoUrl();
+                    FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    mediaParams.gravity = Gravity.CENTER;
+                    adMediaView.setLayoutParams(mediaParams);
+                    mediaFrame.addView(adMediaView, mediaParams);
+                    clickViews.add(adMediaView);
+                } else if (!TextUtils.isEmpty(material.getVideoUrl())) {
+                    Context context = content.getContext();
+                    String videoUrl = material.getVideoUrl();
                     VideoView videoView = new VideoView(context);
                     videoView.setVideoURI(Uri.parse(videoUrl));
                     videoView.setOnPreparedListener(new VideoPreparedListener());
                     videoView.start();
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, mediaHeight);
-                    layoutParams2.gravity = 17;
-                    videoView.setLayoutParams(layoutParams2);
-                    frameLayout.addView(videoView, layoutParams2);
-                    arrayList.add(videoView);
+                    FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    videoParams.gravity = Gravity.CENTER;
+                    videoView.setLayoutParams(videoParams);
+                    mediaFrame.addView(videoView, videoParams);
+                    clickViews.add(videoView);
                 } else {
-                    ATNativeImageView aTNativeImageView = new ATNativeImageView(inflate.getContext());
-                    aTNativeImageView.setImage(aTNativeMaterial.getMainImageUrl());
-                    FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, mediaHeight);
-                    aTNativeImageView.setLayoutParams(layoutParams3);
-                    frameLayout.addView(aTNativeImageView, layoutParams3);
-                    aTNativePrepareInfo.setMainImageView(aTNativeImageView);
-                    arrayList.add(aTNativeImageView);
+                    ATNativeImageView mainImageView = new ATNativeImageView(content.getContext());
+                    mainImageView.setImage(material.getMainImageUrl());
+                    FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    mainImageView.setLayoutParams(imageParams);
+                    mediaFrame.addView(mainImageView, imageParams);
+                    prepareInfo.setMainImageView(mainImageView);
+                    clickViews.add(mainImageView);
                 }
                 if (!TextUtils.isEmpty(adFrom)) {
-                    textView4.setText(adFrom);
-                    textView4.setVisibility(0);
+                    adFromView.setText(adFrom);
+                    adFromView.setVisibility(View.VISIBLE);
                 } else {
-                    textView4.setVisibility(8);
+                    adFromView.setVisibility(View.GONE);
                 }
-                aTNativePrepareInfo.setAdFromView(textView4);
+                prepareInfo.setAdFromView(adFromView);
                 if (!TextUtils.isEmpty(adChoiceIconUrl)) {
-                    Glide.with(inflate.getContext().getApplicationContext()).load(adChoiceIconUrl).into(imageView2);
+                    Glide.with(content.getContext().getApplicationContext()).load(adChoiceIconUrl).into(adChoicesView);
                     // The ad choice icon becomes the logo view only when a URL is present.
-                    aTNativePrepareInfo.setAdLogoView(imageView2);
+                    prepareInfo.setAdLogoView(adChoicesView);
                 }
-                // The AdChoices area is 40dp by 10dp, placed with gravity 85 (bottom right). At
-                // density 2.75 that is 110 by 28 px.
-                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) ((inflate.getContext().getResources().getDisplayMetrics().density * 40.0f) + 0.5f), (int) ((inflate.getContext().getResources().getDisplayMetrics().density * 10.0f) + 0.5f));
-                layoutParams4.gravity = 85;
-                aTNativePrepareInfo.setChoiceViewLayoutParams(layoutParams4);
-                aTNativePrepareInfo.setClickViewList(arrayList);
-                aTNativePrepareInfo.setParentView(inflate);
-                nativeAd.renderAdContainer(this.adView, inflate);
+                // The AdChoices area is 40dp by 10dp, placed at the bottom right. At density 2.75
+                // that is 110 by 28 px.
+                FrameLayout.LayoutParams choiceParams = new FrameLayout.LayoutParams((int) ((content.getContext().getResources().getDisplayMetrics().density * 40.0f) + 0.5f), (int) ((content.getContext().getResources().getDisplayMetrics().density * 10.0f) + 0.5f));
+                choiceParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                prepareInfo.setChoiceViewLayoutParams(choiceParams);
+                prepareInfo.setClickViewList(clickViews);
+                prepareInfo.setParentView(content);
+                nativeAd.renderAdContainer(this.adView, content);
             }
             // Runs for both kinds of ad; express ads pass null prepare info.
-            nativeAd.prepare(this.adView, aTNativePrepareInfo);
+            nativeAd.prepare(this.adView, prepareInfo);
         }
     }
 }
