@@ -13,13 +13,13 @@ import com.transsion.gamecore.util.GameSDKUtils;
  */
 public final class FloatBallConfigHandler {
 
-    public final LifecycleTracker subview;
+    public final LifecycleTracker tracker;
     public final int maxRetry;
     public final Context context;
 
     public FloatBallConfigHandler(LifecycleTracker lifecycleTracker, Context context) {
         maxRetry = 4;
-        subview = lifecycleTracker;
+        tracker = lifecycleTracker;
         this.context = context;
     }
 
@@ -39,25 +39,25 @@ public final class FloatBallConfigHandler {
                 int redDot = config.float_red;
                 GameSDKUtils.LOG.d("FloatBall initFloatBallWebView() -> loadUrl:" + url);
                 AdLogger.debug("GAD_Ball", "Init float ball web view, url = " + url);
-                subview.floatBall.setRedDot(redDot);
+                tracker.floatBall.setRedDot(redDot);
                 // The H5 view is created once and reused for later configs.
-                if (subview.webView == null) {
+                if (tracker.webView == null) {
                     AdLogger.debug("GAD_Ball", "Create H5 View.");
-                    (subview.webView = new H5WebView(context)).addJsInterface();
-                    subview.webView.setCommonBridgeListener(new FloatBallBridgeListener(subview));
-                    subview.webView.setEventListener(new FloatBallWebViewListener());
+                    (tracker.webView = new H5WebView(context)).addJsInterface();
+                    tracker.webView.setCommonBridgeListener(new FloatBallBridgeListener(tracker));
+                    tracker.webView.setEventListener(new FloatBallWebViewListener());
                 } else {
                     AdLogger.error("GAD_Ball", "Can not get h5 web.");
                 }
                 // pageLoaded is reset before every load, including reloads into an existing view.
-                subview.pageLoaded = false;
-                subview.active = true;
+                tracker.pageLoaded = false;
+                tracker.active = true;
                 // The game's Activity resumed before the config came: the ball appears over it now.
                 android.app.Activity shown = ActivityTracker.foregroundActivity == null ? null : ActivityTracker.foregroundActivity.get();
                 if (shown != null) {
-                    subview.callbacks.onResumed(shown);
+                    tracker.callbacks.onResumed(shown);
                 }
-                subview.webView.loadUrl(url);
+                tracker.webView.loadUrl(url);
                 AnalyticsTracker.track("FloatBallSubview", "Load", "", "");
                 AdLogger.debug("GAD_Ball", "Load h5 url.");
             }

@@ -68,9 +68,9 @@ public class AdConfigSyncTest {
         assertTrue(EncryptSP.getBoolean("offline_ad_enable", false));
         assertEquals("test_app_key", service.lastRequest().getString("app_key"));
         assertEquals(-1, service.lastRequest().getInt("offVersion"));
-        await(() -> ball.subview.webView != null); // the float-ball handler got the synced config
-        assertEquals("https://h5.test/panel", shadowOf(ball.subview.webView).getLastLoadedUrl());
-        assertEquals(2, ball.subview.floatBall.redDot);
+        await(() -> ball.tracker.webView != null); // the float-ball handler got the synced config
+        assertEquals("https://h5.test/panel", shadowOf(ball.tracker.webView).getLastLoadedUrl());
+        assertEquals(2, ball.tracker.floatBall.redDot);
         assertTrue(AdListRegistry.adList.list.isEmpty());
         assertEquals(2, AdConfigHelper.getAdSource()); // this start keeps its source
 

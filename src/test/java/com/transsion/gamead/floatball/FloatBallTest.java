@@ -52,7 +52,7 @@ public class FloatBallTest {
         System.setProperty("gamead.config.host", server.url(""));
         System.setProperty("gamead.config.publicKey", service.publicKeyBase64());
         AdInitializer.init(new AdInitializer.Builder(app).setEnv("test"));
-        LifecycleTracker tracker = ((FloatBallConfigHandler) AdListRegistry.adList.list.get(0)).subview;
+        LifecycleTracker tracker = ((FloatBallConfigHandler) AdListRegistry.adList.list.get(0)).tracker;
         ActivityController<Activity> gameRun = Robolectric.buildActivity(Activity.class).setup();
         Activity game = gameRun.get(); // the game runs meanwhile
 
