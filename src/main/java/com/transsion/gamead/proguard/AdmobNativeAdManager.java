@@ -88,11 +88,11 @@ public final class AdmobNativeAdManager extends BaseNativeAd implements NativeAd
             if (nativeAd.getMediaContent() != null) {
                 MediaView mediaView = new MediaView(frame.getContext());
                 mediaView.setMediaContent(nativeAd.getMediaContent());
-                ((ViewGroup) frame).addView(mediaView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+                ((ViewGroup) frame).addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             } else if (!nativeAd.getImages().isEmpty()) {
                 ImageView image = new ImageView(frame.getContext());
                 Glide.with(frame.getContext().getApplicationContext()).load(nativeAd.getImages().get(0).getUri()).into(image);
-                ((ViewGroup) frame).addView(image, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+                ((ViewGroup) frame).addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
         }
         if (content.getParent() instanceof ViewGroup) {

@@ -160,10 +160,10 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
             nativeAd.setNativeEventListener(new NativeEventListener(this, listener));
             nativeAd.setDislikeCallbackListener(new DislikeListener());
             // The media area uses a 1024:600 aspect, so an adWidth of 1024 gives 600 px. A zero or
-            // negative result falls back to -2, which is WRAP_CONTENT.
+            // negative result falls back to WRAP_CONTENT.
             int mediaHeight = (adWidth * 600) / 1024;
             if (mediaHeight <= 0) {
-                mediaHeight = -2;
+                mediaHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             ATNativePrepareInfo prepareInfo = null;
             // Express ads render into adView by themselves, and their prepare info stays null.
@@ -222,7 +222,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                     if (adMediaView.getParent() != null) {
                         ((ViewGroup) adMediaView.getParent()).removeView(adMediaView);
                     }
-                    FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
                     mediaParams.gravity = Gravity.CENTER;
                     adMediaView.setLayoutParams(mediaParams);
                     mediaFrame.addView(adMediaView, mediaParams);
@@ -234,7 +234,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                     videoView.setVideoURI(Uri.parse(videoUrl));
                     videoView.setOnPreparedListener(new VideoPreparedListener());
                     videoView.start();
-                    FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
                     videoParams.gravity = Gravity.CENTER;
                     videoView.setLayoutParams(videoParams);
                     mediaFrame.addView(videoView, videoParams);
@@ -242,7 +242,7 @@ public final class NativeAdManager extends BaseNativeAd implements NativeAdLoade
                 } else {
                     ATNativeImageView mainImageView = new ATNativeImageView(content.getContext());
                     mainImageView.setImage(material.getMainImageUrl());
-                    FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, mediaHeight);
+                    FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
                     mainImageView.setLayoutParams(imageParams);
                     mediaFrame.addView(mainImageView, imageParams);
                     prepareInfo.setMainImageView(mainImageView);

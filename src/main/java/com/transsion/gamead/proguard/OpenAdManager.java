@@ -48,7 +48,7 @@ public final class OpenAdManager extends BaseOpenAd {
                 // A full-screen frame is added on top of the activity's content to host the
                 // splash.
                 FrameLayout adContainer = new FrameLayout(activity);
-                activity.addContentView(adContainer, new ViewGroup.LayoutParams(-1, -1));
+                activity.addContentView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 AdLogger.debug("GAD_Open", "Call show open ad by TopOn.");
                 splashAd.show(activity, adContainer);
                 GameAnalytics.tracker(openTracker.showCalled().params);

@@ -34,11 +34,11 @@ class BannerPreDrawTask implements Runnable {
         // This is the container's last measured width, or 0 if it has not been measured yet. A
         // 1080-pixel container gives adaptive_width 1080.
         int measuredWidth = this.owner.container.getMeasuredWidth();
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("adaptive_type", 0);
-        hashMap.put("adaptive_orientation", 0);
-        hashMap.put("adaptive_width", Integer.valueOf(measuredWidth));
-        this.owner.bannerView.setLocalExtra(hashMap);
+        HashMap<String, Object> localExtra = new HashMap<>();
+        localExtra.put("adaptive_type", 0);
+        localExtra.put("adaptive_orientation", 0);
+        localExtra.put("adaptive_width", measuredWidth);
+        this.owner.bannerView.setLocalExtra(localExtra);
         // The listener is set before loadAd so no callback from this request is missed.
         this.owner.bannerView.setBannerAdListener(new TopOnBannerListener(this));
         this.owner.container.addView(this.owner.bannerView);
