@@ -183,7 +183,7 @@ public final class AdHelper {
 
     /** Loads a native ad of the configured source (when native ads are switched on). */
     public static void loadNative(GameAdLoadListener listener) {
-        AdExecutor.execute(new AdManager$1(AdRequestManager.getInstance(), listener));
+        AdExecutor.execute(new NativeLoadTask(AdRequestManager.getInstance(), listener));
     }
 
     public static void showNative(GameNativeAdView view, GameNativeAdViewBinder binder, GameAdShowListener listener) {
@@ -191,7 +191,7 @@ public final class AdHelper {
     }
 
     public static void closeNative() {
-        AdExecutor.execute(new AdManager$3(AdRequestManager.getInstance()));
+        AdExecutor.execute(new NativeCloseTask(AdRequestManager.getInstance()));
     }
 
     /** A banner view for the activity; UtSupport configures, loads and closes it. */
@@ -211,7 +211,7 @@ public final class AdHelper {
 
     private static boolean usePsInterstitial(Context context) {
         return AdConfigHelper.adConfigReady && PsAdProvider.isPsActive()
-                && NetworkUtil.getNetworkType(context) == Utils$NetworkType.NETWORK_UNKNOWN;
+                && NetworkUtil.getNetworkType(context) == NetworkType.NETWORK_UNKNOWN;
     }
 
     private static boolean checkInit(GameAdLoadListener listener) {

@@ -6,7 +6,7 @@ import com.transsion.gamead.proguard.AdLogger;
 
 /**
  * AdMob's init callback. It records the AdMob init (result and time taken, event adSourceInit),
- * then meets GmManager$2 on the static initFlag: whichever of the two finishes second completes
+ * then meets SdkSetupTask on the static initFlag: whichever of the two finishes second completes
  * the init and sends 200.
  */
 final class AdMobInitCallback implements OnInitializationCompleteListener {

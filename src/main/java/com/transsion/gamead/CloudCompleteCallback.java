@@ -5,13 +5,13 @@ import com.transsion.gamead.proguard.AdLogger;
 
 /**
  * The hs (source 1) mediation's cloud callback: records the result and time taken (event
- * adSourceInit), then meets GmManager$2 on initFlag like AdMobInitCallback does.
+ * adSourceInit), then meets SdkSetupTask on initFlag like AdMobInitCallback does.
  */
 final class CloudCompleteCallback implements TAdManager.OnCloudCompleteListener {
-    private final GmManager$3 task;
+    private final TornetraInitTask task;
     private final long start;
 
-    CloudCompleteCallback(GmManager$3 task, long start) {
+    CloudCompleteCallback(TornetraInitTask task, long start) {
         this.task = task;
         this.start = start;
     }
@@ -20,6 +20,6 @@ final class CloudCompleteCallback implements TAdManager.OnCloudCompleteListener 
     public void onCloudComplete(int code, String msg) {
         long elapsed = System.currentTimeMillis() - start;
         AdLogger.info("GAD_Info", "Tornetra cloud complete, code = " + code + ", msg = " + msg + ", consume = " + elapsed);
-        GameAdManager.onAdSourceReady(task.this$0, elapsed, code == 0, 1);
+        GameAdManager.onAdSourceReady(task.manager, elapsed, code == 0, 1);
     }
 }

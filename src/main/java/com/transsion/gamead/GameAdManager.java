@@ -198,7 +198,7 @@ public final class GameAdManager {
 
     /**
      * Called by an ad source's init callback (2 AdMob, 1 hs): records its result and time, then
-     * completes init if GmManager$2 already finished, else leaves the completion to it.
+     * completes init if SdkSetupTask already finished, else leaves the completion to it.
      */
     static synchronized void onAdSourceReady(GameAdManager manager, long elapsed, boolean success, int subSource) {
         manager.firstLaunch = success;
@@ -249,7 +249,7 @@ public final class GameAdManager {
                 Application app = builder.getApplication();
                 // Runs the network-state check for the shared tracker on the ad executor instead
                 // of the calling thread.
-                NetWorkStateManager$1 networkStateTask = new NetWorkStateManager$1(networkStateChecker, app);
+                NetworkStateRefreshTask networkStateTask = new NetworkStateRefreshTask(networkStateChecker, app);
                 AdExecutor.executor.execute(networkStateTask);
                 AnalyticsConfig.enableAthena = true;
                 // Analytics test mode needs env exactly "test", while testMode below is set for
@@ -321,10 +321,10 @@ public final class GameAdManager {
                 SdkProcessInit.instance.init(this.application);
                 // The remaining setup runs on background executors, so init returns before that
                 // work finishes.
-                SingleThreadPoolUtil.execute(new GmManager$2(this));
+                SingleThreadPoolUtil.execute(new SdkSetupTask(this));
                 AthenaHelper.setSdkVersion(SdkVersionUtil.getSdkVersion(builder.getApplication()));
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                executor.execute(new GmManager$6(this));
+                executor.execute(new TrackerSetupTask(this));
                 ActivityTracker.init();
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Registered by NetWorkStateManager$1 for the wifi and connectivity broadcasts; each one refreshes
+ * Registered by NetworkStateRefreshTask for the wifi and connectivity broadcasts; each one refreshes
  * the checker's networkAvailable flag.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {

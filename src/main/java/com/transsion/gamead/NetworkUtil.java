@@ -13,36 +13,36 @@ public final class NetworkUtil {
     private NetworkUtil() {
     }
 
-    public static Utils$NetworkType getNetworkType(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return Utils$NetworkType.NETWORK_UNKNOWN;
+            return NetworkType.NETWORK_UNKNOWN;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return Utils$NetworkType.NETWORK_WIFI;
+            return NetworkType.NETWORK_WIFI;
         }
         if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            return Utils$NetworkType.NETWORK_ETHERNET;
+            return NetworkType.NETWORK_ETHERNET;
         }
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return Utils$NetworkType.NETWORK_UNKNOWN;
+            return NetworkType.NETWORK_UNKNOWN;
         }
         switch (info.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_NR:
-                return Utils$NetworkType.NETWORK_5G;
+                return NetworkType.NETWORK_5G;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
-                return Utils$NetworkType.NETWORK_4G;
+                return NetworkType.NETWORK_4G;
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_GSM:
-                return Utils$NetworkType.NETWORK_2G;
+                return NetworkType.NETWORK_2G;
             default:
-                return Utils$NetworkType.NETWORK_3G;
+                return NetworkType.NETWORK_3G;
         }
     }
 }

@@ -38,7 +38,7 @@ final class PsKit implements GameAdLoadListener, GameAdShowListener {
         if (!h.states.contains(200)) {
             throw new AssertionError("init " + h.states);
         }
-        await(() -> PsAdProvider.connectState != -1); // the PS probe (GmManager$5) has set connectState
+        await(() -> PsAdProvider.connectState != -1); // the PS probe (PsVersionProbe) has set connectState
     }
 
     /** Idles the main looper until the condition holds (background threads run meanwhile). */

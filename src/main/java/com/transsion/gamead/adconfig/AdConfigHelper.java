@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkUtil;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.bean.FloatBallConfig;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
@@ -99,28 +99,28 @@ public class AdConfigHelper {
      * returns false, so a list scan logs once per unmatched entry.
      */
     static boolean isNetworkAllowed(String networkType) {
-        Utils$NetworkType networkState = NetworkUtil.getNetworkType(CoreUtil.getContext());
-        if (networkState == Utils$NetworkType.NETWORK_WIFI || networkState == Utils$NetworkType.NETWORK_ETHERNET) {
+        NetworkType networkState = NetworkUtil.getNetworkType(CoreUtil.getContext());
+        if (networkState == NetworkType.NETWORK_WIFI || networkState == NetworkType.NETWORK_ETHERNET) {
             if (networkType.equals("wifi")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_5G) {
+        if (networkState == NetworkType.NETWORK_5G) {
             if (networkType.equals("5G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_4G) {
+        if (networkState == NetworkType.NETWORK_4G) {
             if (networkType.equals("4G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_3G) {
+        if (networkState == NetworkType.NETWORK_3G) {
             if (networkType.equals("3G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_2G) {
+        if (networkState == NetworkType.NETWORK_2G) {
             if (networkType.equals("2G")) {
                 return true;
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkUtil;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.view.NoNetDialog;
 
 import java.lang.ref.Reference;
@@ -28,7 +28,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
                 Activity current = reference.get();
                 // Show the no-network dialog on the resumed activity when the network is unavailable.
                 if (current != null && !NoNetDialog.networkChecked
-                        && NetworkUtil.getNetworkType(CoreUtil.getContext()) == Utils$NetworkType.NETWORK_UNKNOWN) {
+                        && NetworkUtil.getNetworkType(CoreUtil.getContext()) == NetworkType.NETWORK_UNKNOWN) {
                     AdLogger.debug("GAD_Dialog", "Network is not work,try to show.");
                     // Any existing dialog is dismissed first, so at most one is tracked at a time.
                     if (NoNetDialog.instance != null) {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkUtil;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.proguard.AdLogger;
 
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ class NoNetDialog$2 extends TimerTask {
 
     @Override
     public void run() {
-        if (NetworkUtil.getNetworkType(CoreUtil.getContext()) != Utils$NetworkType.NETWORK_UNKNOWN) {
+        if (NetworkUtil.getNetworkType(CoreUtil.getContext()) != NetworkType.NETWORK_UNKNOWN) {
             if (dialog.isShowing()) {
                 Context context = ((ContextWrapper) this.dialog.getContext()).getBaseContext();
                 if (context instanceof Activity) {

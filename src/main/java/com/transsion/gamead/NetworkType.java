@@ -1,7 +1,7 @@
 package com.transsion.gamead;
 
 /** The kind of network the device is on, as NetworkUtil.getNetworkType reports it. */
-public enum Utils$NetworkType {
+public enum NetworkType {
     NETWORK_WIFI,
     NETWORK_ETHERNET,
     NETWORK_5G,

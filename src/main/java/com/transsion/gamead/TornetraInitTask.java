@@ -8,20 +8,20 @@ package com.transsion.gamead;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.gamead.proguard.AdLogger;
 
-class GmManager$3
+class TornetraInitTask
         implements Runnable {
-    final GameAdManager this$0;
+    final GameAdManager manager;
 
-    GmManager$3(GameAdManager manager) {
-        this$0 = manager;
+    TornetraInitTask(GameAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
-        AdLogger.info("GAD_Info", "Init tornetra sdk, the appid = " + this$0.appId);
-        if (this$0.testMode)
+        AdLogger.info("GAD_Info", "Init tornetra sdk, the appid = " + manager.appId);
+        if (manager.testMode)
             AdLogger.warn("GAD_Info", "Tornetra work in test device mode.");
         final long start = System.currentTimeMillis();
-        TAdManager.init(this$0.application, (new TAdManager.AdConfigBuilder()).setAppId(this$0.appId).testDevice(this$0.testMode).setDebug(this$0.debuggable).setCloudCompleteListener(new CloudCompleteCallback(this, start)).build());
+        TAdManager.init(manager.application, (new TAdManager.AdConfigBuilder()).setAppId(manager.appId).testDevice(manager.testMode).setDebug(manager.debuggable).setCloudCompleteListener(new CloudCompleteCallback(this, start)).build());
     }
 }

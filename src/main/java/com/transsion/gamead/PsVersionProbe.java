@@ -20,12 +20,12 @@ import com.transsion.gamead.proguard.PsConnectBundle;
 import com.transsion.gamead.proguard.PsHolder;
 import com.transsion.gamecore.util.EncryptSP;
 
-class GmManager$5
+class PsVersionProbe
         implements Runnable {
-    final GameAdManager this$0;
+    final GameAdManager manager;
 
-    GmManager$5(GameAdManager manager) {
-        this$0 = manager;
+    PsVersionProbe(GameAdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.transsion.gamead.proguard.TrackerObserver;
 import com.transsion.gamecore.track.TrackerAccount;
 import com.transsion.gamecore.track.TrackerHelper;
 
-class GmManager$6
+class TrackerSetupTask
         implements Runnable {
-    final GameAdManager this$0;
+    final GameAdManager manager;
 
-    GmManager$6(GameAdManager manager) {
-        this$0 = manager;
+    TrackerSetupTask(GameAdManager manager) {
+        this.manager = manager;
     }
 
     @Override

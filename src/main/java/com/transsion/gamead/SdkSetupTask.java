@@ -37,18 +37,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class GmManager$2
+class SdkSetupTask
         implements Runnable {
-    final GameAdManager this$0;
+    final GameAdManager manager;
 
-    GmManager$2(GameAdManager manager) {
-        this$0 = manager;
+    SdkSetupTask(GameAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
         AdLogger.info("GAD_Info", "Check and config sdk.");
-        GameAdManager manager = this$0;
         AdConfigHelper.updateLocalAdConfig();
         // The offline ad flag stored earlier is restored before the remote config request.
         AdConfigHelper.adConfigReady = EncryptSP.getBoolean("offline_ad_enable", false);
@@ -195,7 +194,7 @@ class GmManager$2
                 ATSDK.setNetworkLogDebug(manager.debuggable);
                 ATSDK.init(CoreUtil.getContext(), manager.appId, manager.appKey);
             } else if (adSource == 1) {
-                manager.handler.post(new GmManager$3(manager));
+                manager.handler.post(new TornetraInitTask(manager));
             } else {
                 AdLogger.debug("GAD_Info", "Prepare to init admob.");
                 List testDeviceIds = manager.testDeviceIds;
@@ -212,7 +211,7 @@ class GmManager$2
             }
             // The PS version probe runs on the shared executor for every ad source, once an app id
             // is present.
-            AdExecutor.executor.execute(new GmManager$5(manager));
+            AdExecutor.executor.execute(new PsVersionProbe(manager));
         }
         // Status 10 marks init as reached; a deeplink held as pending (20) is reported once, then
         // the pending status and link are cleared so it is not sent again.
@@ -233,9 +232,9 @@ class GmManager$2
             if (AdConfigHelper.getAdSource() != 3 && !GameAdManager.initFlag) {
                 AdLogger.info("GAD_Info", "Wait ad source load complete.");
             } else {
-                GameAdManager.completeInit(this$0);
+                GameAdManager.completeInit(manager);
                 AdLogger.info("GAD_Info", "Init sdk config complete.");
-                this$0.initState = 200;
+                manager.initState = 200;
                 GameAdManager.sendInitState(200);
             }
             // Set after the check, so this run only sees a true flag if it was set before the task

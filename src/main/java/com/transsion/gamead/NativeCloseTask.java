@@ -6,12 +6,12 @@ package com.transsion.gamead;
 
 import com.transsion.gamead.proguard.AdLogger;
 
-class AdManager$3
+class NativeCloseTask
         implements Runnable {
-    final AdRequestManager this$0;
+    final AdRequestManager manager;
 
-    AdManager$3(AdRequestManager settings) {
-        this$0 = settings;
+    NativeCloseTask(AdRequestManager manager) {
+        this.manager = manager;
     }
 
     @Override

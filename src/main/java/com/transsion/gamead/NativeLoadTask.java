@@ -6,21 +6,21 @@ package com.transsion.gamead;
 
 import com.transsion.gamead.proguard.AdLogger;
 
-class AdManager$1
+class NativeLoadTask
         implements Runnable {
-    final AdRequestManager this$0;
-    final GameAdLoadListener val$loadListener;
+    final AdRequestManager manager;
+    final GameAdLoadListener loadListener;
 
-    AdManager$1(AdRequestManager settings, GameAdLoadListener loadListener) {
-        this$0 = settings;
-        val$loadListener = loadListener;
+    NativeLoadTask(AdRequestManager manager, GameAdLoadListener loadListener) {
+        this.manager = manager;
+        this.loadListener = loadListener;
     }
 
     @Override
     public void run() {
         if (AdRequestManager.isNativeEnabled()) {
             AdLogger.info("GAD_Native", "Chose chanel to load native ad.");
-            NativeAdChannel.getInstance().load(val$loadListener);
+            NativeAdChannel.getInstance().load(loadListener);
             return;
         } else {
             AdLogger.warn("GAD_Native", "Native ad is closed while call load native.");
