@@ -69,7 +69,7 @@ public class AdConfigHelper {
      */
     private static String cachedAdConfig;
     /**
-     * 0 lets fetchAdConfigFromServer start a request; AdConfigHelper$1 sets 1 when it begins.
+     * 0 lets fetchAdConfigFromServer start a request; AdConfigRequestTask sets 1 when it begins.
      */
     private static volatile int loadState;
     private static volatile NetStateObserver netStateObserver;
@@ -186,7 +186,7 @@ public class AdConfigHelper {
             if (netStateObserver != null) {
                 NetStateObserver observer = netStateObserver;
                 netStateObserver = null;
-                GameCoreInitializer.get().mainThreadHandler.post(new AdConfigHelper$5(observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new RemoveNetStateObserverTask(observer));
             }
 
         }
@@ -199,7 +199,7 @@ public class AdConfigHelper {
             if (netStateObserver == null) {
                 netStateObserver = new NetStateObserver();
                 final NetStateObserver observer = netStateObserver;
-                GameCoreInitializer.get().mainThreadHandler.post(new AdConfigHelper$4(observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new AddNetStateObserverTask(observer));
             }
 
         }
@@ -230,10 +230,10 @@ public class AdConfigHelper {
             final int state = 100;
             AdListHolder holder = AdListRegistry.adList;
             synchronized (holder) {
-                // Handlers receive the float ball config with source code 100, which ConfigSync$1
+                // Handlers receive the float ball config with source code 100, which FloatBallConfigDelivery
                 // uses to choose who is notified and who is dropped; a null config is passed on as
                 // is.
-                AdExecutor.execute(new ConfigSync$1(holder, state, config));
+                AdExecutor.execute(new FloatBallConfigDelivery(holder, state, config));
             }
             // This also queues the server fetch, so a fetch is requested even when nothing is
             // stored.
@@ -366,7 +366,7 @@ public class AdConfigHelper {
     private static synchronized String loadAdConfigFromStorage(final SourceRequestEvent tracker) {
         String configFromStorage = getStoredAdConfig();
         // The fetch is queued on the single-thread pool, so it runs outside this class lock.
-        SingleThreadPoolUtil.execute(new AdConfigHelper$3(tracker));
+        SingleThreadPoolUtil.execute(new AdConfigFetchTask(tracker));
         GameSDKUtils.LOG.i("Get adconfig from storage is " + configFromStorage);
         return configFromStorage;
     }
@@ -378,9 +378,8 @@ public class AdConfigHelper {
         // Starts nothing while loadState is nonzero; the request sets loadState to 1 on the ad
         // executor.
         if (loadState == 0) {
-        AdConfigHelper$1 run = new AdConfigHelper$1(tracker);
-        AdExecutor.executor.execute(run);
-       }
+            AdExecutor.executor.execute(new AdConfigRequestTask(tracker));
+        }
     }
 
     static boolean isLoading() {

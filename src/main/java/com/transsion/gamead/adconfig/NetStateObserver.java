@@ -6,7 +6,7 @@ import com.transsion.gamead.proguard.AdExecutor;
 
 /**
  * Watches connectivity after a failed config sync: once the network comes back (connected after
- * the watch saw it down) it requests the ad config again (AdConfigHelper$6$1) and stops watching.
+ * the watch saw it down) it requests the ad config again (AdConfigRefetchTask) and stops watching.
  * The state handed over on registration only counts when it is "down", so a server that fails
  * while the network is up is not asked again in a loop.
  */
@@ -19,7 +19,7 @@ class NetStateObserver implements Observer<Boolean> {
             sawOffline = true;
         } else if (sawOffline) {
             AdConfigHelper.removeNetStateObserver();
-            AdExecutor.executor.execute(new AdConfigHelper$6$1(this));
+            AdExecutor.executor.execute(new AdConfigRefetchTask(this));
         }
     }
 }

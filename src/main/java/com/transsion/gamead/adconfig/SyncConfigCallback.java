@@ -13,15 +13,15 @@ import com.transsion.gamecore.util.EncryptSP;
 import org.json.JSONObject;
 
 /**
- * Answer of the ad-config sync (AdConfigHelper$1). Success: the decrypted config is stored for the
+ * Answer of the ad-config sync (AdConfigRequestTask). Success: the decrypted config is stored for the
  * next start ("sp.key.adconfig", "offline_ad_enable", "sp.key.float_ball_config"), the float-ball
  * config is delivered and the network watch ends. Failure: a later retry is armed through the
  * network watch and the PS app's local config is asked for.
  */
 class SyncConfigCallback implements HttpCallback {
-    final AdConfigHelper$1 request;
+    final AdConfigRequestTask request;
 
-    SyncConfigCallback(AdConfigHelper$1 request) {
+    SyncConfigCallback(AdConfigRequestTask request) {
         this.request = request;
     }
 
@@ -40,7 +40,7 @@ class SyncConfigCallback implements HttpCallback {
             if (ball != null) {
                 EncryptSP.putString("sp.key.float_ball_config", ball.toString());
             }
-            AdExecutor.execute(new ConfigSync$1(AdListRegistry.adList, 200, AdConfigHelper.readFloatBallConfig()));
+            AdExecutor.execute(new FloatBallConfigDelivery(AdListRegistry.adList, 200, AdConfigHelper.readFloatBallConfig()));
             track("success");
             AdConfigHelper.setLoadState(0);
             AdConfigHelper.removeNetStateObserver();
@@ -61,8 +61,8 @@ class SyncConfigCallback implements HttpCallback {
     }
 
     private void track(String result) {
-        if (request.val$tracker != null) {
-            GameAnalytics.tracker(request.val$tracker.setResult(result, "server").params);
+        if (request.tracker != null) {
+            GameAnalytics.tracker(request.tracker.setResult(result, "server").params);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Per-process setup run by init before the config task: it opens the list of float-ball config
- * handlers that ConfigSync$1 delivers the stored and synced config to, adds the float ball's
+ * handlers that FloatBallConfigDelivery delivers the stored and synced config to, adds the float ball's
  * handler to it and lets the float ball follow the app's Activities.
  */
 public final class SdkProcessInit {

@@ -8,15 +8,15 @@ import androidx.lifecycle.Observer;
 
 import com.transsion.gamecore.netstate.NetStateSync;
 
-class AdConfigHelper$5 implements Runnable {
-    final Observer val$observer;
+class RemoveNetStateObserverTask implements Runnable {
+    final Observer observer;
 
-    AdConfigHelper$5(Observer observer) {
-        val$observer = observer;
+    RemoveNetStateObserverTask(Observer observer) {
+        this.observer = observer;
     }
 
     @Override
     public void run() {
-        NetStateSync.getNetStateLiveData().removeObserver(val$observer);
+        NetStateSync.getNetStateLiveData().removeObserver(observer);
     }
 }

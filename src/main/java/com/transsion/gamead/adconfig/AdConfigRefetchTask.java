@@ -6,7 +6,7 @@ package com.transsion.gamead.adconfig;
 
 import com.transsion.gamead.proguard.SourceRequestEvent;
 
-class AdConfigHelper$6$1 implements Runnable {
+class AdConfigRefetchTask implements Runnable {
     final NetStateObserver outer;
 
     @Override
@@ -16,7 +16,7 @@ class AdConfigHelper$6$1 implements Runnable {
     }
 
 
-    AdConfigHelper$6$1(NetStateObserver outer) {
+    AdConfigRefetchTask(NetStateObserver outer) {
         this.outer = outer;
     }
 }

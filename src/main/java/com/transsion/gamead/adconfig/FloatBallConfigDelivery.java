@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class ConfigSync$1 implements Runnable {
-    final AdListHolder this$0;
-    final int val$source;
-    final Object val$config;
+class FloatBallConfigDelivery implements Runnable {
+    final AdListHolder holder;
+    final int source;
+    final Object config;
 
     @Override
     public void run() {
-        List list = this$0.list;
+        List list = holder.list;
         if (list != null) {
             // Removals are collected and applied after the loop, because removing from the list
             // while iterating it would throw ConcurrentModificationException.
@@ -30,33 +30,33 @@ class ConfigSync$1 implements Runnable {
             while (iterator.hasNext()) {
                 FloatBallConfigHandler handler = (FloatBallConfigHandler) iterator.next();
                 int maxRetry;
-                if (val$source == 100) {
+                if (source == 100) {
                     maxRetry = handler.maxRetry;
                     if (maxRetry == 1) {
-                        handler.onConfigResult(val$config);
+                        handler.onConfigResult(config);
                         removeItems.add(handler);
                     } else if (maxRetry == 5) {
-                        handler.onConfigResult(val$config);
+                        handler.onConfigResult(config);
                     }
                 } else {
                     maxRetry = handler.maxRetry;
                     if (maxRetry == 4 || maxRetry == 5) {
-                        handler.onConfigResult(val$config);
+                        handler.onConfigResult(config);
                         removeItems.add(handler);
                     }
                 }
             }
 
             if (!removeItems.isEmpty()) {
-                this$0.list.removeAll(removeItems);
+                holder.list.removeAll(removeItems);
             }
 
         }
     }
 
-    ConfigSync$1(AdListHolder holder, int source, Object config) {
-        this$0 = holder;
-        val$source = source;
-        val$config = config;
+    FloatBallConfigDelivery(AdListHolder holder, int source, Object config) {
+        this.holder = holder;
+        this.source = source;
+        this.config = config;
     }
 }

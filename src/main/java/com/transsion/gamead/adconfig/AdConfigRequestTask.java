@@ -30,8 +30,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-class AdConfigHelper$1 implements Runnable {
-    final SourceRequestEvent val$tracker;
+class AdConfigRequestTask implements Runnable {
+    final SourceRequestEvent tracker;
 
     @Override
     public void run() {
@@ -105,7 +105,6 @@ class AdConfigHelper$1 implements Runnable {
         if (result == null) {
             AdConfigHelper.setLoadState(0);
         } else {
-            SourceRequestEvent tracker = val$tracker;
             if (tracker != null) {
                 // The tracker records the start before the request is sent; when it is null,
                 // nothing is tracked.
@@ -120,7 +119,7 @@ class AdConfigHelper$1 implements Runnable {
         }
     }
 
-    AdConfigHelper$1(SourceRequestEvent tracker) {
-        val$tracker = tracker;
+    AdConfigRequestTask(SourceRequestEvent tracker) {
+        this.tracker = tracker;
     }
 }

@@ -6,15 +6,15 @@ package com.transsion.gamead.adconfig;
 
 import com.transsion.gamead.proguard.SourceRequestEvent;
 
-class AdConfigHelper$3 implements Runnable {
-    final SourceRequestEvent val$tracker;
+class AdConfigFetchTask implements Runnable {
+    final SourceRequestEvent tracker;
 
     @Override
     public void run() {
-        AdConfigHelper.fetchAdConfigFromServer(val$tracker);
+        AdConfigHelper.fetchAdConfigFromServer(tracker);
     }
 
-    AdConfigHelper$3(SourceRequestEvent tracker) {
-        val$tracker = tracker;
+    AdConfigFetchTask(SourceRequestEvent tracker) {
+        this.tracker = tracker;
     }
 }

@@ -8,15 +8,15 @@ import androidx.lifecycle.Observer;
 
 import com.transsion.gamecore.netstate.NetStateSync;
 
-class AdConfigHelper$4 implements Runnable {
-    final Observer val$netStateObserver;
+class AddNetStateObserverTask implements Runnable {
+    final Observer observer;
 
-    AdConfigHelper$4(Observer observer) {
-        val$netStateObserver = observer;
+    AddNetStateObserverTask(Observer observer) {
+        this.observer = observer;
     }
 
     @Override
     public void run() {
-        NetStateSync.getNetStateLiveData().observeForever(val$netStateObserver);
+        NetStateSync.getNetStateLiveData().observeForever(observer);
     }
 }
