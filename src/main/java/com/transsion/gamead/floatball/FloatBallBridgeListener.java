@@ -29,13 +29,13 @@ public final class FloatBallBridgeListener implements H5Bridge.CommonBridge.List
         if (pages == null || pages.isEmpty()) {
             return;
         }
-        AdExecutor.execute(new FloatBallInitializer$5$1(this, pages));
+        AdExecutor.execute(new PageScriptsTask(this, pages));
     }
 
     @Override
     public final void receiverRedDotsNumber(final int redDotsNumber) {
         GameSDKUtils.LOG.d("FloatBall receiverRedDotsNumber() -> redDotsNumber:" + redDotsNumber);
         // Every red-dot count is passed on, including zero.
-        AdExecutor.execute(new FloatBallInitializer$5$2(this, redDotsNumber));
+        AdExecutor.execute(new RedDotUpdateTask(this, redDotsNumber));
     }
 }

@@ -27,7 +27,7 @@ public final class NoNetDialog extends Dialog {
 
         super.onCreate(bundle);
         AdLogger.log("GAD_Dialog", "Create no net dialog.");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setDimAmount(0.0f);
         getWindow().getAttributes().flags = 10;
@@ -46,7 +46,7 @@ public final class NoNetDialog extends Dialog {
         }
         Timer timer = new Timer();
         this.timer = timer;
-        timer.schedule(new NoNetDialog$2(this), 1000, 1000);
+        timer.schedule(new NetworkCheckTask(this), 1000, 1000);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.transsion.gamead.floatball;
 
 /** Shows the H5 page's red-dot count on the ball, on the main thread. */
-final class FloatBallInitializer$5$2 implements Runnable {
+final class RedDotUpdateTask implements Runnable {
     final FloatBallBridgeListener listener;
     final int redDots;
 
-    FloatBallInitializer$5$2(FloatBallBridgeListener listener, int redDots) {
+    RedDotUpdateTask(FloatBallBridgeListener listener, int redDots) {
         this.listener = listener;
         this.redDots = redDots;
     }

@@ -11,11 +11,11 @@ import com.transsion.gamead.proguard.AdLogger;
 
 import java.util.TimerTask;
 
-class NoNetDialog$2 extends TimerTask {
+class NetworkCheckTask extends TimerTask {
 
     final NoNetDialog dialog;
 
-    NoNetDialog$2(NoNetDialog dialog) {
+    NetworkCheckTask(NoNetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import com.transsion.gamead.view.webview.H5WebView;
 import java.util.ArrayList;
 
 /** Runs, on the main thread, the panel calls that waited for the H5 page to finish loading. */
-final class FloatBallInitializer$5$1 implements Runnable {
+final class PageScriptsTask implements Runnable {
     final FloatBallBridgeListener listener;
     final ArrayList pages;
 
-    FloatBallInitializer$5$1(FloatBallBridgeListener listener, ArrayList pages) {
+    PageScriptsTask(FloatBallBridgeListener listener, ArrayList pages) {
         this.listener = listener;
         this.pages = pages;
     }
