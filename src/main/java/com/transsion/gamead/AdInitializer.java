@@ -106,18 +106,15 @@ public class AdInitializer {
   }
 
   public static void init(Builder builder) {
-    String tag = GameAdManager.sdkTag;
     GameAdHolder.instance.init(builder);
   }
 
   public static boolean isInitialized() {
-    String tag = GameAdManager.sdkTag;
     // 200 is the value the init task stores on success; it stores 400 on failure.
     return GameAdHolder.instance.initState == 200;
   }
 
   public static void setInitListener(InitListener initListener) {
-    String tag = GameAdManager.sdkTag;
     GameAdManager manager = GameAdHolder.instance;
     // The listener is a single static slot, so a second call replaces the first listener.
     GameAdManager.initListener = initListener;

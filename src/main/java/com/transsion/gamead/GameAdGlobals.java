@@ -4,5 +4,5 @@
 package com.transsion.gamead;
 
 public abstract class GameAdGlobals {
-    public static final NetworkStateChecker sharedTracker = new NetworkStateChecker();
+    public static final NetworkStateChecker networkChecker = new NetworkStateChecker();
 }

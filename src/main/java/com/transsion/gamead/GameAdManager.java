@@ -36,7 +36,6 @@ import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
@@ -80,11 +79,11 @@ public final class GameAdManager {
      */
     public long initStartTime;
 
-    public static String sdkTag = "";
+    public static String initError = "";
 
-    public boolean firstLaunch = false;
+    public boolean adSourceInitResult = false;
 
-    public long launchExtra = 0;
+    public long adSourceConsumeTime = 0;
 
 
     /**
@@ -168,7 +167,7 @@ public final class GameAdManager {
     /**
      * track ad sdk init source and times
      */
-    public static void trackInitTimes(GameAdManager gameAdManager, long coldTimes, int first_launch, int subSource) {
+    public static void trackInitTimes(GameAdManager gameAdManager, long elapsed, int result, int subSource) {
         // Only subSource 2 and 1 have a counter key; any other value stores and tracks nothing.
         String key = "";
         if (subSource == 2) {
@@ -186,7 +185,7 @@ public final class GameAdManager {
                 times = times + 1;
             }
             EncryptSP.putInt(key,times);
-            AdEvent event = new AdEvent(coldTimes, subSource,times,first_launch);
+            AdEvent event = new AdEvent(elapsed, subSource,times,result);
             GameAnalytics.tracker(event.params);
         }
     }
@@ -201,8 +200,8 @@ public final class GameAdManager {
      * completes init if SdkSetupTask already finished, else leaves the completion to it.
      */
     static synchronized void onAdSourceReady(GameAdManager manager, long elapsed, boolean success, int subSource) {
-        manager.firstLaunch = success;
-        manager.launchExtra = elapsed;
+        manager.adSourceInitResult = success;
+        manager.adSourceConsumeTime = elapsed;
         trackInitTimes(manager, elapsed, success ? 1 : 0, subSource);
         if (initFlag) {
             completeInit(manager);
@@ -219,7 +218,7 @@ public final class GameAdManager {
         // Reads the flag init writes: 0 on the very first init on this install, 1 afterwards, -1
         // if init never stored it.
         int firstLaunch = EncryptSP.getInt("first_launch", -1);
-        AdEvent event = new AdEvent(initTime, firstLaunch,gameAdManager.firstLaunch,gameAdManager.launchExtra);
+        AdEvent event = new AdEvent(initTime, firstLaunch,gameAdManager.adSourceInitResult,gameAdManager.adSourceConsumeTime);
         GameAnalytics.tracker(event.params);
     }
 
@@ -245,12 +244,9 @@ public final class GameAdManager {
                     EncryptSP.putInt("first_launch", 1);
                 }
                 CoreUtil.init(builder.getApplication());
-                NetworkStateChecker networkStateChecker = GameAdGlobals.sharedTracker;
-                Application app = builder.getApplication();
-                // Runs the network-state check for the shared tracker on the ad executor instead
+                // Runs the network-state check for the shared checker on the ad executor instead
                 // of the calling thread.
-                NetworkStateRefreshTask networkStateTask = new NetworkStateRefreshTask(networkStateChecker, app);
-                AdExecutor.executor.execute(networkStateTask);
+                AdExecutor.executor.execute(new NetworkStateRefreshTask(GameAdGlobals.networkChecker, builder.getApplication()));
                 AnalyticsConfig.enableAthena = true;
                 // Analytics test mode needs env exactly "test", while testMode below is set for
                 // any env other than "release"; env "dev" gives testMode true but analytics in
@@ -274,9 +270,9 @@ public final class GameAdManager {
                 init_sdk_action.putString("avn", AppInfo.versionName);
                 init_sdk_action.putString("ad_ver", SdkVersionUtil.getSdkVersion(CoreUtil.getContext()));
                 // var_id is added to the initStart event only when one has been stored.
-                String string = EncryptSP.getString("key_var_id", "");
-                if(!TextUtils.isEmpty(string)){
-                    init_sdk_action.putString("var_id", string);
+                String varId = EncryptSP.getString("key_var_id", "");
+                if(!TextUtils.isEmpty(varId)){
+                    init_sdk_action.putString("var_id", varId);
                 }
                 GameAnalytics.tracker(init_sdk_action);
                 this.application = builder.getApplication();
@@ -312,7 +308,7 @@ public final class GameAdManager {
                 } else {
                     this.testDeviceIds = Collections.emptyList();
                 }
-                AdLogger.info("GAD_Info","Show sdk info, mode = " + 1 + ",version = " + SdkVersionUtil.getSdkVersion(this.application) + ",is debug = " + this.debuggable + ",env = " + this.env);
+                AdLogger.info("GAD_Info","Show sdk info, mode = " + BuildConfig.SDK_MODE + ",version = " + SdkVersionUtil.getSdkVersion(this.application) + ",is debug = " + this.debuggable + ",env = " + this.env);
 
                 // AdConfigHelper reads env, application, debuggable and mainThreadHandler from
                 // GameCoreInitializer, so the values resolved above are what config loading and
@@ -323,8 +319,7 @@ public final class GameAdManager {
                 // work finishes.
                 SingleThreadPoolUtil.execute(new SdkSetupTask(this));
                 AthenaHelper.setSdkVersion(SdkVersionUtil.getSdkVersion(builder.getApplication()));
-                Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                executor.execute(new TrackerSetupTask(this));
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new TrackerSetupTask(this));
                 ActivityTracker.init();
             }
         }

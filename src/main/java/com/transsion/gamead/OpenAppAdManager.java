@@ -48,7 +48,6 @@ public final class OpenAppAdManager {
         // with its own code.
         trackResult(bundle, userReqType, -1);
 
-        String configValue = GameAdManager.sdkTag;
         boolean adSwitch = GameAdHolder.instance.totalSwitch && AdConfigHelper.getAdSwitch();
         if (!adSwitch) {
             final String desc = "Ad switch was closed.";

@@ -102,7 +102,7 @@ class SdkSetupTask
         } catch (Exception e) {
             AdLogger.error("GAD_Info", "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
             AdLogger.error("GAD_Process", "Error info = " + e.getMessage());
-            GameAdManager.sdkTag = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
+            GameAdManager.initError = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
             manager.initState = 400;
             GameAdManager.sendInitState(400);
         } finally {
@@ -178,7 +178,7 @@ class SdkSetupTask
         // Without an app id no mediation SDK is started and the PS probe is not queued.
         if (TextUtils.isEmpty(manager.appId)) {
             AdLogger.error("GAD_Info", "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.");
-            GameAdManager.sdkTag = "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.";
+            GameAdManager.initError = "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.";
             manager.initState = 400;
             GameAdManager.sendInitState(400);
             // Like a missing config, a missing app id ends init here, so the state stays 400.

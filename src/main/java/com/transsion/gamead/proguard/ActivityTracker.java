@@ -23,7 +23,7 @@ public abstract class ActivityTracker {
         } catch (ClassNotFoundException unused) {
             isSplashActivity = false;
         }
-        String sdkName = GameAdManager.sdkTag;
+        String sdkName = GameAdManager.initError;
         GameAdHolder.instance.application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
     }
 }
