@@ -35,7 +35,7 @@ public final class OpenAppAdManager {
      * main thread. The first three report to the stored loadListener field; the rest report to the
      * parameter. userReqType 1 tracks a load and 2 tracks a show.
      */
-    public final boolean checkPrerequisites(Context context, OnOpenAppErrorListener loadListener, int userReqType) {
+    public final boolean checkPrerequisites(Context context, OnOpenAppErrorListener listener, int userReqType) {
         if (!AdInitializer.isInitialized()) {
             AdLogger.error("GAD_Open", "Please wait to sdk init.");
             // Returns before any tracking, so calls made before init leave no analytics event.
@@ -92,8 +92,8 @@ public final class OpenAppAdManager {
         if (impl == null) {
             final String desc = "Can not get openApp impl object.";
             AdLogger.error("GAD_Open", desc);
-            if (loadListener != null) {
-                loadListener.onAdError(-70, desc);
+            if (listener != null) {
+                listener.onAdError(-70, desc);
             }
 
             trackResult(errorBundle, userReqType, -70);
@@ -102,8 +102,8 @@ public final class OpenAppAdManager {
         if (context == null) {
             final String desc = "Param must be not null.";
             AdLogger.error("GAD_Open", desc);
-            if (loadListener != null) {
-                loadListener.onAdError(-30, desc);
+            if (listener != null) {
+                listener.onAdError(-30, desc);
             }
 
             trackResult(errorBundle, userReqType, -30);
@@ -115,8 +115,8 @@ public final class OpenAppAdManager {
             // context.
             if (((Activity) context).isFinishing()) {
                 AdLogger.error("GAD_Open", "Activity is finish.");
-                if (loadListener != null) {
-                    loadListener.onAdError(-30, "Param must be not null.");
+                if (listener != null) {
+                    listener.onAdError(-30, "Param must be not null.");
                 }
 
                 trackResult(errorBundle, userReqType, -30);
@@ -128,8 +128,8 @@ public final class OpenAppAdManager {
         // built when a call from another thread is rejected.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             AdLogger.error("GAD_Open", "You must call it in main thread.");
-            if (loadListener != null) {
-                loadListener.onAdError(-20, "Must be called on the main UI thread!");
+            if (listener != null) {
+                listener.onAdError(-20, "Must be called on the main UI thread!");
             }
 
             trackResult(errorBundle, userReqType, -20);
