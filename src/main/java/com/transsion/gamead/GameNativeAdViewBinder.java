@@ -80,9 +80,7 @@ public class GameNativeAdViewBinder {
     }
 
     public final GameNativeAdViewBinder build() {
-      // Goes through the package-private two-argument constructor, which ignores its int and
-      // delegates to the private one.
-      return new GameNativeAdViewBinder(this, 0);
+      return new GameNativeAdViewBinder(this);
     }
 
     public final Builder callToActionId(int action) {
@@ -144,10 +142,6 @@ public class GameNativeAdViewBinder {
       this.titleId = title;
       return this;
     }
-  }
-
-  GameNativeAdViewBinder(Builder builder, int unused) {
-    this(builder);
   }
 
   /**

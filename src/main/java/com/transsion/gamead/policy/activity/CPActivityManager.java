@@ -24,25 +24,25 @@ public final class CPActivityManager implements CPActivityInterface {
     }
 
     @Override
-    public final void endActivity(String str, int i) {
+    public final void endActivity(String name, int id) {
         // Writes the value 3 under the key built from the name and id.
-        EncryptSP.putInt(buildKey(i, str), 3);
+        EncryptSP.putInt(buildKey(id, name), 3);
     }
 
     @Override
-    public final void listenerActivityStart(StartActivityInterface startActivityInterface) {
+    public final void listenerActivityStart(StartActivityInterface listener) {
         // Only the first listener is kept; later ones are ignored.
         if (this.startListener == null) {
-            this.startListener = startActivityInterface;
+            this.startListener = listener;
         }
     }
 
-    public static String buildKey(int i, String str) {
+    public static String buildKey(int id, String name) {
         // A null or empty name returns an empty string instead of a suffixed key. For example,
         // ("level", 2) gives "level._.2".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(name)) {
             return "";
         }
-        return str + "._." + i;
+        return name + "._." + id;
     }
 }
