@@ -218,7 +218,7 @@ public class AdConfigHelper {
      * Reads the stored ad config, hands the float ball config to the waiting handlers
      * and starts a server sync in the background.
      */
-    public static void getAdConfig(final SourceRequestEvent mTracker) {
+    public static void getAdConfig(final SourceRequestEvent tracker) {
 
         // A caller that already holds the class monitor gets an IllegalStateException here;
         // saveAdConfig applies the same guard.
@@ -237,7 +237,7 @@ public class AdConfigHelper {
             }
             // This also queues the server fetch, so a fetch is requested even when nothing is
             // stored.
-            String info = loadAdConfigFromStorage(mTracker);
+            String info = loadAdConfigFromStorage(tracker);
             if (!TextUtils.isEmpty(info)) {
                 try {
                     JSONObject object = new JSONObject(info);
@@ -339,13 +339,13 @@ public class AdConfigHelper {
      */
     private static synchronized String getStoredAdConfig() {
         if (TextUtils.isEmpty(cachedAdConfig)) {
-            cachedAdConfig = EncryptSP.getString("sp.key.adconfig", (String) null);
+            cachedAdConfig = EncryptSP.getString("sp.key.adconfig", null);
         }
         return cachedAdConfig;
     }
 
     public static FloatBallConfig readFloatBallConfig() {
-        String sharePreferenceData = EncryptSP.getString("sp.key.float_ball_config", (String) null);
+        String sharePreferenceData = EncryptSP.getString("sp.key.float_ball_config", null);
         // Null when nothing is stored; otherwise Gson parses the stored JSON into a
         // FloatBallConfig.
         return sharePreferenceData == null ? null : new Gson().fromJson(sharePreferenceData, FloatBallConfig.class);
@@ -386,14 +386,14 @@ public class AdConfigHelper {
         return loadState != 0;
     }
 
-    static void saveAdConfig(String async) {
+    static void saveAdConfig(String config) {
         // Same lock guard as getAdConfig; the write is serialized on the class monitor with
         // getStoredAdConfig and loadAdConfigFromStorage.
         if (Thread.holdsLock(AdConfigHelper.class)) {
             throw new IllegalStateException("即将进入堆栈溢出啦");
         } else {
             synchronized (AdConfigHelper.class) {
-                EncryptSP.putString("sp.key.adconfig", async);
+                EncryptSP.putString("sp.key.adconfig", config);
             }
         }
     }
@@ -407,7 +407,7 @@ public class AdConfigHelper {
      * Preloads the Tornetra SDK when no ad config has been stored yet.
      */
     static void preloadHsSdk() {
-        String HsAppId ="";
+        String hsAppId ="";
         // Runs only when preload_hs has never been stored and no ad config is stored, so only on a
         // start with nothing cached.
         int delay =  EncryptSP.getInt("preload_hs",-1);
@@ -416,9 +416,9 @@ public class AdConfigHelper {
             try {
                 is = CoreUtil.getContext().getAssets().open("game_sdk_config.json");
                 //get file length
-                int lenght = is.available();
+                int length = is.available();
                 //creating byte array
-                byte[] buffer = new byte[lenght];
+                byte[] buffer = new byte[length];
                 //reading data into the buffer
                 is.read(buffer);
                 is.close();
@@ -440,9 +440,9 @@ public class AdConfigHelper {
                 }
                 JSONObject object = new JSONObject(data);
                 // getJSONObject throws when the section is missing, which lands in the catch and
-                // leaves HsAppId empty.
+                // leaves hsAppId empty.
                 JSONObject envJson = object.getJSONObject(env);
-                HsAppId = envJson.optString("HS_app_id", "");
+                hsAppId = envJson.optString("HS_app_id", "");
             } catch (Exception ex) {
                 AdLogger.error("GAD_Info","The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
             } finally {
@@ -459,13 +459,13 @@ public class AdConfigHelper {
             }
             // With no app id, whether from a missing asset, section or key, TAdManager is not
             // initialized.
-            if(!TextUtils.isEmpty(HsAppId)){
+            if(!TextUtils.isEmpty(hsAppId)){
                 AdLogger.debug("GAD_Info", "Preload hs while get ad config.");
                 long start = System.currentTimeMillis();
                 // The start time goes to PreloadCloudListener, which is set as the cloud-complete
                 // callback.
                 TAdManager.init(GameCoreInitializer.get().application, new TAdManager.AdConfigBuilder()
-                        .setAppId(HsAppId).testDevice(testDeviceFlag).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(start)).build());
+                        .setAppId(hsAppId).testDevice(testDeviceFlag).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(start)).build());
             }else{
                 AdLogger.error("GAD_Info","Can not get hs app id, please check.");
             }

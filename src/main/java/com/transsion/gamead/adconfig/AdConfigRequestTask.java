@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.utils.AppUtil;
 import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamead.BuildConfig;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.SourceRequestEvent;
@@ -49,7 +50,7 @@ class AdConfigRequestTask implements Runnable {
         // none.
         adConfigRequest.mcc = (new StringBuilder().append("").append(initializer.application.getResources().getConfiguration().mcc)).toString();
         adConfigRequest.lang = Locale.getDefault().getLanguage();
-        adConfigRequest.version_name = "6.3.0.0";
+        adConfigRequest.version_name = BuildConfig.SDK_VERSION_NAME;
         adConfigRequest.country_code = Locale.getDefault().getCountry();
         // googleAdId only feeds the log line below; the gaid read next is what the request
         // carries. AdvertisingIdClient calls must not run on the main thread, and this runnable
@@ -98,7 +99,7 @@ class AdConfigRequestTask implements Runnable {
         // The full request, including the advertising id, is printed only when secret logging is
         // on.
         if (AdLogger.secretLog) {
-            Log.println(4, "GAD_SECRET", sb.toString());
+            Log.println(Log.INFO, "GAD_SECRET", sb.toString());
         }
         GcmEncryptResult result = DataParse.requestFormat(adConfigRequest);
         // A null formatting result drops the request and resets loadState to 0.
