@@ -109,8 +109,8 @@ class SdkSetupTask
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (IOException ioexception) {
-                    ioexception.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -165,10 +165,10 @@ class SdkSetupTask
                     }
                 }
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
             // A parse error in the cloud data is only printed, and the ids already merged are
             // kept.
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
 
         ActionBundle initEvent = new SourceRequestEvent();

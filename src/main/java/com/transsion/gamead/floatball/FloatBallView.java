@@ -338,10 +338,10 @@ public class FloatBallView extends FrameLayout {
      * so the view's context must be a MutableContextWrapper.
      */
     public Boolean resetWindowManager(Context context) {
-        Context view_context = getContext();
+        Context viewContext = getContext();
         Boolean result = null;
         if (windowManager != null && shownWindowHashes.contains(windowManager.hashCode())) {
-            Context baseContext = ((MutableContextWrapper) view_context).getBaseContext();
+            Context baseContext = ((MutableContextWrapper) viewContext).getBaseContext();
             if (baseContext instanceof Activity) {
                 Activity activity = (Activity) baseContext;
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -353,7 +353,7 @@ public class FloatBallView extends FrameLayout {
                 }
             }
         }
-        ((MutableContextWrapper) view_context).setBaseContext(context);
+        ((MutableContextWrapper) viewContext).setBaseContext(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return result;
     }

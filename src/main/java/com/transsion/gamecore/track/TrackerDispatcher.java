@@ -107,10 +107,10 @@ final class TrackerDispatcher<T> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     static ArraySet getListeners(TrackerDispatcher dispatcher, Class clazz) {
         dispatcher.readLock.lock();
-        ArraySet tempDispatcher = (ArraySet) dispatcher.listenersByInterface.get(clazz);
+        ArraySet listeners = (ArraySet) dispatcher.listenersByInterface.get(clazz);
         ArraySet array = null;
-        if (tempDispatcher != null && tempDispatcher.size() > 0) {
-            array = new ArraySet(tempDispatcher);
+        if (listeners != null && listeners.size() > 0) {
+            array = new ArraySet(listeners);
         }
 
         dispatcher.readLock.unlock();

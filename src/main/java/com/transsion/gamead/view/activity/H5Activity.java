@@ -18,10 +18,7 @@ import com.transsion.gamead.view.webview.H5WebView;
 
 public class H5Activity extends AppCompatActivity
         implements View.OnClickListener {
-    public static final int PROGRESS_RESET;
-    static {
-        PROGRESS_RESET = 0;
-    }
+    public static final int PROGRESS_RESET = 0;
     private static final String TAG = "H5Activity";
     private AppCompatImageView backButton;//返回
     String url;
@@ -138,9 +135,9 @@ public class H5Activity extends AppCompatActivity
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 }
                 shareIntent.setType("text/plain");
-                final Intent shareChoser = Intent.createChooser(shareIntent, null);
+                final Intent shareChooser = Intent.createChooser(shareIntent, null);
                 try {
-                    startActivity(shareChoser);
+                    startActivity(shareChooser);
                 } catch (Exception e) {
                 }
             }
