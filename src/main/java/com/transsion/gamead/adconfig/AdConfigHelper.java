@@ -242,29 +242,17 @@ public class AdConfigHelper {
                 try {
                     JSONObject object = new JSONObject(info);
 
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Parse ad config data = ");
-                    sb.append(info);
-                    AdLogger.debug("GAD_Process", sb.toString());
+                    AdLogger.debug("GAD_Process", "Parse ad config data = " + info);
                     // A local override, applied earlier by updateLocalAdConfig, wins over the
                     // stored sourceType; in that branch adSource is only logged.
                     if (LocalAdConfigParser.instance.localAdSource == null) {
                         adSource = object.getInt("sourceType");
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Use default server configuration =");
-                        sb2.append(adSource);
-                        AdLogger.debug("GAD_Info", sb2.toString());
+                        AdLogger.debug("GAD_Info", "Use default server configuration =" + adSource);
                         useDefaultSource = 1;
                     } else {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("Use higher priority ad source configuration =");
-                        sb3.append(adSource);
-                        AdLogger.debug("GAD_Info", sb3.toString());
+                        AdLogger.debug("GAD_Info", "Use higher priority ad source configuration =" + adSource);
                     }
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("Update source type is ");
-                    sb4.append(adSource);
-                    AdLogger.debug("GAD_Info", sb4.toString());
+                    AdLogger.debug("GAD_Info", "Update source type is " + adSource);
                     // getString and getInt throw on a missing key. The catch then logs the error,
                     // and fields assigned before the failing key keep their new values.
                     adUnitConfig = object.getString("adSource");
@@ -288,10 +276,7 @@ public class AdConfigHelper {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("Parse ad config error. The error message = ");
-                    sb5.append(exception.getMessage());
-                    AdLogger.error("GAD_Info", sb5.toString());
+                    AdLogger.error("GAD_Info", "Parse ad config error. The error message = " + exception.getMessage());
                 }
             } else {
                 // With nothing stored, all fields keep their current values.

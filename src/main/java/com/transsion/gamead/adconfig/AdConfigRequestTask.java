@@ -43,12 +43,12 @@ class AdConfigRequestTask implements Runnable {
         adConfigRequest.app_key = initializer.appKey;
         adConfigRequest.model = Build.MODEL;
         adConfigRequest.brand = Build.BRAND;
-        adConfigRequest.app_ver = (new StringBuilder()).append(AppUtil.getVersionName()).append("").toString();
+        adConfigRequest.app_ver = String.valueOf(AppUtil.getVersionName());
         adConfigRequest.app_pkg = AppUtil.getPkgName();
-        adConfigRequest.android_ver = (new StringBuilder()).append(Build.VERSION.SDK_INT).append("").toString();
+        adConfigRequest.android_ver = String.valueOf(Build.VERSION.SDK_INT);
         // Configuration.mcc is an int, turned into a string here; it is 0 when the device reports
         // none.
-        adConfigRequest.mcc = (new StringBuilder().append("").append(initializer.application.getResources().getConfiguration().mcc)).toString();
+        adConfigRequest.mcc = String.valueOf(initializer.application.getResources().getConfiguration().mcc);
         adConfigRequest.lang = Locale.getDefault().getLanguage();
         adConfigRequest.version_name = BuildConfig.SDK_VERSION_NAME;
         adConfigRequest.country_code = Locale.getDefault().getCountry();
@@ -73,10 +73,7 @@ class AdConfigRequestTask implements Runnable {
         adConfigRequest.gaid = gaid;
         adConfigRequest.version_type = 1;
         if (!TextUtils.isEmpty(googleAdId)) {
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append("Get the device gaid = ");
-            sb6.append(googleAdId);
-            AdLogger.debug("GAD_Info", sb6.toString());
+            AdLogger.debug("GAD_Info", "Get the device gaid = " + googleAdId);
         } else {
             AdLogger.warn("GAD_Info", "Can not get the device gaid");
         }
@@ -93,13 +90,11 @@ class AdConfigRequestTask implements Runnable {
             }
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("Request info = ");
-        sb.append((new Gson()).toJson(adConfigRequest));
+        String requestInfo = "Request info = " + new Gson().toJson(adConfigRequest);
         // The full request, including the advertising id, is printed only when secret logging is
         // on.
         if (AdLogger.secretLog) {
-            Log.println(Log.INFO, "GAD_SECRET", sb.toString());
+            Log.println(Log.INFO, "GAD_SECRET", requestInfo);
         }
         GcmEncryptResult result = DataParse.requestFormat(adConfigRequest);
         // A null formatting result drops the request and resets loadState to 0.
@@ -111,10 +106,7 @@ class AdConfigRequestTask implements Runnable {
                 // nothing is tracked.
                 GameAnalytics.tracker(tracker.setResult("start", "").params);
             }
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("Request sync service config. The base url = ");
-            sb5.append(HostEnv.getHost());
-            AdLogger.debug("GAD_Process", sb5.toString());
+            AdLogger.debug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
             RequestApi.syncAdConfig(result.requestFormat, new SyncConfigCallback(this));
 
         }
