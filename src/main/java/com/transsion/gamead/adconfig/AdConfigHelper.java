@@ -230,9 +230,9 @@ public class AdConfigHelper {
             final int state = 100;
             AdListHolder holder = AdListRegistry.adList;
             synchronized (holder) {
-                // Handlers receive the float ball config with source code 100, which FloatBallConfigDelivery
-                // uses to choose who is notified and who is dropped; a null config is passed on as
-                // is.
+                // Handlers receive the float ball config with source code 100, which
+                // FloatBallConfigDelivery uses to choose who is notified and who is dropped; a null
+                // config is passed on as is.
                 AdExecutor.execute(new FloatBallConfigDelivery(holder, state, config));
             }
             // This also queues the server fetch, so a fetch is requested even when nothing is

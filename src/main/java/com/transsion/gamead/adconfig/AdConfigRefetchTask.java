@@ -11,8 +11,7 @@ class AdConfigRefetchTask implements Runnable {
 
     @Override
     public void run() {
-        SourceRequestEvent mTracker = new SourceRequestEvent();
-        AdConfigHelper.fetchAdConfigFromServer(mTracker);
+        AdConfigHelper.fetchAdConfigFromServer(new SourceRequestEvent());
     }
 
 

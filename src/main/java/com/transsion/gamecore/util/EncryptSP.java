@@ -60,11 +60,11 @@ public class EncryptSP {
         }
     }
 
-    public static void putBoolean(String key, boolean param) {
+    public static void putBoolean(String key, boolean value) {
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean(key, param).apply();
+            sharedPreferences.edit().putBoolean(key, value).apply();
         } else {
-            mmkv.encode(key, param);
+            mmkv.encode(key, value);
         }
     }
 

@@ -14,8 +14,8 @@ public class GameSDKUtils {
             .setBorderSwitch(false)
             .create();
 
-    public static String encrypt(String str) {
-        return StringCipher.encrypt(str);
+    public static String encrypt(String text) {
+        return StringCipher.encrypt(text);
     }
 
     //默认取sim mcc（如果sim mcc没有，直接置空）
