@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkUtil;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.bean.FloatBallConfig;
 import com.transsion.gamead.proguard.AdExecutor;
 import com.transsion.gamead.proguard.AdLogger;
@@ -69,7 +69,7 @@ public class AdConfigHelper {
      */
     private static String cachedAdConfig;
     /**
-     * 0 lets fetchAdConfigFromServer start a request; AdConfigHelper$1 sets 1 when it begins.
+     * 0 lets fetchAdConfigFromServer start a request; AdConfigRequestTask sets 1 when it begins.
      */
     private static volatile int loadState;
     private static volatile NetStateObserver netStateObserver;
@@ -99,28 +99,28 @@ public class AdConfigHelper {
      * returns false, so a list scan logs once per unmatched entry.
      */
     static boolean isNetworkAllowed(String networkType) {
-        Utils$NetworkType networkState = NetworkUtil.getNetworkType(CoreUtil.getContext());
-        if (networkState == Utils$NetworkType.NETWORK_WIFI || networkState == Utils$NetworkType.NETWORK_ETHERNET) {
+        NetworkType networkState = NetworkUtil.getNetworkType(CoreUtil.getContext());
+        if (networkState == NetworkType.NETWORK_WIFI || networkState == NetworkType.NETWORK_ETHERNET) {
             if (networkType.equals("wifi")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_5G) {
+        if (networkState == NetworkType.NETWORK_5G) {
             if (networkType.equals("5G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_4G) {
+        if (networkState == NetworkType.NETWORK_4G) {
             if (networkType.equals("4G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_3G) {
+        if (networkState == NetworkType.NETWORK_3G) {
             if (networkType.equals("3G")) {
                 return true;
             }
         }
-        if (networkState == Utils$NetworkType.NETWORK_2G) {
+        if (networkState == NetworkType.NETWORK_2G) {
             if (networkType.equals("2G")) {
                 return true;
             }
@@ -186,7 +186,7 @@ public class AdConfigHelper {
             if (netStateObserver != null) {
                 NetStateObserver observer = netStateObserver;
                 netStateObserver = null;
-                GameCoreInitializer.get().mainThreadHandler.post(new AdConfigHelper$5(observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new RemoveNetStateObserverTask(observer));
             }
 
         }
@@ -199,7 +199,7 @@ public class AdConfigHelper {
             if (netStateObserver == null) {
                 netStateObserver = new NetStateObserver();
                 final NetStateObserver observer = netStateObserver;
-                GameCoreInitializer.get().mainThreadHandler.post(new AdConfigHelper$4(observer));
+                GameCoreInitializer.get().mainThreadHandler.post(new AddNetStateObserverTask(observer));
             }
 
         }
@@ -218,7 +218,7 @@ public class AdConfigHelper {
      * Reads the stored ad config, hands the float ball config to the waiting handlers
      * and starts a server sync in the background.
      */
-    public static void getAdConfig(final SourceRequestEvent mTracker) {
+    public static void getAdConfig(final SourceRequestEvent tracker) {
 
         // A caller that already holds the class monitor gets an IllegalStateException here;
         // saveAdConfig applies the same guard.
@@ -230,41 +230,29 @@ public class AdConfigHelper {
             final int state = 100;
             AdListHolder holder = AdListRegistry.adList;
             synchronized (holder) {
-                // Handlers receive the float ball config with source code 100, which ConfigSync$1
-                // uses to choose who is notified and who is dropped; a null config is passed on as
-                // is.
-                AdExecutor.execute(new ConfigSync$1(holder, state, config));
+                // Handlers receive the float ball config with source code 100, which
+                // FloatBallConfigDelivery uses to choose who is notified and who is dropped; a null
+                // config is passed on as is.
+                AdExecutor.execute(new FloatBallConfigDelivery(holder, state, config));
             }
             // This also queues the server fetch, so a fetch is requested even when nothing is
             // stored.
-            String info = loadAdConfigFromStorage(mTracker);
+            String info = loadAdConfigFromStorage(tracker);
             if (!TextUtils.isEmpty(info)) {
                 try {
                     JSONObject object = new JSONObject(info);
 
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Parse ad config data = ");
-                    sb.append(info);
-                    AdLogger.debug("GAD_Process", sb.toString());
+                    AdLogger.debug("GAD_Process", "Parse ad config data = " + info);
                     // A local override, applied earlier by updateLocalAdConfig, wins over the
                     // stored sourceType; in that branch adSource is only logged.
                     if (LocalAdConfigParser.instance.localAdSource == null) {
                         adSource = object.getInt("sourceType");
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Use default server configuration =");
-                        sb2.append(adSource);
-                        AdLogger.debug("GAD_Info", sb2.toString());
+                        AdLogger.debug("GAD_Info", "Use default server configuration =" + adSource);
                         useDefaultSource = 1;
                     } else {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("Use higher priority ad source configuration =");
-                        sb3.append(adSource);
-                        AdLogger.debug("GAD_Info", sb3.toString());
+                        AdLogger.debug("GAD_Info", "Use higher priority ad source configuration =" + adSource);
                     }
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("Update source type is ");
-                    sb4.append(adSource);
-                    AdLogger.debug("GAD_Info", sb4.toString());
+                    AdLogger.debug("GAD_Info", "Update source type is " + adSource);
                     // getString and getInt throw on a missing key. The catch then logs the error,
                     // and fields assigned before the failing key keep their new values.
                     adUnitConfig = object.getString("adSource");
@@ -288,10 +276,7 @@ public class AdConfigHelper {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("Parse ad config error. The error message = ");
-                    sb5.append(exception.getMessage());
-                    AdLogger.error("GAD_Info", sb5.toString());
+                    AdLogger.error("GAD_Info", "Parse ad config error. The error message = " + exception.getMessage());
                 }
             } else {
                 // With nothing stored, all fields keep their current values.
@@ -339,13 +324,13 @@ public class AdConfigHelper {
      */
     private static synchronized String getStoredAdConfig() {
         if (TextUtils.isEmpty(cachedAdConfig)) {
-            cachedAdConfig = EncryptSP.getString("sp.key.adconfig", (String) null);
+            cachedAdConfig = EncryptSP.getString("sp.key.adconfig", null);
         }
         return cachedAdConfig;
     }
 
     public static FloatBallConfig readFloatBallConfig() {
-        String sharePreferenceData = EncryptSP.getString("sp.key.float_ball_config", (String) null);
+        String sharePreferenceData = EncryptSP.getString("sp.key.float_ball_config", null);
         // Null when nothing is stored; otherwise Gson parses the stored JSON into a
         // FloatBallConfig.
         return sharePreferenceData == null ? null : new Gson().fromJson(sharePreferenceData, FloatBallConfig.class);
@@ -366,7 +351,7 @@ public class AdConfigHelper {
     private static synchronized String loadAdConfigFromStorage(final SourceRequestEvent tracker) {
         String configFromStorage = getStoredAdConfig();
         // The fetch is queued on the single-thread pool, so it runs outside this class lock.
-        SingleThreadPoolUtil.execute(new AdConfigHelper$3(tracker));
+        SingleThreadPoolUtil.execute(new AdConfigFetchTask(tracker));
         GameSDKUtils.LOG.i("Get adconfig from storage is " + configFromStorage);
         return configFromStorage;
     }
@@ -378,23 +363,22 @@ public class AdConfigHelper {
         // Starts nothing while loadState is nonzero; the request sets loadState to 1 on the ad
         // executor.
         if (loadState == 0) {
-        AdConfigHelper$1 run = new AdConfigHelper$1(tracker);
-        AdExecutor.executor.execute(run);
-       }
+            AdExecutor.executor.execute(new AdConfigRequestTask(tracker));
+        }
     }
 
     static boolean isLoading() {
         return loadState != 0;
     }
 
-    static void saveAdConfig(String async) {
+    static void saveAdConfig(String config) {
         // Same lock guard as getAdConfig; the write is serialized on the class monitor with
         // getStoredAdConfig and loadAdConfigFromStorage.
         if (Thread.holdsLock(AdConfigHelper.class)) {
             throw new IllegalStateException("即将进入堆栈溢出啦");
         } else {
             synchronized (AdConfigHelper.class) {
-                EncryptSP.putString("sp.key.adconfig", async);
+                EncryptSP.putString("sp.key.adconfig", config);
             }
         }
     }
@@ -408,7 +392,7 @@ public class AdConfigHelper {
      * Preloads the Tornetra SDK when no ad config has been stored yet.
      */
     static void preloadHsSdk() {
-        String HsAppId ="";
+        String hsAppId ="";
         // Runs only when preload_hs has never been stored and no ad config is stored, so only on a
         // start with nothing cached.
         int delay =  EncryptSP.getInt("preload_hs",-1);
@@ -417,9 +401,9 @@ public class AdConfigHelper {
             try {
                 is = CoreUtil.getContext().getAssets().open("game_sdk_config.json");
                 //get file length
-                int lenght = is.available();
+                int length = is.available();
                 //creating byte array
-                byte[] buffer = new byte[lenght];
+                byte[] buffer = new byte[length];
                 //reading data into the buffer
                 is.read(buffer);
                 is.close();
@@ -441,9 +425,9 @@ public class AdConfigHelper {
                 }
                 JSONObject object = new JSONObject(data);
                 // getJSONObject throws when the section is missing, which lands in the catch and
-                // leaves HsAppId empty.
+                // leaves hsAppId empty.
                 JSONObject envJson = object.getJSONObject(env);
-                HsAppId = envJson.optString("HS_app_id", "");
+                hsAppId = envJson.optString("HS_app_id", "");
             } catch (Exception ex) {
                 AdLogger.error("GAD_Info","The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
             } finally {
@@ -460,13 +444,13 @@ public class AdConfigHelper {
             }
             // With no app id, whether from a missing asset, section or key, TAdManager is not
             // initialized.
-            if(!TextUtils.isEmpty(HsAppId)){
+            if(!TextUtils.isEmpty(hsAppId)){
                 AdLogger.debug("GAD_Info", "Preload hs while get ad config.");
                 long start = System.currentTimeMillis();
                 // The start time goes to PreloadCloudListener, which is set as the cloud-complete
                 // callback.
                 TAdManager.init(GameCoreInitializer.get().application, new TAdManager.AdConfigBuilder()
-                        .setAppId(HsAppId).testDevice(testDeviceFlag).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(start)).build());
+                        .setAppId(hsAppId).testDevice(testDeviceFlag).setDebug(GameCoreInitializer.get().debuggable).setCloudCompleteListener(new PreloadCloudListener(start)).build());
             }else{
                 AdLogger.error("GAD_Info","Can not get hs app id, please check.");
             }

@@ -6,22 +6,22 @@ import android.content.ContextWrapper;
 
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.NetworkUtil;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.proguard.AdLogger;
 
 import java.util.TimerTask;
 
-class NoNetDialog$2 extends TimerTask {
+class NetworkCheckTask extends TimerTask {
 
     final NoNetDialog dialog;
 
-    NoNetDialog$2(NoNetDialog dialog) {
+    NetworkCheckTask(NoNetDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void run() {
-        if (NetworkUtil.getNetworkType(CoreUtil.getContext()) != Utils$NetworkType.NETWORK_UNKNOWN) {
+        if (NetworkUtil.getNetworkType(CoreUtil.getContext()) != NetworkType.NETWORK_UNKNOWN) {
             if (dialog.isShowing()) {
                 Context context = ((ContextWrapper) this.dialog.getContext()).getBaseContext();
                 if (context instanceof Activity) {

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.utils.AppUtil;
 import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamead.BuildConfig;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.SourceRequestEvent;
@@ -30,8 +31,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-class AdConfigHelper$1 implements Runnable {
-    final SourceRequestEvent val$tracker;
+class AdConfigRequestTask implements Runnable {
+    final SourceRequestEvent tracker;
 
     @Override
     public void run() {
@@ -42,14 +43,14 @@ class AdConfigHelper$1 implements Runnable {
         adConfigRequest.app_key = initializer.appKey;
         adConfigRequest.model = Build.MODEL;
         adConfigRequest.brand = Build.BRAND;
-        adConfigRequest.app_ver = (new StringBuilder()).append(AppUtil.getVersionName()).append("").toString();
+        adConfigRequest.app_ver = String.valueOf(AppUtil.getVersionName());
         adConfigRequest.app_pkg = AppUtil.getPkgName();
-        adConfigRequest.android_ver = (new StringBuilder()).append(Build.VERSION.SDK_INT).append("").toString();
+        adConfigRequest.android_ver = String.valueOf(Build.VERSION.SDK_INT);
         // Configuration.mcc is an int, turned into a string here; it is 0 when the device reports
         // none.
-        adConfigRequest.mcc = (new StringBuilder().append("").append(initializer.application.getResources().getConfiguration().mcc)).toString();
+        adConfigRequest.mcc = String.valueOf(initializer.application.getResources().getConfiguration().mcc);
         adConfigRequest.lang = Locale.getDefault().getLanguage();
-        adConfigRequest.version_name = "6.3.0.0";
+        adConfigRequest.version_name = BuildConfig.SDK_VERSION_NAME;
         adConfigRequest.country_code = Locale.getDefault().getCountry();
         // googleAdId only feeds the log line below; the gaid read next is what the request
         // carries. AdvertisingIdClient calls must not run on the main thread, and this runnable
@@ -72,10 +73,7 @@ class AdConfigHelper$1 implements Runnable {
         adConfigRequest.gaid = gaid;
         adConfigRequest.version_type = 1;
         if (!TextUtils.isEmpty(googleAdId)) {
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append("Get the device gaid = ");
-            sb6.append(googleAdId);
-            AdLogger.debug("GAD_Info", sb6.toString());
+            AdLogger.debug("GAD_Info", "Get the device gaid = " + googleAdId);
         } else {
             AdLogger.warn("GAD_Info", "Can not get the device gaid");
         }
@@ -92,35 +90,29 @@ class AdConfigHelper$1 implements Runnable {
             }
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("Request info = ");
-        sb.append((new Gson()).toJson(adConfigRequest));
+        String requestInfo = "Request info = " + new Gson().toJson(adConfigRequest);
         // The full request, including the advertising id, is printed only when secret logging is
         // on.
         if (AdLogger.secretLog) {
-            Log.println(4, "GAD_SECRET", sb.toString());
+            Log.println(Log.INFO, "GAD_SECRET", requestInfo);
         }
         GcmEncryptResult result = DataParse.requestFormat(adConfigRequest);
         // A null formatting result drops the request and resets loadState to 0.
         if (result == null) {
             AdConfigHelper.setLoadState(0);
         } else {
-            SourceRequestEvent tracker = val$tracker;
             if (tracker != null) {
                 // The tracker records the start before the request is sent; when it is null,
                 // nothing is tracked.
                 GameAnalytics.tracker(tracker.setResult("start", "").params);
             }
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("Request sync service config. The base url = ");
-            sb5.append(HostEnv.getHost());
-            AdLogger.debug("GAD_Process", sb5.toString());
+            AdLogger.debug("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
             RequestApi.syncAdConfig(result.requestFormat, new SyncConfigCallback(this));
 
         }
     }
 
-    AdConfigHelper$1(SourceRequestEvent tracker) {
-        val$tracker = tracker;
+    AdConfigRequestTask(SourceRequestEvent tracker) {
+        this.tracker = tracker;
     }
 }

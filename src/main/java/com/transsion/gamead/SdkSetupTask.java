@@ -37,18 +37,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class GmManager$2
+class SdkSetupTask
         implements Runnable {
-    final GameAdManager this$0;
+    final GameAdManager manager;
 
-    GmManager$2(GameAdManager manager) {
-        this$0 = manager;
+    SdkSetupTask(GameAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
         AdLogger.info("GAD_Info", "Check and config sdk.");
-        GameAdManager manager = this$0;
         AdConfigHelper.updateLocalAdConfig();
         // The offline ad flag stored earlier is restored before the remote config request.
         AdConfigHelper.adConfigReady = EncryptSP.getBoolean("offline_ad_enable", false);
@@ -103,15 +102,15 @@ class GmManager$2
         } catch (Exception e) {
             AdLogger.error("GAD_Info", "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
             AdLogger.error("GAD_Process", "Error info = " + e.getMessage());
-            GameAdManager.sdkTag = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
+            GameAdManager.initError = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
             manager.initState = 400;
             GameAdManager.sendInitState(400);
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (IOException ioexception) {
-                    ioexception.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -166,10 +165,10 @@ class GmManager$2
                     }
                 }
             }
-        } catch (Exception exception1) {
+        } catch (Exception e) {
             // A parse error in the cloud data is only printed, and the ids already merged are
             // kept.
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
 
         ActionBundle initEvent = new SourceRequestEvent();
@@ -179,7 +178,7 @@ class GmManager$2
         // Without an app id no mediation SDK is started and the PS probe is not queued.
         if (TextUtils.isEmpty(manager.appId)) {
             AdLogger.error("GAD_Info", "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.");
-            GameAdManager.sdkTag = "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.";
+            GameAdManager.initError = "Can not get appid, please check if the parameters in the game_sdk_config.json file are complete, such as google_app_id,HS_app_id or TopOn_app_id.";
             manager.initState = 400;
             GameAdManager.sendInitState(400);
             // Like a missing config, a missing app id ends init here, so the state stays 400.
@@ -195,7 +194,7 @@ class GmManager$2
                 ATSDK.setNetworkLogDebug(manager.debuggable);
                 ATSDK.init(CoreUtil.getContext(), manager.appId, manager.appKey);
             } else if (adSource == 1) {
-                manager.handler.post(new GmManager$3(manager));
+                manager.handler.post(new TornetraInitTask(manager));
             } else {
                 AdLogger.debug("GAD_Info", "Prepare to init admob.");
                 List testDeviceIds = manager.testDeviceIds;
@@ -212,7 +211,7 @@ class GmManager$2
             }
             // The PS version probe runs on the shared executor for every ad source, once an app id
             // is present.
-            AdExecutor.executor.execute(new GmManager$5(manager));
+            AdExecutor.executor.execute(new PsVersionProbe(manager));
         }
         // Status 10 marks init as reached; a deeplink held as pending (20) is reported once, then
         // the pending status and link are cleared so it is not sent again.
@@ -233,9 +232,9 @@ class GmManager$2
             if (AdConfigHelper.getAdSource() != 3 && !GameAdManager.initFlag) {
                 AdLogger.info("GAD_Info", "Wait ad source load complete.");
             } else {
-                GameAdManager.completeInit(this$0);
+                GameAdManager.completeInit(manager);
                 AdLogger.info("GAD_Info", "Init sdk config complete.");
-                this$0.initState = 200;
+                manager.initState = 200;
                 GameAdManager.sendInitState(200);
             }
             // Set after the check, so this run only sees a true flag if it was set before the task

@@ -6,17 +6,16 @@ package com.transsion.gamead.adconfig;
 
 import com.transsion.gamead.proguard.SourceRequestEvent;
 
-class AdConfigHelper$6$1 implements Runnable {
+class AdConfigRefetchTask implements Runnable {
     final NetStateObserver outer;
 
     @Override
     public void run() {
-        SourceRequestEvent mTracker = new SourceRequestEvent();
-        AdConfigHelper.fetchAdConfigFromServer(mTracker);
+        AdConfigHelper.fetchAdConfigFromServer(new SourceRequestEvent());
     }
 
 
-    AdConfigHelper$6$1(NetStateObserver outer) {
+    AdConfigRefetchTask(NetStateObserver outer) {
         this.outer = outer;
     }
 }
