@@ -11,7 +11,7 @@ package com.transsion.gamead;
 import android.app.Application;
 import android.os.Handler;
 
-import com.transsion.gamead.proguard.AutoRetry;
+import com.transsion.gamead.proguard.RuntimeFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class AdInitializer {
     public Builder autoRetry(boolean retry) {
       // Writes a global flag at once instead of storing it on the builder, so it takes effect even
       // if build or init is never called.
-      AutoRetry.INSTANCE.enabled = retry;
+      RuntimeFlags.INSTANCE.retryEnabled = retry;
       return this;
     }
 

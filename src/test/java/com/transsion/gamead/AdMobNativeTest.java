@@ -14,7 +14,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.transsion.gamead.proguard.AdmobAdListener;
 import com.transsion.gamead.proguard.AdmobNativeAdManager;
-import com.transsion.gamead.proguard.AutoRetry;
+import com.transsion.gamead.proguard.RuntimeFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +75,7 @@ public class AdMobNativeTest {
         ad.loadListener = k;
         AdmobAdListener sdk = new AdmobAdListener(ad);
         sdk.onAdFailedToLoad(new LoadAdError(3, "No fill"));
-        AutoRetry.INSTANCE.enabled = true;
+        RuntimeFlags.INSTANCE.retryEnabled = true;
         sdk.onAdFailedToLoad(new LoadAdError(3, "No fill")); // loads again 2 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("failed 3", "loaded"), k.events);

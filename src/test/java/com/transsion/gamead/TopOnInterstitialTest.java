@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.anythink.interstitial.api.ATInterstitial;
 import com.transsion.gamead.proguard.AdImplFactory;
-import com.transsion.gamead.proguard.AutoRetry;
+import com.transsion.gamead.proguard.RuntimeFlags;
 import com.transsion.gamead.proguard.TopOnInterstitial;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class TopOnInterstitialTest {
 
         AdHelper.destroyInterstitial();
         GameAdHolder.instance.interstitialUnitId = " ";
-        AutoRetry.INSTANCE.enabled = true; // three retries, 2 s, 4 s, 8 s apart, then the error
+        RuntimeFlags.INSTANCE.retryEnabled = true; // three retries, 2 s, 4 s, 8 s apart, then the error
         AdHelper.loadInterstitial(activity, l);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(asList("failed 3001"), l.take());

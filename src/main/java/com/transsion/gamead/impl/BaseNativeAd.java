@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.proguard.AdLogger;
-import com.transsion.gamead.proguard.AutoRetry;
+import com.transsion.gamead.proguard.RuntimeFlags;
 
 /**
  * Base of an ad source's native ad: load state (loadState 1 while a loaded ad waits to be shown),
@@ -32,7 +32,7 @@ public abstract class BaseNativeAd {
     public void onLoadFailed(int code, String msg) {
         loading = false;
         loadState = 0;
-        if (AutoRetry.INSTANCE.enabled && retryCount < MAX_RETRY) {
+        if (RuntimeFlags.INSTANCE.retryEnabled && retryCount < MAX_RETRY) {
             long delay = 2000L << retryCount++;
             AdLogger.debug("GAD_Native", "Retry load native ad in " + delay + " ms.");
             handler.postDelayed(this::reload, delay);

@@ -10,7 +10,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.AdLogger;
 import com.transsion.gamead.proguard.RewardAdApi;
 import com.transsion.gamead.proguard.RewardParams;
-import com.transsion.gamead.proguard.AutoRetry;
+import com.transsion.gamead.proguard.RuntimeFlags;
 
 /**
  * Base of an ad source's reward ad: the load listener, the reward unit's events (tracker) and the
@@ -47,7 +47,7 @@ public abstract class RewardAdImpl extends GameAdEngine implements RewardAdApi {
         loading = false;
         failCount++;
         GameAnalytics.tracker(tracker.loadFailed(code).params);
-        if (AutoRetry.INSTANCE.enabled && !stopped && retryCount < MAX_RETRY && context != null) {
+        if (RuntimeFlags.INSTANCE.retryEnabled && !stopped && retryCount < MAX_RETRY && context != null) {
             long delay = 2000L << retryCount++;
             AdLogger.debug("GAD_Reward", "Retry load reward in " + delay + " ms, code = " + code);
             handler.postDelayed(this::startLoad, delay);

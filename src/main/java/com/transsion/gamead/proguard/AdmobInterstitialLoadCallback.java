@@ -48,7 +48,7 @@ public final class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
         owner.loading = false;
         GameAnalytics.tracker(owner.events.loadFailedEvent(error.getCode(), error.getMessage(), owner.loadSource).params);
         GameAdLoadListener listener = owner.loadListener;
-        if (AutoRetry.INSTANCE.enabled) {
+        if (RuntimeFlags.INSTANCE.retryEnabled) {
             owner.retryLoad(error.getCode(), error.getMessage(), listener);
         } else if (listener != null) {
             listener.onAdFailedToLoad(error.getCode(), error.getMessage());

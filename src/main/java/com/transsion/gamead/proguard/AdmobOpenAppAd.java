@@ -61,7 +61,7 @@ public final class AdmobOpenAppAd extends BaseOpenAd {
             public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 loading = false;
                 GameAnalytics.tracker(openTracker.loadFailed(error.getCode(), error.getMessage(), scene).params);
-                if (AutoRetry.INSTANCE.enabled) {
+                if (RuntimeFlags.INSTANCE.retryEnabled) {
                     handleLoadError(error.getCode(), error.getMessage());
                 } else {
                     OpenAppAdManager.getInstance().notifyError(error.getCode(), error.getMessage());

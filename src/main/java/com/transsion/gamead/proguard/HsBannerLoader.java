@@ -93,7 +93,7 @@ public final class HsBannerLoader extends BaseBanner {
 
         // With retries on, the listener is passed to retryLoad instead of being told of the
         // failure now.
-        if (AutoRetry.INSTANCE.enabled) {
+        if (RuntimeFlags.INSTANCE.retryEnabled) {
             retryLoad(errorCode, msg, listener);
         } else if (listener != null) {
             listener.onAdFailedToLoad(errorCode, msg);

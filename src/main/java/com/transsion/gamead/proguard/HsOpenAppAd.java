@@ -91,7 +91,7 @@ public final class HsOpenAppAd extends BaseOpenAd {
         public void onLoadFailure(TAdErrorCode error, AdditionalInfo info) {
             loading = false;
             GameAnalytics.tracker(openTracker.loadFailed(error.getErrorCode(), error.getErrorMessage(), scene).params);
-            if (AutoRetry.INSTANCE.enabled) {
+            if (RuntimeFlags.INSTANCE.retryEnabled) {
                 handleLoadError(error.getErrorCode(), error.getErrorMessage());
             } else {
                 OpenAppAdManager.getInstance().notifyError(error.getErrorCode(), error.getErrorMessage());

@@ -78,7 +78,7 @@ public final class InterstitialAdditionalListener extends TAdditionalListener {
             owner.release();
         } else {
             owner.loaded = false;
-            if (AutoRetry.INSTANCE.enabled) {
+            if (RuntimeFlags.INSTANCE.retryEnabled) {
                 // The listener is handed to retryLoad rather than told now.
                 owner.retryLoad(adErrorCode.getErrorCode(), adErrorCode.getErrorMessage(), owner.loadListener);
             } else if (owner.loadListener != null) {

@@ -83,7 +83,7 @@ public final class InterstitialListener implements ATInterstitialListener {
         this.owner.isLoaded = false;
         // With retries on, the load listener is handed on so the final failure still reaches it
         // through onRetryExhausted.
-        if (AutoRetry.INSTANCE.enabled) {
+        if (RuntimeFlags.INSTANCE.retryEnabled) {
             this.owner.retryLoad(code, message, this.loadListener);
         } else if (this.loadListener != null) {
             this.loadListener.onAdFailedToLoad(code, message);

@@ -69,7 +69,7 @@ public final class TopOnSplashAdListener implements ATSplashAdListener {
         manager.loaded = false;
         // With retry on, the failure goes to handleLoadError instead of being reported to the app
         // directly.
-        if (AutoRetry.INSTANCE.enabled) {
+        if (RuntimeFlags.INSTANCE.retryEnabled) {
             manager.handleLoadError(code, errorMsg);
         } else {
             OpenAppAdManager.getInstance().notifyError(code, errorMsg);

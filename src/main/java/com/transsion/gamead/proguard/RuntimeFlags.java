@@ -3,8 +3,8 @@
  */
 package com.transsion.gamead.proguard;
 
-public final class AutoRetry {
-    public static final AutoRetry INSTANCE = new AutoRetry();
+public final class RuntimeFlags {
+    public static final RuntimeFlags INSTANCE = new RuntimeFlags();
 
-    public boolean enabled = true;
+    public boolean retryEnabled = true;
 }
